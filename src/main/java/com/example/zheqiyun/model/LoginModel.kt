@@ -1,0 +1,43 @@
+package com.example.zheqiyun.model
+
+import com.example.zheqiyun.bean.UserBean
+import com.example.zheqiyun.contract.LoginContract
+import com.example.zheqiyun.net.ApiService.ResponseEntity
+import com.example.zheqiyun.net.Retrofit.Observer
+import com.example.zheqiyun.net.Retrofit.RetrofitManager
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+
+/**
+ * Implements only the login contract and extends no other model.
+ */
+class LoginModel : LoginContract.Model {
+    override fun loginVerify(mobile: String, observer: Observer<Any>) {
+        // The service result is typed nullable; if it is null the safe calls below do nothing and
+        // the observer is never notified.
+        val observable: Observable<ResponseEntity<Any>>? =
+            RetrofitManager.getSingleton().LoginService().login_verify(mobile)
+        observable
+            ?.subscribeOn(Schedulers.io())
+            ?.observeOn(AndroidSchedulers.mainThread())
+            ?.subscribe(observer)
+    }
+
+    override fun login(
+        mobile: String,
+        verify: String,
+        registration: String,
+        observer: Observer<UserBean>
+    ) {
+        // The trailing 1 is a fixed argument always sent to verify_login; callers cannot change
+        // it.
+        val observable: Observable<ResponseEntity<UserBean>>? = RetrofitManager.getSingleton().LoginService()
+            .verify_login(mobile, verify, registration, 1)
+
+        observable
+            ?.subscribeOn(Schedulers.io())
+            ?.observeOn(AndroidSchedulers.mainThread())
+            ?.subscribe(observer)
+    }
+}
