@@ -155,21 +155,21 @@ class LoginPresenter(view: LoginContract.View) : BasePresenter<LoginContract.Vie
                     timeCode -= 1
                     view.updateVerifyTv("${timeCode}秒后重发")
 
-                    view.verifyTv.postDelayed(runnable, 1000)
+                    view.getVerifyTv().postDelayed(runnable, 1000)
                     view.setVerifyEnable(false)
                 } else {
                     timeCode = 60
                     view.updateVerifyTv("重新发送")
                     view.setVerifyEnable(true)
 
-                    view.verifyTv.removeCallbacks(runnable)
+                    view.getVerifyTv().removeCallbacks(runnable)
                 }
             }
 
         }
         // The first tick runs one second after the send, so the button stays enabled during that
         // first second.
-        view.verifyTv.postDelayed(runnable, 1000)
+        view.getVerifyTv().postDelayed(runnable, 1000)
     }
 
 
@@ -178,7 +178,7 @@ class LoginPresenter(view: LoginContract.View) : BasePresenter<LoginContract.Vie
             // The runnable exists only once a code was sent; removing pending ticks keeps them
             // from touching a detached view.
             if (::runnable.isInitialized) {
-                view.verifyTv.removeCallbacks(runnable)
+                view.getVerifyTv().removeCallbacks(runnable)
             }
         }
         super.detattch()

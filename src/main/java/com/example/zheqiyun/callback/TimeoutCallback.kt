@@ -1,0 +1,8 @@
+package com.example.zheqiyun.callback
+
+import com.example.zheqiyun.R
+import com.kingja.loadsir.callback.Callback
+
+class TimeoutCallback : Callback() {
+    override fun onCreateView(): Int = R.layout.layout_timeout
+}

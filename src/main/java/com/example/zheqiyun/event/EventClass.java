@@ -1,0 +1,99 @@
+package com.example.zheqiyun.event;
+
+/**
+ * The events the screens post to each other on EventBus.
+ */
+public class EventClass {
+
+    /**
+     * A WeChat pay result: 0 paid, -1 failed, -2 cancelled.
+     */
+    public static class WeChatPayEvent {
+        public int code;
+
+        public WeChatPayEvent(int code) {
+            this.code = code;
+        }
+    }
+
+    /**
+     * The business team picked in BusinessTeamActivity.
+     */
+    public static class BusinessTeamEvent {
+        public int id;
+        public String name;
+    }
+
+    /**
+     * One industry picked in IndustryActivity.
+     */
+    public static class IndustrySingleEvent {
+        public int industry_id;
+        public int parent_industry_id;
+        public String name;
+
+        public IndustrySingleEvent(int industry_id, int parent_industry_id, String name) {
+            this.industry_id = industry_id;
+            this.parent_industry_id = parent_industry_id;
+            this.name = name;
+        }
+    }
+
+    /**
+     * The place picked on the map; address is the title of the picked point.
+     */
+    public static class LocationEvent {
+        public String address;
+        public String latitude;
+        public String longitude;
+        public String provinceName;
+        public String cityName;
+        public String districtName;
+
+        public LocationEvent(String address, String latitude, String longitude, String provinceName, String cityName, String districtName) {
+            this.address = address;
+            this.latitude = latitude;
+            this.longitude = longitude;
+            this.provinceName = provinceName;
+            this.cityName = cityName;
+            this.districtName = districtName;
+        }
+    }
+
+    /**
+     * A step of joining a chamber: state says which, code carries the chamber's number.
+     */
+    public static class BusinessEvent {
+        public String state;
+        public String code;
+
+        public BusinessEvent(String state, String code) {
+            this.state = state;
+            this.code = code;
+        }
+    }
+
+    /**
+     * Asks a list to load again: 100 after login, otherwise the index of the tab to reload.
+     */
+    public static class RefreshEvent {
+        public int flag;
+
+        public RefreshEvent(int flag) {
+            this.flag = flag;
+        }
+    }
+
+    /**
+     * The city chosen, by hand (manualPick) or by location.
+     */
+    public static class CitySelectEvent {
+        public String city;
+        public boolean manualPick;
+
+        public CitySelectEvent(String city, boolean manualPick) {
+            this.city = city;
+            this.manualPick = manualPick;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.example.zheqiyun.interfaces;
+
+/**
+ * Marker for the Model of a contract.
+ */
+public interface IBaseModel {
+}

@@ -1,0 +1,187 @@
+// Stand-in for the app's backend (http://mobile.portal.example/), which can't be had here: a JDK
+// HttpServer that answers the app's form POSTs under mobile/... with {code, msg, data}, code 1 for
+// success and 0 for a failure that msg explains. Its state lives in memory, loaded from seed.json.
+package portal;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+public class PortalServer {
+    /** What an endpoint does with a request; it answers data, or throws Failure. */
+    interface Endpoint {
+        Object handle(Request request);
+    }
+
+    /** A failure the server reports: code 0 and its message. */
+    static class Failure extends RuntimeException {
+        Failure(String message) {
+            super(message);
+        }
+    }
+
+    /** The form fields of a request and the token it carries. */
+    static class Request {
+        final Map<String, String> fields;
+        final String token;
+
+        Request(Map<String, String> fields, String token) {
+            this.fields = fields;
+            this.token = token;
+        }
+
+        String get(String name) {
+            String value = fields.get(name);
+            if (value == null) throw new Failure("缺少参数" + name);
+            return value;
+        }
+
+        String get(String name, String fallback) {
+            return fields.containsKey(name) ? fields.get(name) : fallback;
+        }
+
+        int getInt(String name) {
+            try {
+                return Integer.parseInt(get(name));
+            } catch (NumberFormatException e) {
+                throw new Failure("参数错误" + name);
+            }
+        }
+    }
+
+    private final HttpServer http;
+    private final Map<String, Endpoint> endpoints = new HashMap<>();
+    JsonObject data;
+    final Users users = new Users(this);
+
+    public PortalServer(int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http.createContext("/", this::serve);
+        http.setExecutor(Executors.newCachedThreadPool());
+        reset();
+        users.register();
+    }
+
+    public static void main(String[] args) throws IOException {
+        PortalServer server = new PortalServer(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        server.start();
+        System.out.println("backend replacement at " + server.baseUrl());
+    }
+
+    public void start() {
+        http.start();
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+    }
+
+    /** Loads the seed data again, dropping all that the requests changed. */
+    public synchronized void reset() {
+        try (InputStream in = PortalServer.class.getResourceAsStream("seed.json")) {
+            data = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        users.reset();
+    }
+
+    /** The last SMS code sent to the number, as its owner reads it on the phone; null if none. */
+    public synchronized String smsCode(String mobile) {
+        return users.smsCode(mobile);
+    }
+
+    /** The stored records of one kind, e.g. "users". */
+    public synchronized JsonArray records(String kind) {
+        return data.getAsJsonArray(kind);
+    }
+
+    void on(String path, Endpoint endpoint) {
+        endpoints.put("/mobile/" + path, endpoint);
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        JsonObject answer = new JsonObject();
+        Endpoint endpoint = endpoints.get(exchange.getRequestURI().getPath());
+        if (endpoint == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        Map<String, String> fields = parseForm(readBody(exchange.getRequestBody()));
+        String token = exchange.getRequestHeaders().getFirst("token");
+        if (token == null || token.isEmpty()) token = fields.get("token");
+        try {
+            Object result;
+            synchronized (this) {
+                result = endpoint.handle(new Request(fields, token));
+            }
+            answer.addProperty("code", 1);
+            answer.addProperty("msg", "操作成功");
+            if (result instanceof Message) {
+                answer.addProperty("msg", ((Message) result).text);
+                result = ((Message) result).data;
+            }
+            if (result != null) answer.add("data", result instanceof JsonElement ? (JsonElement) result : new Gson().toJsonTree(result));
+        } catch (Failure failure) {
+            answer.addProperty("code", 0);
+            answer.addProperty("msg", failure.getMessage());
+        }
+        byte[] body = answer.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    /** An answer with a message of its own. */
+    static class Message {
+        final String text;
+        final Object data;
+
+        Message(String text, Object data) {
+            this.text = text;
+            this.data = data;
+        }
+    }
+
+    private static String readBody(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+    }
+
+    private static Map<String, String> parseForm(String body) throws IOException {
+        Map<String, String> fields = new HashMap<>();
+        if (body.isEmpty()) return fields;
+        for (String pair : body.split("&")) {
+            int eq = pair.indexOf('=');
+            String name = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+            fields.put(name, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+        }
+        return fields;
+    }
+}
