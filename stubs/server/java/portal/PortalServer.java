@@ -20,6 +20,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
@@ -70,6 +71,8 @@ public class PortalServer {
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     JsonObject data;
     final Users users = new Users(this);
+    final Uploads uploads = new Uploads(this);
+    final Personal personal = new Personal(this);
 
     public PortalServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -77,6 +80,8 @@ public class PortalServer {
         http.setExecutor(Executors.newCachedThreadPool());
         reset();
         users.register();
+        uploads.register();
+        personal.register();
     }
 
     public static void main(String[] args) throws IOException {
@@ -105,11 +110,17 @@ public class PortalServer {
             throw new IllegalStateException(e);
         }
         users.reset();
+        uploads.reset();
     }
 
     /** The last SMS code sent to the number, as its owner reads it on the phone; null if none. */
     public synchronized String smsCode(String mobile) {
         return users.smsCode(mobile);
+    }
+
+    /** Whether a file was uploaded under the key. */
+    public synchronized boolean hasFile(String key) {
+        return uploads.has(key);
     }
 
     /** The stored records of one kind, e.g. "users". */
@@ -122,14 +133,26 @@ public class PortalServer {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
-        JsonObject answer = new JsonObject();
-        Endpoint endpoint = endpoints.get(exchange.getRequestURI().getPath());
+        String path = exchange.getRequestURI().getPath();
+        byte[] body = readBody(exchange.getRequestBody());
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (path.equals("/") && type != null && type.startsWith("multipart/form-data")) {
+            Object[] stored;
+            synchronized (this) {
+                stored = uploads.put(parseMultipart(body, type.substring(type.indexOf("boundary=") + 9)));
+            }
+            exchange.getResponseHeaders().set("X-Reqid", Long.toHexString(System.nanoTime()));
+            send(exchange, (Integer) stored[0], stored[1].toString());
+            return;
+        }
+        Endpoint endpoint = endpoints.get(path);
         if (endpoint == null) {
             exchange.sendResponseHeaders(404, -1);
             exchange.close();
             return;
         }
-        Map<String, String> fields = parseForm(readBody(exchange.getRequestBody()));
+        JsonObject answer = new JsonObject();
+        Map<String, String> fields = parseForm(new String(body, StandardCharsets.UTF_8));
         String token = exchange.getRequestHeaders().getFirst("token");
         if (token == null || token.isEmpty()) token = fields.get("token");
         try {
@@ -148,9 +171,13 @@ public class PortalServer {
             answer.addProperty("code", 0);
             answer.addProperty("msg", failure.getMessage());
         }
-        byte[] body = answer.toString().getBytes(StandardCharsets.UTF_8);
+        send(exchange, 200, answer.toString());
+    }
+
+    private static void send(HttpExchange exchange, int status, String json) throws IOException {
+        byte[] body = json.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(200, body.length);
+        exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
@@ -167,11 +194,45 @@ public class PortalServer {
         }
     }
 
-    private static String readBody(InputStream in) throws IOException {
+    private static byte[] readBody(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        return out.toByteArray();
+    }
+
+    /** The parts of a multipart/form-data body by their names. */
+    private static Map<String, byte[]> parseMultipart(byte[] body, String boundary) {
+        Map<String, byte[]> parts = new HashMap<>();
+        byte[] delimiter = ("\r\n--" + boundary.replace("\"", "")).getBytes(StandardCharsets.US_ASCII);
+        byte[] text = new byte[body.length + 2];
+        text[0] = '\r';
+        text[1] = '\n';
+        System.arraycopy(body, 0, text, 2, body.length);
+        int at = indexOf(text, delimiter, 0);
+        while (at >= 0) {
+            int start = at + delimiter.length + 2;
+            int next = indexOf(text, delimiter, start);
+            if (next < 0) break;
+            int headersEnd = indexOf(text, "\r\n\r\n".getBytes(StandardCharsets.US_ASCII), start);
+            String headers = new String(text, start, headersEnd - start, StandardCharsets.UTF_8);
+            int nameAt = headers.indexOf("name=\"") + 6;
+            String name = headers.substring(nameAt, headers.indexOf('"', nameAt));
+            parts.put(name, Arrays.copyOfRange(text, headersEnd + 4, next));
+            at = next;
+        }
+        return parts;
+    }
+
+    private static int indexOf(byte[] data, byte[] pattern, int from) {
+        outer:
+        for (int i = from; i <= data.length - pattern.length; i++) {
+            for (int j = 0; j < pattern.length; j++) {
+                if (data[i + j] != pattern[j]) continue outer;
+            }
+            return i;
+        }
+        return -1;
     }
 
     private static Map<String, String> parseForm(String body) throws IOException {

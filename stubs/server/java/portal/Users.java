@@ -37,6 +37,22 @@ class Users {
             return user;
         });
         server.on("user/auto_login", request -> loggedIn(request));
+        server.on("user/logout", request -> {
+            loggedIn(request).remove("token");
+            return null;
+        });
+        server.on("user/change_mobile_verify", request -> {
+            loggedIn(request);
+            if (byMobile(request.get("mobile")) != null) throw new PortalServer.Failure("该手机号已被使用");
+            return sendCode(request.get("mobile"));
+        });
+        server.on("user/change_mobile", request -> {
+            JsonObject user = loggedIn(request);
+            String mobile = request.get("mobile");
+            checkCode(mobile, request.get("verify"));
+            user.addProperty("mobile", mobile);
+            return null;
+        });
     }
 
     private PortalServer.Message sendCode(String mobile) {

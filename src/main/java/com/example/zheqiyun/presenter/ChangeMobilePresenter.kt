@@ -98,17 +98,17 @@ class ChangeMobilePresenter(view: ChangeMobileContract.View) : BasePresenter<Cha
                 // button stays disabled until 0.
                 timeCode--
                 view.updateVerifyTv(timeCode.toString() + "秒后重发")
-                view.verifyTv.postDelayed(runnable, 1000)
+                view.getVerifyTv().postDelayed(runnable, 1000)
                 view.setVerifyEnable(false)
             } else {
                 // At zero the counter is reset and the runnable is not reposted, ending the loop.
                 timeCode = 60
                 view.updateVerifyTv("重新发送")
                 view.setVerifyEnable(true)
-                view.verifyTv.removeCallbacks(runnable)
+                view.getVerifyTv().removeCallbacks(runnable)
             }
         }
-        view.verifyTv.postDelayed(runnable, 1000)
+        view.getVerifyTv().postDelayed(runnable, 1000)
     }
 
     override fun detattch() {
@@ -118,7 +118,7 @@ class ChangeMobilePresenter(view: ChangeMobileContract.View) : BasePresenter<Cha
             // earlier would throw.
             if (::runnable.isInitialized) {
                 // Removes pending ticks so the runnable no longer touches the view after detach.
-                view.verifyTv.removeCallbacks(runnable)
+                view.getVerifyTv().removeCallbacks(runnable)
             }
         }
         super.detattch()

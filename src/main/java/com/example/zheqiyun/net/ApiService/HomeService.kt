@@ -63,6 +63,10 @@ interface HomeService {
     fun authenticationOcr(@Field("front_img")front_img:String):Observable<ResponseEntity<AuthenticationBean>>
 
     @FormUrlEncoded
+    @POST("mobile/personal/user_authentication")
+    fun userAuthentication(@FieldMap map: Map<String, String>):Observable<ResponseEntity<Any>>
+
+    @FormUrlEncoded
     @POST("mobile/personal/user_authentication_state")
     fun authenticationState(@Field("token") token: String):Observable<ResponseEntity<String>>
 

@@ -31,6 +31,13 @@ interface LoginService {
     @POST("mobile/user/auto_login")
     fun autoLogin(@Field("token") token: String): Observable<ResponseEntity<UserBean>>
 
+    /**
+     * Ends the session of the token.
+     */
+    @FormUrlEncoded
+    @POST("mobile/user/logout")
+    fun logout(@Field("token") token: String): Observable<ResponseEntity<Any>>
+
     @FormUrlEncoded
     @POST("mobile/user/change_mobile_verify")
     fun changeMobileVerify(@Field("mobile") mobile: String): Observable<ResponseEntity<Any>>

@@ -1,6 +1,7 @@
 package com.example.zheqiyun.net.Retrofit;
 
 import com.example.zheqiyun.net.ApiService.ActivityService;
+import com.example.zheqiyun.net.ApiService.HomeService;
 import com.example.zheqiyun.net.ApiService.LoginService;
 import com.example.zheqiyun.net.ApiService.ResponseEntity;
 import com.example.zheqiyun.util.SpHelper;
@@ -38,12 +39,19 @@ public class RetrofitManager {
                 })
                 .build();
         retrofit = new Retrofit.Builder()
-                // -Dzheqiyun.baseUrl points the app at another host, such as a local server.
-                .baseUrl(System.getProperty("zheqiyun.baseUrl", "http://mobile.portal.example/"))
+                .baseUrl(baseUrl())
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
+    }
+
+    /**
+     * The backend's address; -Dzheqiyun.baseUrl points the app at another host, such as a local
+     * server.
+     */
+    public static String baseUrl() {
+        return System.getProperty("zheqiyun.baseUrl", "http://mobile.portal.example/");
     }
 
     public static synchronized RetrofitManager getSingleton() {
@@ -71,6 +79,10 @@ public class RetrofitManager {
 
     public LoginService LoginService() {
         return retrofit.create(LoginService.class);
+    }
+
+    public HomeService HomeService() {
+        return retrofit.create(HomeService.class);
     }
 
     public ActivityService ActivityService() {
