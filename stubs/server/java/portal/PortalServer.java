@@ -22,6 +22,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
@@ -73,6 +74,7 @@ public class PortalServer {
     final Users users = new Users(this);
     final Uploads uploads = new Uploads(this);
     final Personal personal = new Personal(this);
+    final Addresses addresses = new Addresses(this);
 
     public PortalServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -82,6 +84,7 @@ public class PortalServer {
         users.register();
         uploads.register();
         personal.register();
+        addresses.register();
     }
 
     public static void main(String[] args) throws IOException {
@@ -126,6 +129,19 @@ public class PortalServer {
     /** The stored records of one kind, e.g. "users". */
     public synchronized JsonArray records(String kind) {
         return data.getAsJsonArray(kind);
+    }
+
+    /** An id one above the highest of the kind's records. */
+    int nextId(String kind) {
+        int max = 0;
+        for (JsonElement record : records(kind)) max = Math.max(max, record.getAsJsonObject().get("id").getAsInt());
+        return max + 1;
+    }
+
+    /** One page of a list: pages count from 0. */
+    static <T> List<T> page(List<T> all, int page, int size) {
+        int from = Math.min(all.size(), Math.max(0, page) * size);
+        return all.subList(from, Math.min(all.size(), from + size));
     }
 
     void on(String path, Endpoint endpoint) {

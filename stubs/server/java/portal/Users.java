@@ -80,7 +80,7 @@ class Users {
 
     private JsonObject create(String mobile) {
         JsonObject user = new JsonObject();
-        user.addProperty("id", server.records("users").size() + 1);
+        user.addProperty("id", server.nextId("users"));
         user.addProperty("mobile", mobile);
         user.addProperty("head", "");
         user.addProperty("real_name", "");

@@ -18,10 +18,7 @@ interface AddressContract {
     }
 
     interface Model : IBaseModel {
-        /**
-         * The Model returns a MutableList while the View receives a read-only List.
-         */
-        fun addressList(page: Int, pageSize: Int, observer: Observer<MutableList<AddressBean>>)
+        fun addressList(page: Int, pageSize: Int, observer: Observer<List<AddressBean>>)
     }
 
     interface Presenter : IBasePresenter {

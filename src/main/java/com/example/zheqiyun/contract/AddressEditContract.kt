@@ -31,8 +31,8 @@ interface AddressEditContract {
     }
 
     interface Model : IBaseModel {
-        fun addressAdd(map: MutableMap<String, String>, observer: Observer<Any>)
-        fun addressEdit(map: MutableMap<String, String>, observer: Observer<Any>)
+        fun addressAdd(map: Map<String, String>, observer: Observer<Any>)
+        fun addressEdit(map: Map<String, String>, observer: Observer<Any>)
         fun addressDetail(id: Int, observer: Observer<AddressBean>)
         fun addressDel(id: Int, observer: Observer<Any>)
     }

@@ -1,5 +1,7 @@
 package com.example.zheqiyun.event;
 
+import com.example.zheqiyun.bean.AddressBean;
+
 /**
  * The events the screens post to each other on EventBus.
  */
@@ -57,6 +59,17 @@ public class EventClass {
             this.provinceName = provinceName;
             this.cityName = cityName;
             this.districtName = districtName;
+        }
+    }
+
+    /**
+     * The address picked for an order.
+     */
+    public static class AddressSelectEvent {
+        public AddressBean addressBean;
+
+        public AddressSelectEvent(AddressBean addressBean) {
+            this.addressBean = addressBean;
         }
     }
 

@@ -1,6 +1,7 @@
 package com.example.zheqiyun.net.Retrofit;
 
 import com.example.zheqiyun.net.ApiService.ActivityService;
+import com.example.zheqiyun.net.ApiService.AddressService;
 import com.example.zheqiyun.net.ApiService.HomeService;
 import com.example.zheqiyun.net.ApiService.LoginService;
 import com.example.zheqiyun.net.ApiService.ResponseEntity;
@@ -83,6 +84,10 @@ public class RetrofitManager {
 
     public HomeService HomeService() {
         return retrofit.create(HomeService.class);
+    }
+
+    public AddressService AddressService() {
+        return retrofit.create(AddressService.class);
     }
 
     public ActivityService ActivityService() {

@@ -87,6 +87,7 @@ class AddressListActivity : BaseTitleActivity<AddressContract.Presenter>(), Addr
         super.onRestart()
         // Runs when returning from the edit screen, so the list is fetched again from page 0
         // without the initial-load flag.
+        page = 0
         presenter.getAddressList(false,0)
     }
 
@@ -112,7 +113,7 @@ class AddressListActivity : BaseTitleActivity<AddressContract.Presenter>(), Addr
         // page goes up before the request, so the next addressList result is handled as the
         // following page.
         page++
-        presenter.getAddressList(false, 0)
+        presenter.getAddressList(false, page)
     }
 
     override fun onMsg(msg: String) {
