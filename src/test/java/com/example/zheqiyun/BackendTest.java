@@ -47,8 +47,10 @@ public abstract class BackendTest {
         if (server == null) {
             server = new PortalServer(0);
             server.start();
-            System.setProperty("zheqiyun.baseUrl", server.baseUrl());
         }
+        // Each Robolectric sandbox has its own server; the app reads the setting when it first
+        // talks to the backend.
+        System.setProperty("zheqiyun.baseUrl", server.baseUrl());
         server.reset();
         DeviceImages.clear();
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
