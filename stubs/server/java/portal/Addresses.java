@@ -30,7 +30,7 @@ class Addresses {
                     : b.get("id").getAsInt() - a.get("id").getAsInt());
             return PortalServer.page(mine, request.getInt("page"), request.getInt("page_count"));
         });
-        server.on("goods/address_msg", request -> mine(request));
+        server.on("goods/address_msg", request -> mine(request, request.getInt("id")));
         server.on("goods/address_add", request -> {
             int userId = server.users.loggedIn(request).get("id").getAsInt();
             JsonObject address = new JsonObject();
@@ -47,13 +47,13 @@ class Addresses {
             return new PortalServer.Message("添加成功", null);
         });
         server.on("goods/address_edit", request -> {
-            JsonObject address = mine(request);
+            JsonObject address = mine(request, request.getInt("id"));
             fill(address, request);
             keepOneDefault(address);
             return new PortalServer.Message("修改成功", null);
         });
         server.on("goods/address_delete", request -> {
-            server.records("addresses").remove(mine(request));
+            server.records("addresses").remove(mine(request, request.getInt("id")));
             return new PortalServer.Message("删除成功", null);
         });
     }
@@ -77,10 +77,9 @@ class Addresses {
         }
     }
 
-    /** The address the request names, if it is the logged-in user's. */
-    private JsonObject mine(PortalServer.Request request) {
+    /** The address with the id, if it is the logged-in user's. */
+    JsonObject mine(PortalServer.Request request, int id) {
         int userId = server.users.loggedIn(request).get("id").getAsInt();
-        int id = request.getInt("id");
         JsonArray addresses = server.records("addresses");
         for (JsonElement address : addresses) {
             JsonObject a = address.getAsJsonObject();

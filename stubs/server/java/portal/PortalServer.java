@@ -75,6 +75,8 @@ public class PortalServer {
     final Uploads uploads = new Uploads(this);
     final Personal personal = new Personal(this);
     final Addresses addresses = new Addresses(this);
+    final Shop shop = new Shop(this);
+    final Orders orders = new Orders(this);
 
     public PortalServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -85,6 +87,8 @@ public class PortalServer {
         uploads.register();
         personal.register();
         addresses.register();
+        shop.register();
+        orders.register();
     }
 
     public static void main(String[] args) throws IOException {

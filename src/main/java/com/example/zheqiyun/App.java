@@ -12,8 +12,15 @@ import com.kingja.loadsir.core.LoadSir;
 import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UploadManager;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 public class App extends Application {
+    /**
+     * The app id registered with WeChat; the backend's pay orders carry the same one.
+     */
+    public static final String WX_APP_ID = "wx5a3f0c9d2e4b7c81";
+    public static IWXAPI mWxApi;
     private static App instance;
     private static UploadManager uploadManager;
 
@@ -40,6 +47,8 @@ public class App extends Application {
         super.onCreate();
         instance = this;
         Utils.init(this);
+        mWxApi = WXAPIFactory.createWXAPI(this, WX_APP_ID, false);
+        mWxApi.registerApp(WX_APP_ID);
         // 加载、出错、超时三种占位页
         LoadSir.beginBuilder()
                 .addCallback(new LoadingCallback())

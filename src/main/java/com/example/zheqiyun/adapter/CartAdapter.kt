@@ -56,7 +56,7 @@ class CartAdapter(data: ArrayList<CartBean>) : BaseQuickAdapter<CartBean, BaseVi
                 ?.addOnClickListener(R.id.checkbox)
                 ?.addOnClickListener(R.id.reduce_iv)
                 ?.addOnClickListener(R.id.add_iv)
-                ?.addOnClickListener(R.id.delete_iv)
+                ?.addOnClickListener(R.id.del_tv)
 
         var edit = helper?.getView<EditText>(R.id.num_tv)
         // Puts the cursor after the quantity digits.

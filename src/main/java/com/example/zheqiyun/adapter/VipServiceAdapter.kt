@@ -11,7 +11,7 @@ import com.example.zheqiyun.R
 import com.example.zheqiyun.bean.GoodsBean
 
 /**
- * Both advice_tv and status_tv are registered as child clicks, delivered through the adapter's
+ * Both advice_tv and add_tv are registered as child clicks, delivered through the adapter's
  * child click listener.
  */
 class VipServiceAdapter(data: ArrayList<GoodsBean>) :
@@ -30,6 +30,6 @@ class VipServiceAdapter(data: ArrayList<GoodsBean>) :
         helper
             ?.setText(R.id.price_tv, "\uffe5" + item?.price)
             ?.addOnClickListener(R.id.advice_tv)
-            ?.addOnClickListener(R.id.status_tv)
+            ?.addOnClickListener(R.id.add_tv)
     }
 }

@@ -27,10 +27,10 @@ interface GoodsContract {
     interface Presenter : GoodsVipResultContract.Presenter {
         fun goodsClassify(goodsType: Int)
         /**
-         * isShowCallback tells the presenter whether to drive the view's load-state callbacks for
-         * this request.
+         * isFirst tells the presenter whether to drive the view's load-state callbacks for this
+         * request.
          */
-        fun goodsList(name: String, type: Int, cid: Int, page: Int, isShowCallback: Boolean)
+        fun goodsList(name: String, type: Int, categoryId: Int, page: Int, isFirst: Boolean)
         /**
          * goodsType is not sent to the model's goodsSkuStock; the presenter keeps it for the
          * view's follow-up.

@@ -23,7 +23,7 @@ class GoodsPresenter(view: GoodsContract.View) : BasePresenter<GoodsContract.Vie
     var model: GoodsModel= GoodsModel()
 
     override fun goodsClassify(goodsType: Int) {
-        model.goodsClassify(goodsType,object : Observer<ArrayList<ServiceClassifyBean>> {
+        model.goodsClassify(goodsType,object : Observer<ArrayList<ServiceClassifyBean>>() {
             override fun OnSuccess(t: ArrayList<ServiceClassifyBean>?, message: String?) {
                 t?.let { view.goodsClassifyBeans(it) }
             }
@@ -48,7 +48,7 @@ class GoodsPresenter(view: GoodsContract.View) : BasePresenter<GoodsContract.Vie
 
     override fun goodsList(goodsName: String, goodsType: Int, cid: Int, page: Int, isShowLoading: Boolean) {
         // Page size is fixed at 10 here, unlike the other lists, which take a count or use 100.
-        model.goodsList(goodsName,goodsType,cid,page,10,object : Observer<ArrayList<GoodsBean>> {
+        model.goodsList(goodsName,goodsType,cid,page,10,object : Observer<ArrayList<GoodsBean>>() {
             override fun OnSuccess(t: ArrayList<GoodsBean>?, message: String?) {
                 view.showCallback(SuccessCallback::class.java)
                 t?.let{view.goodsList(t)}
@@ -80,7 +80,7 @@ class GoodsPresenter(view: GoodsContract.View) : BasePresenter<GoodsContract.Vie
      * the returned stock_id and a quantity of "1". Other values drop the result.
      */
     override fun goodsSkuStock(goodsId: Int, skuListStr: String, goodsType: Int) {
-        model.goodsSkuStock(goodsId,skuListStr,object : Observer<GoodsSkuBean> {
+        model.goodsSkuStock(goodsId,skuListStr,object : Observer<GoodsSkuBean>() {
             override fun OnSuccess(t: GoodsSkuBean?, message: String?) {
 
                 when(goodsType){
@@ -126,7 +126,7 @@ class GoodsPresenter(view: GoodsContract.View) : BasePresenter<GoodsContract.Vie
             view.onMsg("规格选择失败")
             return
         }
-        model.confirmOrder(goodsType,goodsId,stockId,num,object : Observer<ArrayList<ConfirmOrderBean>> {
+        model.confirmOrder(goodsType,goodsId,stockId,num,object : Observer<ArrayList<ConfirmOrderBean>>() {
             override fun OnSuccess(t: ArrayList<ConfirmOrderBean>?, message: String?) {
                 t?.let { view.confirmOrderData(it,goodsType) }
             }
@@ -154,7 +154,7 @@ class GoodsPresenter(view: GoodsContract.View) : BasePresenter<GoodsContract.Vie
     override fun goodsVipResultList(page: Int, isShowLoading: Boolean) {
         // Requests up to 100 items in one page, and page callbacks change only when isShowLoading
         // is set, so silent refreshes leave the current page state alone.
-        model.goodsVipResultList(page,100,object : Observer<ArrayList<GoodsVipBean>> {
+        model.goodsVipResultList(page,100,object : Observer<ArrayList<GoodsVipBean>>() {
             override fun OnSuccess(t: ArrayList<GoodsVipBean>?, message: String?) {
                 t?.let { view.goodsVipList(it) }
                 if (isShowLoading)view.showCallback(SuccessCallback::class.java)

@@ -1,8 +1,12 @@
 package com.example.zheqiyun.util;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
+
+import com.blankj.utilcode.util.ToastUtils;
 
 import com.example.zheqiyun.view.activity.LoginActivity;
 
@@ -39,5 +43,23 @@ public class Utils {
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Wraps rich text for a WebView so that its images fit the screen's width.
+     */
+    public static String getNewContent(String htmlText) {
+        return "<html><head><meta name=\"viewport\" content=\"width=device-width,initial-scale=1\">"
+                + "<style>img{max-width:100%;height:auto;}</style></head><body>"
+                + (htmlText == null ? "" : htmlText) + "</body></html>";
+    }
+
+    /**
+     * 复制到剪贴板
+     */
+    public static void copy(Context context, String text) {
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText(null, text));
+        ToastUtils.showShort("复制成功");
     }
 }

@@ -2,6 +2,7 @@ package com.example.zheqiyun.net.Retrofit;
 
 import com.example.zheqiyun.net.ApiService.ActivityService;
 import com.example.zheqiyun.net.ApiService.AddressService;
+import com.example.zheqiyun.net.ApiService.GoodsService;
 import com.example.zheqiyun.net.ApiService.HomeService;
 import com.example.zheqiyun.net.ApiService.LoginService;
 import com.example.zheqiyun.net.ApiService.ResponseEntity;
@@ -88,6 +89,10 @@ public class RetrofitManager {
 
     public AddressService AddressService() {
         return retrofit.create(AddressService.class);
+    }
+
+    public GoodsService GoodsService() {
+        return retrofit.create(GoodsService.class);
     }
 
     public ActivityService ActivityService() {

@@ -240,7 +240,7 @@ class GoodsDetailActivity : BaseTitleActivity<GoodsDetailContract.Presenter>(), 
         dl_recycler.layoutManager=LinearLayoutManager(this)
         dl_recycler.adapter=skuAdapter
         skuAdapter.setSkuClickListener(object : SkuListAdapter.SKUListener{
-            override fun skuClick(adapter: BaseQuickAdapter<*, *>, view: View?, position: Int, layoutPosition: Int) {
+            override fun skuClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int, layoutPosition: Int) {
                 (presenter as GoodsDetailPresenter).skuAdapterSelect(goodsBean,skuAdapter,position, layoutPosition)
             }
         })

@@ -65,26 +65,26 @@ class ItemMyOrderFragment : BaseFragment<MyOrderContract.Presenter>(), MyOrderCo
                     //关闭
                     R.id.close_tv -> showNoticeDialog(position, 1)
                     //删除
-                    R.id.del_tv -> showNoticeDialog(position, 2)
+                    R.id.delete_tv -> showNoticeDialog(position, 2)
                     //确认收货
                     R.id.receive_tv -> showNoticeDialog(position, 3)
                     //物流信息查看
-                    R.id.send_tv -> startActivity(
+                    R.id.logistics_tv -> startActivity(
                         Intent(mActivity, LogisticsMsgActivity::class.java).putExtra(
                             "oid",
                             data[position].id
                         )
                     )
-                    //订单详情
-                    R.id.detail_tv -> startActivity(Intent(mActivity, OrderDetailActivity::class.java).apply {
-                        putExtra("oid", data[position].id)
+                    //去支付: 在订单详情中支付
+                    R.id.pay_tv -> startActivity(Intent(mActivity, OrderDetailActivity::class.java).apply {
+                        putExtra("oid", list[position].id)
                     })
                 }
             }
             // Tapping the whole row opens the same detail screen as the detail button.
             setOnItemClickListener { _, _, position ->
                 startActivity(Intent(mActivity, OrderDetailActivity::class.java).apply {
-                    putExtra("oid", data[position].id)
+                    putExtra("oid", list[position].id)
                 })
             }
         }
@@ -169,8 +169,8 @@ class ItemMyOrderFragment : BaseFragment<MyOrderContract.Presenter>(), MyOrderCo
             3 -> "是否确认收货?"
             else -> ""
         }
-        CustomDialog(mActivity).setTitle("提示").setContent(string).setLeftText
-            ("取消").setRightText("确认").setListener(object : CustomDialog.Listener {
+        CustomDialog(mActivity).setTitle("提示").setContent(string).setLeftText(
+            "取消").setRightText("确认").setListener(object : CustomDialog.Listener {
             override fun leftClick(dialog: CustomDialog) {
                 dialog.dismiss()
             }

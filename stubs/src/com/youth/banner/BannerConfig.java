@@ -1,0 +1,7 @@
+// Stand-in for Banner 1.4 (com.youth.banner), which no registry serves: the indicator styles.
+package com.youth.banner;
+
+public class BannerConfig {
+    public static final int NOT_INDICATOR = 0;
+    public static final int CIRCLE_INDICATOR = 1;
+}
