@@ -8,11 +8,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v7.widget.RecyclerView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
 import com.example.zheqiyun.view.activity.LoginActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -23,10 +25,16 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import io.reactivex.android.plugins.RxAndroidPlugins;
@@ -60,8 +68,50 @@ public abstract class BackendTest {
     @After
     public void resetSchedulers() {
         ShadowLooper.idleMainLooper();
+        for (ActivityController<?> screen : opened) screen.pause().stop().destroy();
         RxJavaPlugins.reset();
         RxAndroidPlugins.reset();
+    }
+
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /** Opens a screen as the user meets it; it is closed after the test, as the user leaves it. */
+    protected <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        opened.add(screen);
+        return screen.get();
+    }
+
+    /** Opens the screen that the screen started, which must be of the type. */
+    protected <T extends Activity> T openStarted(Activity screen, Class<T> type) {
+        Intent started = shadowOf(screen).getNextStartedActivity();
+        assertEquals(type.getName(), started.getComponent().getClassName());
+        return open(type, started);
+    }
+
+    /** The view of a list's row, laid out as on a phone screen. */
+    protected static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, Math.max(list.getMeasuredHeight(), 1));
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    protected static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** The user pays the next Alipay payment; Alipay answers with all of its fields. */
+    protected static void alipayPaysNext() {
+        Map<String, String> paid = new HashMap<>();
+        paid.put("resultStatus", "9000");
+        paid.put("result", "{\"alipay_trade_app_pay_response\":{\"code\":\"10000\"}}");
+        paid.put("memo", "");
+        PayTask.setNextResult(paid);
+    }
+
+    /** Taps a view of the dialog on top, such as its confirm button. */
+    protected static void tapInDialog(int id) {
+        click(ShadowDialog.getLatestDialog().findViewById(id));
     }
 
     /** Logs in on the login screen with the SMS code the server sent to the number. */
