@@ -79,6 +79,7 @@ public abstract class BackendTest {
     protected <T extends Activity> T open(Class<T> type, Intent intent) {
         ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
         opened.add(screen);
+        ShadowLooper.idleMainLooper();
         return screen.get();
     }
 

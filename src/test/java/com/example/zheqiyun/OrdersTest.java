@@ -17,6 +17,8 @@ import com.example.zheqiyun.view.activity.LogisticsMsgActivity;
 import com.example.zheqiyun.view.activity.MyOrderActivity;
 import com.example.zheqiyun.view.activity.OrderDetailActivity;
 
+import io.reactivex.android.plugins.RxAndroidPlugins;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -25,9 +27,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class OrdersTest extends BackendTest {
 
+    /** Answers reach the screen on the main thread after it has been set up, as on a phone. */
     @Before
     public void logInAsTheBuyer() {
         logIn("13800000001");
+        RxAndroidPlugins.reset();
     }
 
     private static Intent order(Class<?> screen, int oid) {
@@ -89,6 +93,7 @@ public class OrdersTest extends BackendTest {
     public void unpaidOrderDetailCopiesItsNumberPaysAndCloses() throws Exception {
         OrderDetailActivity detail = open(OrderDetailActivity.class, order(OrderDetailActivity.class, 3));
         View screen = detail.getWindow().getDecorView();
+        assertTrue(detail.findViewById(R.id.state_tv).isShown());
         assertEquals("订单将在30分钟后自动关闭", text(screen, R.id.state_tv));
         assertEquals("支付金额:108.00元", text(screen, R.id.pay_price_tv));
         assertEquals(View.GONE, detail.findViewById(R.id.del_tv).getVisibility());
@@ -122,6 +127,7 @@ public class OrdersTest extends BackendTest {
         click(detail.findViewById(R.id.receiver_tv));
         confirm("是否确认收货?");
         assertEquals("订单已完成", text(detail.getWindow().getDecorView(), R.id.state_tv));
+        assertTrue(detail.findViewById(R.id.state_tv).isShown());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.del_tv).getVisibility());
         click(detail.findViewById(R.id.del_tv));
         confirm("是否删除订单?");
