@@ -143,10 +143,15 @@ public class ShopTest extends BackendTest {
         assertEquals("￥2000.00", text(row(list, 0), R.id.price_tv));
 
         click(row(list, 0).findViewById(R.id.add_tv));
-        Intent order = shadowOf(services).getNextStartedActivity();
-        assertEquals(PayOrderActivity.class.getName(), order.getComponent().getClassName());
-        assertEquals(2, order.getIntExtra("type", 0));
-        assertEquals("301", ordered(order).get(0).getStock_id());
+        PayOrderActivity order = openStarted(services, PayOrderActivity.class);
+        assertEquals(2, order.getIntent().getIntExtra("type", 0));
+        assertEquals("301", ordered(order.getIntent()).get(0).getStock_id());
+        assertEquals(View.GONE, order.findViewById(R.id.postage_rl).getVisibility());
+        assertEquals("￥2000.0", text(order.getWindow().getDecorView(), R.id.total_price_tv));
+
+        click(order.findViewById(R.id.refer_tv));
+        pay(R.id.ali_pay_rl);
+        assertEquals(301, record("orders", "id", "4").getAsJsonArray("son_order_list").get(0).getAsJsonObject().get("stock_id").getAsInt());
     }
 
     @Test
@@ -176,9 +181,19 @@ public class ShopTest extends BackendTest {
         assertTrue(((CheckBox) cart.findViewById(R.id.all_check_box)).isChecked());
         assertEquals("￥241.0", text(cart.getWindow().getDecorView(), R.id.total_price_tv));
 
+        EditText typed = row(list, 1).findViewById(R.id.num_tv);
+        typed.setText("3");
+        typed.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals(3, record("carts", "id", "1").get("num").getAsInt());
+        assertEquals("￥339.0", text(cart.getWindow().getDecorView(), R.id.total_price_tv));
+        typed = row(list, 1).findViewById(R.id.num_tv);
+        typed.setText(" ");
+        typed.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals("请输入内容!", toast());
+
         click(row(list, 0).findViewById(R.id.del_tv));
         assertNull(record("carts", "id", "2"));
-        assertEquals("￥196.0", text(cart.getWindow().getDecorView(), R.id.total_price_tv));
+        assertEquals("￥294.0", text(cart.getWindow().getDecorView(), R.id.total_price_tv));
         click(cart.findViewById(R.id.pay_tv));
         Intent order = shadowOf(cart).getNextStartedActivity();
         assertEquals(3, order.getIntExtra("type", 0));
