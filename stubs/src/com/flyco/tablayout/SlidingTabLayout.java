@@ -70,8 +70,6 @@ public class SlidingTabLayout extends HorizontalScrollView {
 
     /** Replaces the tabs with one per title, in page order, and follows the pager from now on. */
     public void setViewPager(ViewPager vp, String[] titles) {
-        if (vp == null || vp.getAdapter() == null) throw new IllegalStateException("ViewPager or its adapter can not be null");
-        if (titles == null || titles.length == 0) throw new IllegalStateException("Titles can not be empty");
         if (viewPager != null) viewPager.removeOnPageChangeListener(pageListener);
         viewPager = vp;
         tabsContainer.removeAllViews();

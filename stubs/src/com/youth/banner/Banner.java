@@ -1,21 +1,17 @@
 // Stand-in for Banner 1.4 (com.youth.banner), which no registry serves: a ViewPager with one page
-// per image, made and filled by the image loader, that turns every 3 seconds while attached,
-// reports taps by position and, in CIRCLE_INDICATOR style, shows a row of dots.
+// per image, made and filled by the image loader, that turns every 3 seconds while attached and
+// reports taps by position. Only the style without an indicator exists here.
 package com.youth.banner;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.graphics.drawable.GradientDrawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 
 import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoaderInterface;
@@ -28,10 +24,8 @@ public class Banner extends FrameLayout {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final ViewPager pager;
-    private final LinearLayout indicator;
     private final List<Object> images = new ArrayList<>();
     private final List<View> pages = new ArrayList<>();
-    private int bannerStyle = BannerConfig.NOT_INDICATOR;
     private ImageLoaderInterface<? extends View> imageLoader;
     private OnBannerListener listener;
     private boolean started;
@@ -57,19 +51,7 @@ public class Banner extends FrameLayout {
         pager = new ViewPager(context);
         pager.setId(View.generateViewId());
         addView(pager, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        indicator = new LinearLayout(context);
-        indicator.setOrientation(LinearLayout.HORIZONTAL);
-        indicator.setGravity(Gravity.CENTER);
-        LayoutParams dotsParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT,
-                Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
-        dotsParams.bottomMargin = dp(10);
-        addView(indicator, dotsParams);
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-            @Override
-            public void onPageSelected(int position) {
-                showDot(position);
-            }
-
             @Override
             public void onPageScrollStateChanged(int state) {
                 // A page the user is dragging is not turned under the finger; the 3 seconds
@@ -81,8 +63,8 @@ public class Banner extends FrameLayout {
         });
     }
 
+    /** NOT_INDICATOR is the only style. */
     public Banner setBannerStyle(int bannerStyle) {
-        this.bannerStyle = bannerStyle;
         return this;
     }
 
@@ -120,7 +102,6 @@ public class Banner extends FrameLayout {
         }
         pager.setAdapter(new PagesAdapter(new ArrayList<>(pages)));
         pager.setCurrentItem(0, false);
-        buildDots();
         started = true;
         scheduleTurn();
         return this;
@@ -130,32 +111,6 @@ public class Banner extends FrameLayout {
         T view = loader.createImageView(getContext());
         loader.displayImage(getContext(), image, view);
         return view;
-    }
-
-    private void buildDots() {
-        indicator.removeAllViews();
-        if (bannerStyle != BannerConfig.CIRCLE_INDICATOR || pages.size() < 2) {
-            indicator.setVisibility(GONE);
-            return;
-        }
-        indicator.setVisibility(VISIBLE);
-        for (int i = 0; i < pages.size(); i++) {
-            View dot = new View(getContext());
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(dp(6), dp(6));
-            params.leftMargin = dp(3);
-            params.rightMargin = dp(3);
-            indicator.addView(dot, params);
-        }
-        showDot(pager.getCurrentItem());
-    }
-
-    private void showDot(int position) {
-        for (int i = 0; i < indicator.getChildCount(); i++) {
-            GradientDrawable circle = new GradientDrawable();
-            circle.setShape(GradientDrawable.OVAL);
-            circle.setColor(i == position ? Color.WHITE : Color.argb(120, 255, 255, 255));
-            indicator.getChildAt(i).setBackground(circle);
-        }
     }
 
     private void scheduleTurn() {
@@ -177,10 +132,6 @@ public class Banner extends FrameLayout {
         attached = false;
         handler.removeCallbacks(turner);
         super.onDetachedFromWindow();
-    }
-
-    private int dp(int value) {
-        return Math.round(value * getResources().getDisplayMetrics().density);
     }
 
     private static class PagesAdapter extends PagerAdapter {

@@ -14,7 +14,6 @@ import android.location.LocationManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.example.zheqiyun.event.EventClass;
@@ -78,12 +77,6 @@ public class AddressTest extends BackendTest {
         shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
     }
 
-    private static String rowText(RecyclerView list, int row, int id) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 4000);
-        return ((TextView) list.findViewHolderForAdapterPosition(row).itemView.findViewById(id)).getText().toString();
-    }
-
     private static ActivityController<AddressListActivity> addresses(Intent intent) {
         logIn("13800000001");
         return Robolectric.buildActivity(AddressListActivity.class, intent).setup();
@@ -93,9 +86,9 @@ public class AddressTest extends BackendTest {
     public void orderScreenPicksAnAddressFromTheList() {
         AddressListActivity list = addresses(new Intent(RuntimeEnvironment.getApplication(), AddressListActivity.class)).get();
         RecyclerView recycler = list.findViewById(R.id.recycler);
-        assertEquals(2, ((BaseQuickAdapter<?, ?>) recycler.getAdapter()).getData().size());
-        assertEquals("浙江省 杭州市 西湖区 文三路90号", rowText(recycler, 0, R.id.address_tv));
-        assertEquals("张三 13800000001", rowText(recycler, 1, R.id.info_tv));
+        assertEquals(2, count(recycler));
+        assertEquals("浙江省 杭州市 西湖区 文三路90号", text(row(recycler, 0), R.id.address_tv));
+        assertEquals("张三 13800000001", text(row(recycler, 1), R.id.info_tv));
 
         recycler.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals("江南大道588号", ((EventClass.AddressSelectEvent) catcher.event).addressBean.getAddress());
@@ -121,7 +114,7 @@ public class AddressTest extends BackendTest {
         recycler.layout(0, 0, 1080, 1920);
         ShadowLooper.idleMainLooper();
         assertEquals(12, adapter.getData().size());
-        assertEquals("江南大道588号", rowText(recycler, 11, R.id.address_tv).split(" ")[3]);
+        assertEquals("江南大道588号", text(row(recycler, 11), R.id.address_tv).split(" ")[3]);
     }
 
     @Test
@@ -136,10 +129,10 @@ public class AddressTest extends BackendTest {
         MapActivity map = Robolectric.buildActivity(MapActivity.class, shadowOf(edit).getNextStartedActivity()).setup().get();
         ShadowLooper.idleMainLooper();
         RecyclerView around = map.findViewById(R.id.recycler);
-        assertEquals("西溪湿地", rowText(around, 0, R.id.title_tv));
+        assertEquals("西溪湿地", text(row(around, 0), R.id.title_tv));
         around.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertTrue(map.isFinishing());
-        assertEquals("浙江省 杭州市 西湖区", ((TextView) edit.findViewById(R.id.address_tv)).getText().toString());
+        assertEquals("浙江省 杭州市 西湖区", text(edit, R.id.address_tv));
 
         ((EditText) edit.findViewById(R.id.door_num_ed)).setText("5号楼301");
         ((EditText) edit.findViewById(R.id.name_ed)).setText("李四");
@@ -153,7 +146,7 @@ public class AddressTest extends BackendTest {
 
         screen.pause().stop().restart().start().resume();
         RecyclerView recycler = list.findViewById(R.id.recycler);
-        assertEquals("李四 13900000003", rowText(recycler, 0, R.id.info_tv));
+        assertEquals("李四 13900000003", text(row(recycler, 0), R.id.info_tv));
 
         recycler.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.edit_iv).performClick();
         Intent editing = shadowOf(list).getNextStartedActivity();
@@ -193,13 +186,13 @@ public class AddressTest extends BackendTest {
         standAt(30.2701, 120.0701);
         MapActivity map = Robolectric.buildActivity(MapActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
-        assertEquals("杭州市", ((TextView) map.findViewById(R.id.city_name_tv)).getText().toString());
+        assertEquals("杭州市", text(map, R.id.city_name_tv));
 
         ((EditText) map.findViewById(R.id.ed)).setText("西溪");
         ShadowLooper.idleMainLooper();
         RecyclerView found = map.findViewById(R.id.search_recycler);
         assertEquals(2, found.getAdapter().getItemCount());
-        assertEquals("西溪印象城", rowText(found, 1, R.id.title_tv));
+        assertEquals("西溪印象城", text(row(found, 1), R.id.title_tv));
         found.findViewHolderForAdapterPosition(1).itemView.performClick();
         EventClass.LocationEvent picked = (EventClass.LocationEvent) catcher.event;
         assertEquals("西溪印象城", picked.address);
@@ -212,6 +205,6 @@ public class AddressTest extends BackendTest {
     public void mapSaysWhenThereIsNoFix() {
         MapActivity map = Robolectric.buildActivity(MapActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
-        assertEquals("定位失败!", ((TextView) map.findViewById(R.id.city_name_tv)).getText().toString());
+        assertEquals("定位失败!", text(map, R.id.city_name_tv));
     }
 }

@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.example.zheqiyun.view.activity.LoginActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -108,6 +109,14 @@ public abstract class BackendTest {
         paid.put("result", "{\"alipay_trade_app_pay_response\":{\"code\":\"10000\"}}");
         paid.put("memo", "");
         PayTask.setNextResult(paid);
+    }
+
+    protected static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    protected static int count(RecyclerView list) {
+        return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
     }
 
     /** Taps a view of the dialog on top, such as its confirm button. */

@@ -153,7 +153,7 @@ public class LoginTest extends BackendTest {
             Intent started = shadowOf(activity).getNextStartedActivity();
             assertEquals(ProductActivity.class.getName(), started.getComponent().getClassName());
             ProductActivity product = Robolectric.buildActivity(ProductActivity.class, started).setup().get();
-            assertEquals(pages[i][1], ((TextView) product.findViewById(R.id.title_tv)).getText().toString());
+            assertEquals(pages[i][1], text(product, R.id.title_tv));
             assertEquals("http://mobile.portal.example/mobile/user/" + pages[i][2], shadowOf((android.webkit.WebView) product.findViewById(R.id.webView)).getLastLoadedUrl());
         }
     }

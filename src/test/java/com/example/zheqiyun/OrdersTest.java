@@ -12,7 +12,6 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.example.zheqiyun.view.activity.LogisticsMsgActivity;
 import com.example.zheqiyun.view.activity.MyOrderActivity;
 import com.example.zheqiyun.view.activity.OrderDetailActivity;
@@ -44,10 +43,6 @@ public class OrdersTest extends BackendTest {
             if (fragment.getArguments().getInt("state") == state) return fragment.getView().findViewById(R.id.recycler);
         }
         throw new AssertionError("no tab " + state);
-    }
-
-    private static int count(RecyclerView list) {
-        return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
     }
 
     /** Confirms the question the screen asked. */
@@ -92,10 +87,9 @@ public class OrdersTest extends BackendTest {
     @Test
     public void unpaidOrderDetailCopiesItsNumberPaysAndCloses() throws Exception {
         OrderDetailActivity detail = open(OrderDetailActivity.class, order(OrderDetailActivity.class, 3));
-        View screen = detail.getWindow().getDecorView();
         assertTrue(detail.findViewById(R.id.state_tv).isShown());
-        assertEquals("订单将在30分钟后自动关闭", text(screen, R.id.state_tv));
-        assertEquals("支付金额:108.00元", text(screen, R.id.pay_price_tv));
+        assertEquals("订单将在30分钟后自动关闭", text(detail, R.id.state_tv));
+        assertEquals("支付金额:108.00元", text(detail, R.id.pay_price_tv));
         assertEquals(View.GONE, detail.findViewById(R.id.del_tv).getVisibility());
 
         click(detail.findViewById(R.id.copy_tv));
@@ -120,13 +114,13 @@ public class OrdersTest extends BackendTest {
     @Test
     public void shippedOrderDetailIsReceivedThenDeleted() {
         OrderDetailActivity detail = open(OrderDetailActivity.class, order(OrderDetailActivity.class, 1));
-        assertEquals("订单已发货", text(detail.getWindow().getDecorView(), R.id.state_tv));
+        assertEquals("订单已发货", text(detail, R.id.state_tv));
         click(detail.findViewById(R.id.logistics_tv));
         assertEquals(1, shadowOf(detail).getNextStartedActivity().getIntExtra("oid", 0));
 
         click(detail.findViewById(R.id.receiver_tv));
         confirm("是否确认收货?");
-        assertEquals("订单已完成", text(detail.getWindow().getDecorView(), R.id.state_tv));
+        assertEquals("订单已完成", text(detail, R.id.state_tv));
         assertTrue(detail.findViewById(R.id.state_tv).isShown());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.del_tv).getVisibility());
         click(detail.findViewById(R.id.del_tv));

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.example.zheqiyun.util.SpHelper;
 import com.example.zheqiyun.view.activity.ChangeMobileActivity;
@@ -38,7 +37,7 @@ public class ProfileTest extends BackendTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.edit_btn).performClick();
         assertEquals("ab1234", record("users", "mobile", "13800000001").get("user_num").getAsString());
         assertEquals(head, record("users", "mobile", "13800000001").get("head").getAsString());
-        assertEquals("ab1234", ((TextView) activity.findViewById(R.id.app_id_tv)).getText().toString());
+        assertEquals("ab1234", text(activity, R.id.app_id_tv));
     }
 
     @Test

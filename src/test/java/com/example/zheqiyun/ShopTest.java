@@ -15,7 +15,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.example.zheqiyun.bean.ConfirmOrderBean;
 import com.example.zheqiyun.view.activity.CartActivity;
 import com.example.zheqiyun.view.activity.GoodsDetailActivity;
@@ -77,7 +76,7 @@ public class ShopTest extends BackendTest {
         SearchGoodsResultActivity results = openStarted(search, SearchGoodsResultActivity.class);
 
         RecyclerView found = results.findViewById(R.id.recycler);
-        assertEquals(2, ((BaseQuickAdapter<?, ?>) found.getAdapter()).getData().size());
+        assertEquals(2, count(found));
         assertEquals("龙泉青瓷茶杯", text(row(found, 1), R.id.name_tv));
         assertEquals("售价￥45.00", text(row(found, 1), R.id.price_tv));
         click(row(found, 1));
@@ -88,21 +87,21 @@ public class ShopTest extends BackendTest {
     public void detailAddsTheChosenSkuToTheCart() {
         logIn("13800000001");
         GoodsDetailActivity detail = open(GoodsDetailActivity.class, to(GoodsDetailActivity.class).putExtra("goodsId", 1));
-        assertEquals("西湖龙井茶礼盒", text(detail.getWindow().getDecorView(), R.id.goods_name_tv));
+        assertEquals("西湖龙井茶礼盒", text(detail, R.id.goods_name_tv));
         tap(detail, R.id.add_car_tv);
         tap(detail, R.id.add_car_tv);
         assertEquals("请选择规格", toast());
 
         chooseSku(detail, 0, 1);
         chooseSku(detail, 1, 0);
-        assertEquals("已选择:雨前#250g", text(detail.getWindow().getDecorView(), R.id.dl_sku_tv));
-        assertEquals("￥98.00", text(detail.getWindow().getDecorView(), R.id.dl_price_tv));
+        assertEquals("已选择:雨前#250g", text(detail, R.id.dl_sku_tv));
+        assertEquals("￥98.00", text(detail, R.id.dl_price_tv));
         tap(detail, R.id.dl_add_iv);
         tap(detail, R.id.dl_add_iv);
         tap(detail, R.id.dl_reduce_iv);
         tap(detail, R.id.add_car_tv);
         assertEquals("加入购物车成功", toast());
-        assertEquals("1", text(detail.getWindow().getDecorView(), R.id.dl_num_ed));
+        assertEquals("1", text(detail, R.id.dl_num_ed));
         JsonObject line = record("carts", "stock_id", "103");
         assertEquals(2, line.get("num").getAsInt());
     }
@@ -111,7 +110,7 @@ public class ShopTest extends BackendTest {
     public void buyingNowOrdersTheChosenGoodsPostFreeOverTheLimit() throws Exception {
         logIn("13800000001");
         GoodsDetailActivity detail = open(GoodsDetailActivity.class, to(GoodsDetailActivity.class).putExtra("goodsId", 1));
-        assertEquals("立即购买", text(detail.getWindow().getDecorView(), R.id.reserve_tv));
+        assertEquals("立即购买", text(detail, R.id.reserve_tv));
         tap(detail, R.id.reserve_tv);
         chooseSku(detail, 0, 0);
         chooseSku(detail, 1, 0);
@@ -122,8 +121,8 @@ public class ShopTest extends BackendTest {
         ConfirmOrderBean bean = ordered(order.getIntent()).get(0);
         assertEquals("101", bean.getStock_id());
         assertEquals("1", bean.getNum());
-        assertEquals("包邮", text(order.getWindow().getDecorView(), R.id.postage_tv));
-        assertEquals("￥168.0", text(order.getWindow().getDecorView(), R.id.total_price_tv));
+        assertEquals("包邮", text(order, R.id.postage_tv));
+        assertEquals("￥168.0", text(order, R.id.total_price_tv));
 
         alipayPaysNext();
         click(order.findViewById(R.id.refer_tv));
@@ -139,7 +138,7 @@ public class ShopTest extends BackendTest {
         logIn("13800000001");
         VipServiceActivity services = open(VipServiceActivity.class, null);
         RecyclerView list = services.findViewById(R.id.recycler);
-        assertEquals(1, ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
+        assertEquals(1, count(list));
         assertEquals("￥2000.00", text(row(list, 0), R.id.price_tv));
 
         click(row(list, 0).findViewById(R.id.add_tv));
@@ -147,7 +146,7 @@ public class ShopTest extends BackendTest {
         assertEquals(2, order.getIntent().getIntExtra("type", 0));
         assertEquals("301", ordered(order.getIntent()).get(0).getStock_id());
         assertEquals(View.GONE, order.findViewById(R.id.postage_rl).getVisibility());
-        assertEquals("￥2000.0", text(order.getWindow().getDecorView(), R.id.total_price_tv));
+        assertEquals("￥2000.0", text(order, R.id.total_price_tv));
 
         click(order.findViewById(R.id.refer_tv));
         pay(R.id.ali_pay_rl);
@@ -161,7 +160,7 @@ public class ShopTest extends BackendTest {
         addToCart(2, 2, 201, 2);
         CartActivity cart = open(CartActivity.class, null);
         RecyclerView list = cart.findViewById(R.id.recycler);
-        assertEquals(2, ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
+        assertEquals(2, count(list));
         assertEquals("梅子青", text(row(list, 0), R.id.sku_tv));
 
         click(cart.findViewById(R.id.pay_tv));
@@ -175,17 +174,17 @@ public class ShopTest extends BackendTest {
         assertEquals(1, record("carts", "id", "2").get("num").getAsInt());
 
         click(row(list, 1).findViewById(R.id.checkbox));
-        assertEquals("￥196.0", text(cart.getWindow().getDecorView(), R.id.total_price_tv));
+        assertEquals("￥196.0", text(cart, R.id.total_price_tv));
         assertFalse(((CheckBox) cart.findViewById(R.id.all_check_box)).isChecked());
         click(row(list, 0).findViewById(R.id.checkbox));
         assertTrue(((CheckBox) cart.findViewById(R.id.all_check_box)).isChecked());
-        assertEquals("￥241.0", text(cart.getWindow().getDecorView(), R.id.total_price_tv));
+        assertEquals("￥241.0", text(cart, R.id.total_price_tv));
 
         EditText typed = row(list, 1).findViewById(R.id.num_tv);
         typed.setText("3");
         typed.onEditorAction(EditorInfo.IME_ACTION_DONE);
         assertEquals(3, record("carts", "id", "1").get("num").getAsInt());
-        assertEquals("￥339.0", text(cart.getWindow().getDecorView(), R.id.total_price_tv));
+        assertEquals("￥339.0", text(cart, R.id.total_price_tv));
         typed = row(list, 1).findViewById(R.id.num_tv);
         typed.setText(" ");
         typed.onEditorAction(EditorInfo.IME_ACTION_DONE);
@@ -193,7 +192,7 @@ public class ShopTest extends BackendTest {
 
         click(row(list, 0).findViewById(R.id.del_tv));
         assertNull(record("carts", "id", "2"));
-        assertEquals("￥294.0", text(cart.getWindow().getDecorView(), R.id.total_price_tv));
+        assertEquals("￥294.0", text(cart, R.id.total_price_tv));
         click(cart.findViewById(R.id.pay_tv));
         Intent order = shadowOf(cart).getNextStartedActivity();
         assertEquals(3, order.getIntExtra("type", 0));
@@ -217,10 +216,9 @@ public class ShopTest extends BackendTest {
     @Test
     public void submitsTheOrderWithPostageAndPaysWithAlipay() throws Exception {
         PayOrderActivity order = orderFromTheCart();
-        View screen = order.getWindow().getDecorView();
-        assertEquals("张三  13800000001\n浙江省杭州市西湖区文三路90号", text(screen, R.id.address_tv));
-        assertEquals("10.00元", text(screen, R.id.postage_tv));
-        assertEquals("￥108.0", text(screen, R.id.total_price_tv));
+        assertEquals("张三  13800000001\n浙江省杭州市西湖区文三路90号", text(order, R.id.address_tv));
+        assertEquals("10.00元", text(order, R.id.postage_tv));
+        assertEquals("￥108.0", text(order, R.id.total_price_tv));
 
         click(order.findViewById(R.id.refer_tv));
         pay(R.id.ali_pay_rl);
@@ -242,7 +240,7 @@ public class ShopTest extends BackendTest {
         click(cart.findViewById(R.id.all_check_box));
         click(cart.findViewById(R.id.pay_tv));
         PayOrderActivity order = openStarted(cart, PayOrderActivity.class);
-        assertEquals("新增收获地址", text(order.getWindow().getDecorView(), R.id.address_tv));
+        assertEquals("新增收获地址", text(order, R.id.address_tv));
         tapInDialog(R.id.left_tv);
 
         click(order.findViewById(R.id.refer_tv));

@@ -32,10 +32,6 @@ public class VerificationTest extends BackendTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(source);
     }
 
-    private static String text(UserAuthenticationActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void verifiesRealNameFromTheIdCardPictures() throws Exception {
         UserAuthenticationActivity activity = userAuthentication();

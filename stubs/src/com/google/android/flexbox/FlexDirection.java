@@ -3,5 +3,4 @@ package com.google.android.flexbox;
 
 public interface FlexDirection {
     int ROW = 0;
-    int COLUMN = 2;
 }

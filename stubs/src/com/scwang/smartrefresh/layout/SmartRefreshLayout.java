@@ -6,8 +6,6 @@ package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -22,7 +20,6 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final TextView header;
     private final int touchSlop;
     private final int triggerDistance;
@@ -32,15 +29,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private boolean pulling;
     private float downX;
     private float downY;
-
-    private final Runnable finish = new Runnable() {
-        @Override
-        public void run() {
-            refreshing = false;
-            pulling = false;
-            settle();
-        }
-    };
 
     public SmartRefreshLayout(Context context) {
         this(context, null);
@@ -71,11 +59,11 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return this;
     }
 
-    /** May be called from any thread; the header is hidden on the main thread. */
     @Override
     public SmartRefreshLayout finishRefresh() {
-        if (Looper.myLooper() == Looper.getMainLooper()) finish.run();
-        else mainHandler.post(finish);
+        refreshing = false;
+        pulling = false;
+        settle();
         return this;
     }
 

@@ -2,7 +2,9 @@ package com.example.zheqiyun.util;
 
 import android.content.Context;
 
-import java.io.File;
+import com.blankj.utilcode.util.CleanUtils;
+import com.blankj.utilcode.util.FileUtils;
+
 import java.math.BigDecimal;
 
 /**
@@ -11,40 +13,12 @@ import java.math.BigDecimal;
 public class CleanDataUtils {
 
     public static String getTotalCacheSize(Context context) throws Exception {
-        long size = getFolderSize(context.getCacheDir());
-        if (context.getExternalCacheDir() != null) {
-            size += getFolderSize(context.getExternalCacheDir());
-        }
-        return getFormatSize(size);
+        return getFormatSize(FileUtils.getLength(context.getCacheDir()) + FileUtils.getLength(context.getExternalCacheDir()));
     }
 
     public static void clearAllCache(Context context) {
-        deleteDir(context.getCacheDir());
-        if (context.getExternalCacheDir() != null) {
-            deleteDir(context.getExternalCacheDir());
-        }
-    }
-
-    /**
-     * Empties the folder, keeping the folder itself.
-     */
-    private static void deleteDir(File dir) {
-        File[] children = dir == null ? null : dir.listFiles();
-        if (children == null) return;
-        for (File child : children) {
-            if (child.isDirectory()) deleteDir(child);
-            child.delete();
-        }
-    }
-
-    private static long getFolderSize(File file) {
-        File[] children = file.listFiles();
-        if (children == null) return file.length();
-        long size = 0;
-        for (File child : children) {
-            size += child.isDirectory() ? getFolderSize(child) : child.length();
-        }
-        return size;
+        CleanUtils.cleanInternalCache();
+        CleanUtils.cleanExternalCache();
     }
 
     /**

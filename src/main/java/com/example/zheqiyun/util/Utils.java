@@ -1,18 +1,14 @@
 package com.example.zheqiyun.util;
 
-import android.content.ClipData;
-import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.blankj.utilcode.util.ClipboardUtils;
+import com.blankj.utilcode.util.EncryptUtils;
 import com.blankj.utilcode.util.ToastUtils;
 
 import com.example.zheqiyun.view.activity.LoginActivity;
-
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 
 /**
  * Checks shared by the screens.
@@ -34,15 +30,7 @@ public class Utils {
      * The MD5 of the text as 32 lower-case hex digits.
      */
     public static String md5(String text) {
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
+        return EncryptUtils.encryptMD5ToString(text).toLowerCase();
     }
 
     /**
@@ -58,8 +46,7 @@ public class Utils {
      * 复制到剪贴板
      */
     public static void copy(Context context, String text) {
-        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-        clipboard.setPrimaryClip(ClipData.newPlainText(null, text));
+        ClipboardUtils.copyText(text);
         ToastUtils.showShort("复制成功");
     }
 }
