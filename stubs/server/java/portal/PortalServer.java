@@ -77,6 +77,7 @@ public class PortalServer {
     final Addresses addresses = new Addresses(this);
     final Shop shop = new Shop(this);
     final Orders orders = new Orders(this);
+    final Chambers chambers = new Chambers(this);
 
     public PortalServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -89,6 +90,7 @@ public class PortalServer {
         addresses.register();
         shop.register();
         orders.register();
+        chambers.register();
     }
 
     public static void main(String[] args) throws IOException {
@@ -163,6 +165,18 @@ public class PortalServer {
             }
             exchange.getResponseHeaders().set("X-Reqid", Long.toHexString(System.nanoTime()));
             send(exchange, (Integer) stored[0], stored[1].toString());
+            return;
+        }
+        // An uploaded file is fetched by its key, as from the file store's host.
+        if (exchange.getRequestMethod().equals("GET") && hasFile(path.substring(1))) {
+            byte[] file;
+            synchronized (this) {
+                file = uploads.file(path.substring(1));
+            }
+            exchange.sendResponseHeaders(200, file.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(file);
+            }
             return;
         }
         Endpoint endpoint = endpoints.get(path);
@@ -261,7 +275,8 @@ public class PortalServer {
         for (String pair : body.split("&")) {
             int eq = pair.indexOf('=');
             String name = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
-            fields.put(name, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            // A repeated field (name[]) keeps all its values, comma-separated.
+            fields.merge(name, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"), (a, b) -> a + "," + b);
         }
         return fields;
     }

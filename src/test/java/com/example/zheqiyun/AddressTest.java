@@ -7,10 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -69,14 +66,6 @@ public class AddressTest extends BackendTest {
         super.resetSchedulers();
     }
 
-    private static void standAt(double latitude, double longitude) {
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(latitude);
-        here.setLongitude(longitude);
-        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-    }
-
     private static ActivityController<AddressListActivity> addresses(Intent intent) {
         logIn("13800000001");
         return Robolectric.buildActivity(AddressListActivity.class, intent).setup();
@@ -124,7 +113,7 @@ public class AddressTest extends BackendTest {
         list.findViewById(R.id.right_tv).performClick();
         AddressEditActivity edit = Robolectric.buildActivity(AddressEditActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
 
-        standAt(30.2701, 120.0701);
+        DevicePlaces.standAt(30.2701, 120.0701);
         edit.findViewById(R.id.address_tv).performClick();
         MapActivity map = Robolectric.buildActivity(MapActivity.class, shadowOf(edit).getNextStartedActivity()).setup().get();
         ShadowLooper.idleMainLooper();
@@ -183,7 +172,7 @@ public class AddressTest extends BackendTest {
 
     @Test
     public void searchesPlacesInTheLocatedCity() {
-        standAt(30.2701, 120.0701);
+        DevicePlaces.standAt(30.2701, 120.0701);
         MapActivity map = Robolectric.buildActivity(MapActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         assertEquals("杭州市", text(map, R.id.city_name_tv));

@@ -1,9 +1,14 @@
 package com.example.zheqiyun;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
+import android.location.LocationManager;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
@@ -29,6 +34,15 @@ public class DevicePlaces {
         place.setLocality(city);
         place.setSubLocality(district);
         places.add(place);
+    }
+
+    /** Where the device's location service says the phone is. */
+    static void standAt(double latitude, double longitude) {
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(latitude);
+        here.setLongitude(longitude);
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
     }
 
     @Implementation

@@ -1,6 +1,10 @@
 package com.example.zheqiyun.event;
 
 import com.example.zheqiyun.bean.AddressBean;
+import com.example.zheqiyun.bean.IndustryTopBean;
+import com.example.zheqiyun.bean.MemberBean;
+
+import java.util.ArrayList;
 
 /**
  * The events the screens post to each other on EventBus.
@@ -38,6 +42,41 @@ public class EventClass {
             this.industry_id = industry_id;
             this.parent_industry_id = parent_industry_id;
             this.name = name;
+        }
+    }
+
+    /**
+     * The industries picked in IndustryActivity, with their names joined for display.
+     */
+    public static class IndustryEvent {
+        public ArrayList<IndustryTopBean> beans;
+        public String selectStr;
+
+        public IndustryEvent(ArrayList<IndustryTopBean> beans, String selectStr) {
+            this.beans = beans;
+            this.selectStr = selectStr;
+        }
+    }
+
+    /**
+     * The whole member list of a chamber being created, after a member was added or imported.
+     */
+    public static class AddMemberEvent {
+        public ArrayList<MemberBean> bean;
+
+        public AddMemberEvent(ArrayList<MemberBean> bean) {
+            this.bean = bean;
+        }
+    }
+
+    /**
+     * The chamber's function contact phones as edited in IntelligenceActivity.
+     */
+    public static class IntellignceEvent {
+        public ArrayList<MemberBean> bean;
+
+        public IntellignceEvent(ArrayList<MemberBean> bean) {
+            this.bean = bean;
         }
     }
 

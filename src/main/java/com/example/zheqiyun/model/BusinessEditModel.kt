@@ -12,7 +12,7 @@ import io.reactivex.schedulers.Schedulers
  * Extends BusinessMsgModel and also implements the Qn upload-token request.
  */
 class BusinessEditModel:BusinessMsgModel(), BusinessEditContract.Model {
-    override fun businessEdit(map: Map<String, String>, industry: ArrayList<String>, observer: Observer<Any>) {
+    override fun businessEdit(map: MutableMap<String, String>, industry: ArrayList<String>, observer: Observer<Any>) {
         // The industry list is sent separately from the map of other fields.
         RetrofitManager.getSingleton()
             .BusinessService()

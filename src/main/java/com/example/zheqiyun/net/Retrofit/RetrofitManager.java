@@ -2,6 +2,7 @@ package com.example.zheqiyun.net.Retrofit;
 
 import com.example.zheqiyun.net.ApiService.ActivityService;
 import com.example.zheqiyun.net.ApiService.AddressService;
+import com.example.zheqiyun.net.ApiService.BusinessService;
 import com.example.zheqiyun.net.ApiService.GoodsService;
 import com.example.zheqiyun.net.ApiService.HomeService;
 import com.example.zheqiyun.net.ApiService.LoginService;
@@ -97,5 +98,9 @@ public class RetrofitManager {
 
     public ActivityService ActivityService() {
         return retrofit.create(ActivityService.class);
+    }
+
+    public BusinessService BusinessService() {
+        return retrofit.create(BusinessService.class);
     }
 }
