@@ -69,7 +69,7 @@ class Orders {
             for (JsonElement element : server.records("orders")) {
                 JsonObject order = element.getAsJsonObject();
                 if (order.get("user_id").getAsInt() != userId) continue;
-                if (state != 0 && order.get("order_state").getAsInt() != state) continue;
+                if (order.get("order_state").getAsInt() == 9 || state != 0 && order.get("order_state").getAsInt() != state) continue;
                 found.add(0, Shop.pick(order, "id", "order_num", "order_state", "amount", "goods_price", "postage", "son_order_list"));
             }
             return PortalServer.page(found, request.getInt("page"), request.getInt("page_count"));

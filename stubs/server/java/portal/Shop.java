@@ -54,6 +54,7 @@ class Shop {
                 JsonObject cart = element.getAsJsonObject();
                 if (cart.get("user_id").getAsInt() == userId && cart.get("stock_id").getAsInt() == stock.get("stock_id").getAsInt()) line = cart;
             }
+            checkStock(stock, (line == null ? 0 : line.get("num").getAsInt()) + num);
             if (line == null) {
                 line = new JsonObject();
                 line.addProperty("id", server.nextId("carts"));
@@ -63,7 +64,6 @@ class Shop {
                 line.addProperty("num", 0);
                 server.records("carts").add(line);
             }
-            checkStock(stock, line.get("num").getAsInt() + num);
             line.addProperty("num", line.get("num").getAsInt() + num);
             return new PortalServer.Message("加入购物车成功", null);
         });

@@ -67,6 +67,7 @@ public class OrdersTest extends BackendTest {
         confirm("是否关闭订单?");
         assertEquals(9, record("orders", "id", "3").get("order_state").getAsInt());
         assertEquals(0, count(tab(orders, 1)));
+        assertEquals(2, count(tab(open(MyOrderActivity.class, null), 0)));
 
         View shipped = row(tab(orders, 3), 0);
         click(shipped.findViewById(R.id.logistics_tv));
@@ -109,6 +110,7 @@ public class OrdersTest extends BackendTest {
         confirm("是否关闭订单?");
         assertTrue(detail.isFinishing());
         assertEquals(9, record("orders", "id", "3").get("order_state").getAsInt());
+        assertEquals("订单已关闭", text(open(OrderDetailActivity.class, order(OrderDetailActivity.class, 3)), R.id.state_tv));
     }
 
     @Test

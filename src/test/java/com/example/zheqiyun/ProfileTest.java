@@ -37,6 +37,7 @@ public class ProfileTest extends BackendTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.edit_btn).performClick();
         assertEquals("ab1234", record("users", "mobile", "13800000001").get("user_num").getAsString());
         assertEquals(head, record("users", "mobile", "13800000001").get("head").getAsString());
+        assertEquals(picture, SpHelper.getHead());
         assertEquals("ab1234", text(activity, R.id.app_id_tv));
     }
 

@@ -104,6 +104,11 @@ public class ShopTest extends BackendTest {
         assertEquals("1", text(detail, R.id.dl_num_ed));
         JsonObject line = record("carts", "stock_id", "103");
         assertEquals(2, line.get("num").getAsInt());
+        tap(detail, R.id.add_car_tv);
+        chooseSku(detail, 1, 1);
+        tap(detail, R.id.add_car_tv);
+        assertEquals("库存不足", toast());
+        assertNull(record("carts", "stock_id", "104"));
     }
 
     @Test

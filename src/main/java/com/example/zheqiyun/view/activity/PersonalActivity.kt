@@ -54,8 +54,8 @@ class PersonalActivity : BaseTitleActivity<PersonalEditContract.Presenter>(), Pe
                     } else {
                         mBehaviorDialog.dismiss()
                         appId = contentEd.text.toString().trim()
-                        // head and headPath keep the last uploaded avatar, so a number-only edit
-                        // resends that avatar, or empty strings if none was uploaded.
+                        // head and headPath keep the last uploaded avatar's picked path and key, so a
+                        // number-only edit resends that avatar, or empty strings if none was uploaded.
                         presenter.personalEdit(head, headPath, appId)
                     }
                 }
@@ -157,7 +157,7 @@ class PersonalActivity : BaseTitleActivity<PersonalEditContract.Presenter>(), Pe
      */
     override fun upImgSuccess(path: String, qnPath: String) {
         headPath = qnPath
-        head = qnPath
+        head = path
         appId = ""
         presenter.personalEdit(path, qnPath, appId)
     }
