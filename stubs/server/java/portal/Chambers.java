@@ -7,8 +7,18 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 class Chambers {
     private static final String[] TEXT_FIELDS = {"logo", "email", "province", "city", "phone", "consult_phone", "intro", "lng", "lat", "address"};
@@ -45,15 +55,53 @@ class Chambers {
             chamber.addProperty("is_hide", request.getInt("is_hide"));
             chamber.add("property", JsonParser.parseString(request.get("property")));
             chamber.add("intelligence_phone", JsonParser.parseString(request.get("intelligence_phone")));
-            // The industries come as each chosen child's id followed by its parent's: keep the children.
-            JsonArray chosen = new JsonArray();
-            for (String id : request.get("industry[]", "").split(",")) {
-                JsonObject industry = id.isEmpty() ? null : industry(Integer.parseInt(id));
-                if (industry != null && industry.get("pid").getAsInt() != 0) chosen.add(industry.get("id"));
-            }
-            if (chosen.size() == 0) throw new PortalServer.Failure("请选择行业");
-            chamber.add("industry", chosen);
+            chamber.add("industry", industries(request));
             return new PortalServer.Message("保存成功", null);
+        });
+        server.on("business/business_team_list", request -> {
+            server.users.loggedIn(request);
+            return server.records("teams");
+        });
+        server.on("user/district", request -> {
+            int pid = request.getInt("pid");
+            List<JsonObject> districts = new ArrayList<>();
+            for (JsonElement district : server.records("districts")) {
+                if (district.getAsJsonObject().get("pid").getAsInt() == pid) districts.add(district.getAsJsonObject());
+            }
+            return districts;
+        });
+        server.on("business/business_add", request -> {
+            JsonObject user = server.users.loggedIn(request);
+            if (!mine(user).isEmpty()) throw new PortalServer.Failure("您已加入商会");
+            JsonObject chamber = new JsonObject();
+            int id = server.nextId("chambers");
+            chamber.addProperty("id", id);
+            chamber.addProperty("num", String.valueOf(100000 + id));
+            for (String field : new String[]{"logo", "back_img", "intro", "email", "phone", "consult_phone", "refuse_reason"}) chamber.addProperty(field, "");
+            chamber.addProperty("is_hide", 0);
+            chamber.add("property", new JsonArray());
+            chamber.add("intelligence_phone", new JsonArray());
+            certify(chamber, request);
+            server.records("chambers").add(chamber);
+            insert(id, user.get("mobile").getAsString(), name(user), 1);
+            addAll(id, request);
+            JsonObject created = new JsonObject();
+            created.addProperty("business_id", id);
+            return new PortalServer.Message("提交成功,请等待审核", created);
+        });
+        server.on("business/business_check_edit", request -> {
+            JsonObject user = server.users.loggedIn(request);
+            JsonObject chamber = chamber(request.getInt("id"));
+            JsonObject founder = member(chamber.get("id").getAsInt(), user.get("mobile").getAsString());
+            if (founder == null || founder.get("type").getAsInt() != 1) throw new PortalServer.Failure("您没有权限");
+            if (chamber.get("check_state").getAsInt() != 2) throw new PortalServer.Failure("商会不在可修改状态");
+            certify(chamber, request);
+            chamber.addProperty("refuse_reason", "");
+            for (JsonObject member : members(chamber.get("id").getAsInt())) {
+                if (member != founder) server.records("members").remove(member);
+            }
+            addAll(chamber.get("id").getAsInt(), request);
+            return new PortalServer.Message("提交成功,请等待审核", null);
         });
         server.on("business/member_list", request -> {
             server.users.loggedIn(request);
@@ -97,6 +145,74 @@ class Chambers {
         });
     }
 
+    /**
+     * Takes what the create and re-certify forms send, and puts the chamber in review (check_state
+     * 0).
+     */
+    private void certify(JsonObject chamber, PortalServer.Request request) {
+        if (request.get("name").trim().isEmpty()) throw new PortalServer.Failure("请输入商会名");
+        JsonObject team = null;
+        for (JsonElement element : server.records("teams")) {
+            if (element.getAsJsonObject().get("id").getAsInt() == request.getInt("team_id")) team = element.getAsJsonObject();
+        }
+        if (team == null) throw new PortalServer.Failure("请选择商帮");
+        server.uploads.file(request.get("business_pic"));
+        for (String field : new String[]{"name", "province", "city", "lng", "lat", "address", "business_code", "business_pic"}) {
+            chamber.addProperty(field, request.get(field));
+        }
+        chamber.addProperty("team_id", team.get("id").getAsInt());
+        chamber.add("industry", industries(request));
+        chamber.addProperty("check_state", 0);
+    }
+
+    /** The managers and members the form sends as JSON lists of {name, mobile}. */
+    private void addAll(int chamberId, PortalServer.Request request) {
+        for (String list : new String[]{"manager", "member"}) {
+            for (JsonElement element : JsonParser.parseString(request.get(list)).getAsJsonArray()) {
+                JsonObject person = element.getAsJsonObject();
+                String mobile = person.get("mobile").getAsString();
+                if (member(chamberId, mobile) == null) add(chamberId, mobile, person.get("name").getAsString(), list.equals("manager") ? 2 : 3);
+            }
+        }
+    }
+
+    /** The chosen child industries of a form's industry[], which sends each child's id and its parent's. */
+    private JsonArray industries(PortalServer.Request request) {
+        JsonArray chosen = new JsonArray();
+        for (String id : request.get("industry[]", "").split(",")) {
+            JsonObject industry = id.isEmpty() ? null : industry(Integer.parseInt(id));
+            if (industry != null && industry.get("pid").getAsInt() != 0) chosen.add(industry.get("id"));
+        }
+        if (chosen.size() == 0) throw new PortalServer.Failure("请选择行业");
+        return chosen;
+    }
+
+    /** The user's places in chambers. */
+    List<JsonObject> mine(JsonObject user) {
+        List<JsonObject> mine = new ArrayList<>();
+        for (JsonElement member : server.records("members")) {
+            if (member.getAsJsonObject().get("mobile").getAsString().equals(user.get("mobile").getAsString())) mine.add(member.getAsJsonObject());
+        }
+        return mine;
+    }
+
+    static String name(JsonObject user) {
+        JsonElement name = user.get("real_name");
+        return name == null || name.getAsString().isEmpty() ? user.get("mobile").getAsString() : name.getAsString();
+    }
+
+    /** The chamber's QR code, a PNG of its number, from the file store's host. */
+    byte[] qrPicture(String num) throws WriterException, IOException {
+        BitMatrix matrix = new QRCodeWriter().encode(num, BarcodeFormat.QR_CODE, 300, 300);
+        BufferedImage picture = new BufferedImage(matrix.getWidth(), matrix.getHeight(), BufferedImage.TYPE_BYTE_BINARY);
+        for (int x = 0; x < matrix.getWidth(); x++) {
+            for (int y = 0; y < matrix.getHeight(); y++) picture.setRGB(x, y, matrix.get(x, y) ? 0xff000000 : 0xffffffff);
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(picture, "png", png);
+        return png.toByteArray();
+    }
+
     JsonObject chamber(int id) {
         for (JsonElement chamber : server.records("chambers")) {
             if (chamber.getAsJsonObject().get("id").getAsInt() == id) return chamber.getAsJsonObject();
@@ -105,7 +221,7 @@ class Chambers {
     }
 
     /** The chamber of the request's "id", if the user who asks is its founder or a manager. */
-    private JsonObject managed(PortalServer.Request request) {
+    JsonObject managed(PortalServer.Request request) {
         JsonObject user = server.users.loggedIn(request);
         JsonObject chamber = chamber(request.getInt("id"));
         JsonObject member = member(chamber.get("id").getAsInt(), user.get("mobile").getAsString());
@@ -113,7 +229,7 @@ class Chambers {
         return chamber;
     }
 
-    private List<JsonObject> members(int chamberId) {
+    List<JsonObject> members(int chamberId) {
         List<JsonObject> members = new ArrayList<>();
         for (JsonElement member : server.records("members")) {
             if (member.getAsJsonObject().get("business_id").getAsInt() == chamberId) members.add(member.getAsJsonObject());
@@ -136,12 +252,16 @@ class Chambers {
 
     void add(int chamberId, String mobile, String name, int type) {
         if (member(chamberId, mobile) != null) throw new PortalServer.Failure("当前手机号已存在");
+        insert(chamberId, mobile, name, role(type));
+    }
+
+    private void insert(int chamberId, String mobile, String name, int type) {
         JsonObject member = new JsonObject();
         member.addProperty("id", server.nextId("members"));
         member.addProperty("business_id", chamberId);
         member.addProperty("mobile", mobile);
         member.addProperty("remark", name);
-        member.addProperty("type", role(type));
+        member.addProperty("type", type);
         server.records("members").add(member);
     }
 
@@ -187,6 +307,10 @@ class Chambers {
         msg.add("member", members);
         JsonObject mine = member(chamber.get("id").getAsInt(), user.get("mobile").getAsString());
         msg.addProperty("member_type", mine == null ? 0 : mine.get("type").getAsInt());
+        String licence = chamber.get("business_pic").getAsString();
+        msg.addProperty("business_pic", licence.isEmpty() ? "" : server.baseUrl() + licence);
+        msg.addProperty("business_pic_short", licence);
+        msg.addProperty("qr_code", server.baseUrl() + "business_qr/" + chamber.get("num").getAsString() + ".png");
         return msg;
     }
 }

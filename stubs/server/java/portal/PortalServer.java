@@ -8,6 +8,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.zxing.WriterException;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -78,6 +79,7 @@ public class PortalServer {
     final Shop shop = new Shop(this);
     final Orders orders = new Orders(this);
     final Chambers chambers = new Chambers(this);
+    final Applications applications = new Applications(this);
 
     public PortalServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -91,6 +93,7 @@ public class PortalServer {
         shop.register();
         orders.register();
         chambers.register();
+        applications.register();
     }
 
     public static void main(String[] args) throws IOException {
@@ -167,11 +170,16 @@ public class PortalServer {
             send(exchange, (Integer) stored[0], stored[1].toString());
             return;
         }
-        // An uploaded file is fetched by its key, as from the file store's host.
-        if (exchange.getRequestMethod().equals("GET") && hasFile(path.substring(1))) {
+        // An uploaded file is fetched by its key, as from the file store's host; so is a chamber's QR code.
+        boolean qr = path.matches("/business_qr/\\w+\\.png");
+        if (exchange.getRequestMethod().equals("GET") && (qr || hasFile(path.substring(1)))) {
             byte[] file;
-            synchronized (this) {
-                file = uploads.file(path.substring(1));
+            try {
+                synchronized (this) {
+                    file = qr ? chambers.qrPicture(path.substring(13, path.length() - 4)) : uploads.file(path.substring(1));
+                }
+            } catch (WriterException e) {
+                throw new IOException(e);
             }
             exchange.sendResponseHeaders(200, file.length);
             try (OutputStream out = exchange.getResponseBody()) {

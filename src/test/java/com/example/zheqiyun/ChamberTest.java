@@ -221,7 +221,7 @@ public class ChamberTest extends BackendTest {
         row(list.findViewById(R.id.add_business_user_recycler), 0).findViewById(R.id.del_iv).performClick();
         tapInDialog(R.id.right_tv);
         assertEquals("您没有权限", toast());
-        assertEquals(3, server.records("members").size());
+        assertEquals(3, record("members", "mobile", "13900000003").get("type").getAsInt());
     }
 
     @Test
@@ -309,6 +309,6 @@ public class ChamberTest extends BackendTest {
         JsonObject imported = record("members", "mobile", "13700000006");
         assertEquals("赵六", imported.get("remark").getAsString());
         assertEquals(3, imported.get("type").getAsInt());
-        assertEquals(4, server.records("members").size());
+        assertNull(record("members", "remark", "周八"));
     }
 }

@@ -25,12 +25,23 @@ public class BusinessMsgBean {
      */
     private int check_state;
     /**
-     * The user's place in the chamber: 1 manager, 3 member.
+     * The user's place in the chamber: 1 founder, 2 manager, 3 member.
      */
     private int member_type;
     private String refuse_reason;
     private String qr_code;
     private String num;
+    private String province;
+    private String city;
+    private String lng;
+    private String lat;
+    private int team_id;
+    private String business_code;
+    /**
+     * The registration licence picture; business_pic_short is its key.
+     */
+    private String business_pic;
+    private String business_pic_short;
 
     public String getName() {
         return name;
@@ -182,5 +193,69 @@ public class BusinessMsgBean {
 
     public void setNum(String num) {
         this.num = num;
+    }
+
+    public String getProvince() {
+        return province;
+    }
+
+    public void setProvince(String province) {
+        this.province = province;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public void setCity(String city) {
+        this.city = city;
+    }
+
+    public String getLng() {
+        return lng;
+    }
+
+    public void setLng(String lng) {
+        this.lng = lng;
+    }
+
+    public String getLat() {
+        return lat;
+    }
+
+    public void setLat(String lat) {
+        this.lat = lat;
+    }
+
+    public int getTeam_id() {
+        return team_id;
+    }
+
+    public void setTeam_id(int team_id) {
+        this.team_id = team_id;
+    }
+
+    public String getBusiness_code() {
+        return business_code;
+    }
+
+    public void setBusiness_code(String business_code) {
+        this.business_code = business_code;
+    }
+
+    public String getBusiness_pic() {
+        return business_pic;
+    }
+
+    public void setBusiness_pic(String business_pic) {
+        this.business_pic = business_pic;
+    }
+
+    public String getBusiness_pic_short() {
+        return business_pic_short;
+    }
+
+    public void setBusiness_pic_short(String business_pic_short) {
+        this.business_pic_short = business_pic_short;
     }
 }

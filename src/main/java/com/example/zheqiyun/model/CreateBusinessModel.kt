@@ -15,7 +15,7 @@ import io.reactivex.schedulers.Schedulers
 class CreateBusinessModel : QnModel(), CreateBusinessContract.Model {
     override fun createBusiness(
         industry: ArrayList<String>,
-        map: Map<String, String>,
+        map: MutableMap<String, String>,
         observer: Observer<CreateBusinessBean>
     ) {
         // The industry list is passed separately from the flat string map because it carries
@@ -50,7 +50,7 @@ class CreateBusinessModel : QnModel(), CreateBusinessContract.Model {
      */
     override fun businessEdit(
         industry: ArrayList<String>,
-        map: Map<String, String>,
+        map: MutableMap<String, String>,
         observer: Observer<Any>
     ) {
         RetrofitManager.getSingleton().BusinessService().businessCheckEdit(industry, map)

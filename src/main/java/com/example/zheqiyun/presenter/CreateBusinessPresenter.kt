@@ -29,7 +29,7 @@ class CreateBusinessPresenter(view: CreateBusinessContract.View) : BasePresenter
      *  获取商会信息
      */
     override fun businessMsg(id: Int, isShowLoading: Boolean) {
-        model.businessMsg(id,object : Observer<BusinessMsgBean?>() {
+        model.businessMsg(id,object : Observer<BusinessMsgBean>() {
             override fun OnSuccess(t: BusinessMsgBean?, message: String?) {
                 view.showCallback(SuccessCallback::class.java)
                 if (t!=null){
@@ -126,7 +126,7 @@ class CreateBusinessPresenter(view: CreateBusinessContract.View) : BasePresenter
         map!!["manager"] = view.manager()
         map!!["member"] = view.member()
         var industry = view.industry()
-        model.createBusiness(industry,map!!,object : Observer<CreateBusinessBean?>(){
+        model.createBusiness(industry,map!!,object : Observer<CreateBusinessBean>(){
             override fun OnSuccess(t: CreateBusinessBean?, message: String?) {
                 // The server message is shown before createSucceed runs, even when t is null and
                 // createSucceed is never called.
@@ -216,7 +216,7 @@ class CreateBusinessPresenter(view: CreateBusinessContract.View) : BasePresenter
         map!!["manager"] = view.manager()
         map!!["member"] = view.member()
         var industry = view.industry()
-        model.businessEdit(industry,map!!,object : Observer<Any?>(){
+        model.businessEdit(industry,map!!,object : Observer<Any>(){
             override fun OnSuccess(t: Any?, message: String?) {
                 view.onMsg(message)
                 view.businessEditSuccess()
@@ -284,7 +284,7 @@ class CreateBusinessPresenter(view: CreateBusinessContract.View) : BasePresenter
      */
     override fun businessTeamList() {
         val token =SpHelper.getToken()
-        model.businessTeamList(token,object : Observer<ArrayList<BusinessTeamBean>?>(){
+        model.businessTeamList(token,object : Observer<ArrayList<BusinessTeamBean>>(){
             override fun OnSuccess(t: ArrayList<BusinessTeamBean>?, message: String?) {
                 if (t!=null){
                     view.businessTeamList(t)
@@ -315,7 +315,7 @@ class CreateBusinessPresenter(view: CreateBusinessContract.View) : BasePresenter
      *  获取七牛云token
      */
     override fun getQnToken(token: String) {
-        model.getQnToken(token, object : Observer<QnTokenBean?>() {
+        model.getQnToken(token, object : Observer<QnTokenBean>() {
             override fun OnSuccess(t: QnTokenBean?, message: String?) {
                 // A null body saves a null token.
                 val uptoken = t?.uptoken

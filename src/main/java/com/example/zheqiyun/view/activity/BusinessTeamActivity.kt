@@ -75,8 +75,8 @@ class BusinessTeamActivity : BaseTitleActivity<BusinessTeamContract.Presenter>()
         return R.layout.activity_business_team
     }
 
-    override fun businessTeamList(teamBean: ArrayList<BusinessTeamBean>) {
-        beans = teamBean
+    override fun businessTeamList(teamBean: ArrayList<BusinessTeamBean>?) {
+        beans = teamBean ?: beans
         //根据a-z进行排序源数据
         Collections.sort(filledData(beans), pinyinComparator)
         initAdapter()

@@ -15,7 +15,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import kotlinx.android.synthetic.main.refresh_recycler.view.*
 
-class ApplyCompleteFragment :BaseFragment<ApplyContract.Presenter>(),
+class ApplyCompleteFragment() :BaseFragment<ApplyContract.Presenter>(),
     ApplyContract.View, BaseQuickAdapter.RequestLoadMoreListener {
 
     private var bid = 0
