@@ -63,10 +63,13 @@ class Chambers {
             return server.records("teams");
         });
         server.on("user/district", request -> {
+            // Level 1 provinces, 2 cities, 3 districts; pid -1 asks for all of the level.
             int pid = request.getInt("pid");
+            int level = request.getInt("level");
             List<JsonObject> districts = new ArrayList<>();
-            for (JsonElement district : server.records("districts")) {
-                if (district.getAsJsonObject().get("pid").getAsInt() == pid) districts.add(district.getAsJsonObject());
+            for (JsonElement element : server.records("districts")) {
+                JsonObject district = element.getAsJsonObject();
+                if (district.get("level").getAsInt() == level && (pid == -1 || district.get("pid").getAsInt() == pid)) districts.add(district);
             }
             return districts;
         });

@@ -80,6 +80,7 @@ public class PortalServer {
     final Orders orders = new Orders(this);
     final Chambers chambers = new Chambers(this);
     final Applications applications = new Applications(this);
+    final Activities activities = new Activities(this);
 
     public PortalServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -94,6 +95,7 @@ public class PortalServer {
         orders.register();
         chambers.register();
         applications.register();
+        activities.register();
     }
 
     public static void main(String[] args) throws IOException {

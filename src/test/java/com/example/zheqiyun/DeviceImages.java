@@ -21,14 +21,16 @@ import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 
 /**
- * The device's gallery: pictures saved on the device and listed by MediaStore, newest first.
+ * The device's gallery: pictures and videos saved on the device and listed by MediaStore, newest
+ * first.
  */
 public class DeviceImages extends ContentProvider {
     private static final List<String[]> images = new ArrayList<>();
+    private static final List<String[]> videos = new ArrayList<>();
 
     /** Saves a one-pixel PNG that carries the given tEXt keyword/text pairs, and lists it. */
     public static String add(String name, String... text) throws IOException {
-        if (images.isEmpty()) Robolectric.setupContentProvider(DeviceImages.class, MediaStore.AUTHORITY);
+        if (images.isEmpty() && videos.isEmpty()) Robolectric.setupContentProvider(DeviceImages.class, MediaStore.AUTHORITY);
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(png(text));
@@ -37,8 +39,20 @@ public class DeviceImages extends ContentProvider {
         return file.getAbsolutePath();
     }
 
+    /** Saves a short video file on the device, and lists it among the videos. */
+    public static String addVideo(String name) throws IOException {
+        if (images.isEmpty() && videos.isEmpty()) Robolectric.setupContentProvider(DeviceImages.class, MediaStore.AUTHORITY);
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
+        }
+        videos.add(0, new String[]{name, file.getAbsolutePath()});
+        return file.getAbsolutePath();
+    }
+
     public static void clear() {
         images.clear();
+        videos.clear();
     }
 
     private static byte[] png(String... text) throws IOException {
@@ -72,7 +86,7 @@ public class DeviceImages extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
         MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media.DATA});
-        for (String[] image : images) cursor.addRow(image);
+        for (String[] image : uri.getPathSegments().contains("video") ? videos : images) cursor.addRow(image);
         return cursor;
     }
 

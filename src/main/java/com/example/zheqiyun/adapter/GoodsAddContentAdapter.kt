@@ -37,7 +37,7 @@ class GoodsAddContentAdapter(list:ArrayList<ContentBean>) :
 
             3->{
                 var iv = helper?.getView<ImageView>(R.id.iv)
-                Glide.with(mContext).load(item?.value).into(iv)
+                Glide.with(mContext).load(item?.value).into(iv!!)
 
             }
 

@@ -3,6 +3,7 @@ package com.example.zheqiyun.event;
 import com.example.zheqiyun.bean.AddressBean;
 import com.example.zheqiyun.bean.IndustryTopBean;
 import com.example.zheqiyun.bean.MemberBean;
+import com.example.zheqiyun.bean.VideoInfoBean;
 
 import java.util.ArrayList;
 
@@ -77,6 +78,17 @@ public class EventClass {
 
         public IntellignceEvent(ArrayList<MemberBean> bean) {
             this.bean = bean;
+        }
+    }
+
+    /**
+     * The video picked in LocalVideoActivity.
+     */
+    public static class LocalVideoEvent {
+        public VideoInfoBean infoBean;
+
+        public LocalVideoEvent(VideoInfoBean infoBean) {
+            this.infoBean = infoBean;
         }
     }
 

@@ -97,7 +97,7 @@ class BigLoveApplyPresenter(view: BigLoveApplyContract.View) : BasePresenter<Big
             return
         }
         // "选择省份" is the picker's placeholder text, so it counts as no province chosen.
-        if (TextUtils.isEmpty(view.province) || view.province == "选择省份") {
+        if (TextUtils.isEmpty(view.getProvince()) || view.getProvince() == "选择省份") {
             view.onMsg("请选择省份")
             return
         }
@@ -115,7 +115,7 @@ class BigLoveApplyPresenter(view: BigLoveApplyContract.View) : BasePresenter<Big
         }
         // Checks run in form order and stop at the first failure, so the user sees only one
         // message at a time.
-        model.applyAgain(view.id(), view.tid(), view.imgSrc(), view.title(), view.content(), view.province, object : Observer<Any> {
+        model.applyAgain(view.id(), view.tid(), view.imgSrc(), view.title(), view.content(), view.getProvince(), object : Observer<Any>() {
             override fun OnDisposable(d: Disposable) {
                 register(d)
                 view.showLoading()
@@ -145,7 +145,7 @@ class BigLoveApplyPresenter(view: BigLoveApplyContract.View) : BasePresenter<Big
     }
 
     override fun bigLoveDetail(id: Int) {
-        model.bigLoveDetail(id, object : Observer<BigLoveDetailBean> {
+        model.bigLoveDetail(id, object : Observer<BigLoveDetailBean>() {
             // The success state is shown even when the body is null, so the page leaves the
             // loading state either way.
             override fun OnSuccess(t: BigLoveDetailBean?, message: String?) {
@@ -177,7 +177,7 @@ class BigLoveApplyPresenter(view: BigLoveApplyContract.View) : BasePresenter<Big
     }
 
     override fun classify() {
-        model.classify(SpHelper.getToken(), object : Observer<ArrayList<BigLoveClassifyBean>?> {
+        model.classify(SpHelper.getToken(), object : Observer<ArrayList<BigLoveClassifyBean>>() {
             override fun OnSuccess(t: ArrayList<BigLoveClassifyBean>?, message: String?) {
                 if (t != null) {
                     view.classify(t)
@@ -212,7 +212,7 @@ class BigLoveApplyPresenter(view: BigLoveApplyContract.View) : BasePresenter<Big
             view.onMsg("请选择求助类型")
             return
         }
-        if (TextUtils.isEmpty(view.province) || view.province == "选择省份") {
+        if (TextUtils.isEmpty(view.getProvince()) || view.getProvince() == "选择省份") {
             view.onMsg("请选择省份")
             return
         }
@@ -228,7 +228,7 @@ class BigLoveApplyPresenter(view: BigLoveApplyContract.View) : BasePresenter<Big
             view.onMsg("请输入内容")
             return
         }
-        model.apply(view.tid(), view.imgSrc(), view.title(), view.content(), view.province, object : Observer<Any> {
+        model.apply(view.tid(), view.imgSrc(), view.title(), view.content(), view.getProvince(), object : Observer<Any>() {
             override fun OnDisposable(d: Disposable) {
                 register(d)
                 view.showLoading()
@@ -255,7 +255,7 @@ class BigLoveApplyPresenter(view: BigLoveApplyContract.View) : BasePresenter<Big
     }
 
     override fun getQnToken(token: String) {
-        model.getQnToken(token, object : Observer<QnTokenBean> {
+        model.getQnToken(token, object : Observer<QnTokenBean>() {
             // A null body saves a null token, which replaces the one already stored.
             override fun OnSuccess(t: QnTokenBean?, message: String?) {
                 SpHelper.save_qn_token(t?.uptoken)
@@ -279,7 +279,7 @@ class BigLoveApplyPresenter(view: BigLoveApplyContract.View) : BasePresenter<Big
     }
 
     override fun district(pid: Int, level: Int) {
-        model.district(pid, level, object : Observer<ArrayList<DistrictBean>> {
+        model.district(pid, level, object : Observer<ArrayList<DistrictBean>>() {
             override fun OnSuccess(t: ArrayList<DistrictBean>?, message: String?) {
                 if (t != null) {
                     // pid is passed back so the view can tell which parent level the list belongs

@@ -42,7 +42,7 @@ public class BusinessTeamAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View view, ViewGroup parent) {
         if (view == null) {
-            view = LayoutInflater.from(mContext).inflate(R.layout.item_business_team, parent, false);
+            view = LayoutInflater.from(mContext).inflate(R.layout.item_team_letter, parent, false);
         }
         BusinessTeamBean bean = list.get(position);
         TextView catalog = view.findViewById(R.id.catalog);
