@@ -8,6 +8,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.net.URI;
+import java.util.List;
 
 class Activities {
     private final PortalServer server;
@@ -30,6 +31,12 @@ class Activities {
             }
             activity.add("content", content(request.get("content")));
             activity.addProperty("create_time", (int) (System.currentTimeMillis() / 1000));
+            activity.addProperty("recommend_state", 0);
+            JsonObject industry = server.chambers.industry(request.getInt("industry_id"));
+            if (industry == null) throw new PortalServer.Failure("请选择行业");
+            activity.add("industry_name", industry.get("industry_name"));
+            List<JsonObject> chambers = server.chambers.mine(user);
+            activity.addProperty("business_name", chambers.isEmpty() ? "" : server.chambers.chamber(chambers.get(0).get("business_id").getAsInt()).get("name").getAsString());
             server.records("activities").add(activity);
             return new PortalServer.Message("发布成功", null);
         });

@@ -282,7 +282,7 @@ class Chambers {
         return bean;
     }
 
-    private JsonObject industry(int id) {
+    JsonObject industry(int id) {
         for (JsonElement industry : server.records("industries")) {
             if (industry.getAsJsonObject().get("id").getAsInt() == id) return industry.getAsJsonObject();
         }

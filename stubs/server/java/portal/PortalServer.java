@@ -81,6 +81,7 @@ public class PortalServer {
     final Chambers chambers = new Chambers(this);
     final Applications applications = new Applications(this);
     final Activities activities = new Activities(this);
+    final Home home = new Home(this);
 
     public PortalServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -96,6 +97,7 @@ public class PortalServer {
         chambers.register();
         applications.register();
         activities.register();
+        home.register();
     }
 
     public static void main(String[] args) throws IOException {

@@ -12,7 +12,7 @@ import io.reactivex.schedulers.Schedulers
  * Declared open so that subclasses can reuse the list request.
  */
 open class ActivityListModel:ActivityListContract.Model {
-    override fun activityList(map:Map<String,String>, observer: Observer<ArrayList<ActivityListBean>>) {
+    override fun activityList(map:MutableMap<String,String>, observer: Observer<ArrayList<ActivityListBean>>) {
         // Runs the request on the IO scheduler and delivers the results on the Android main
         // thread.
         RetrofitManager.getSingleton()

@@ -11,7 +11,7 @@ import io.reactivex.schedulers.Schedulers
  * Open so other models can subclass it and inherit nicheList.
  */
 open class NicheListModel : NicheListContract.Model {
-    override fun nicheList(map: Map<String, String>, observer: Observer<ArrayList<NicheListBean>>) {
+    override fun nicheList(map: MutableMap<String, String>, observer: Observer<ArrayList<NicheListBean>>) {
         // All filter and paging values travel in the string map, so its keys must match what the
         // service expects.
         RetrofitManager.getSingleton().NicheService().nicheList(map)

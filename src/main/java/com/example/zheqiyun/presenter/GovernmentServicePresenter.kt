@@ -33,7 +33,7 @@ class GovernmentServicePresenter(view: GovernmentServiceContract.View) : BasePre
      * is delivered.
      */
     override fun classify(gid: Int,index:Int,isShowLoading:Boolean) {
-        model.classifyList(gid,object : Observer<java.util.ArrayList<ServiceClassifyBean>> {
+        model.classifyList(gid,object : Observer<java.util.ArrayList<ServiceClassifyBean>>() {
             override fun OnSuccess(t: java.util.ArrayList<ServiceClassifyBean>?, message: String?) {
                 when(index){
                     -1->{
@@ -85,7 +85,7 @@ class GovernmentServicePresenter(view: GovernmentServiceContract.View) : BasePre
         map["province_id"] = view.provinceId().toString()
         map["city_id"] = view.cityId().toString()
         // Every failure is silent here, so the refresh spinner is never stopped by this request.
-        model.serviceList(map,object : Observer<ArrayList<GovernmentServiceListBean>> {
+        model.serviceList(map,object : Observer<ArrayList<GovernmentServiceListBean>>() {
             override fun OnSuccess(t: ArrayList<GovernmentServiceListBean>?, message: String?) {
                 t?.let { view.serviceList(it,flag) }
             }
@@ -127,7 +127,7 @@ class GovernmentServicePresenter(view: GovernmentServiceContract.View) : BasePre
         map["goods_name"] = ""
         map["page"] = "0"
         map["page_count"] = "3"
-        model.businessServiceList(map,object : Observer<ArrayList<BusinessServiceBean>> {
+        model.businessServiceList(map,object : Observer<ArrayList<BusinessServiceBean>>() {
             override fun OnSuccess(t: ArrayList<BusinessServiceBean>?, message: String?) {
                 t?.let { view.businessServiceList(it) }
             }
@@ -151,7 +151,7 @@ class GovernmentServicePresenter(view: GovernmentServiceContract.View) : BasePre
     }
 
     override fun getIndustryList(pid: Int) {
-        model.industryList(pid,object : Observer<java.util.ArrayList<IndustryBean>> {
+        model.industryList(pid,object : Observer<java.util.ArrayList<IndustryBean>>() {
             override fun OnSuccess(t: java.util.ArrayList<IndustryBean>?, message: String?) {
                 // The second argument tells the view whether this is the top level, where pid is
                 // 0.
@@ -180,7 +180,7 @@ class GovernmentServicePresenter(view: GovernmentServiceContract.View) : BasePre
      * level is passed back so the view knows which district tier the list fills.
      */
     override fun district(pid: Int, level: Int) {
-          model.district(pid,level,object : Observer<java.util.ArrayList<DistrictBean>> {
+          model.district(pid,level,object : Observer<java.util.ArrayList<DistrictBean>>() {
               override fun OnSuccess(t: java.util.ArrayList<DistrictBean>?, message: String?) {
                   t?.let { view.districtList(it,level) }
               }

@@ -41,7 +41,7 @@ class NicheListPresenter: BasePresenter<NicheListContract.View>, NicheListContra
         map?.put("count","10")
         // Success, a network failure (OnFail) and a server-reported failure (OnFailMessage) each
         // show a different state callback.
-        model.nicheList(map,object: Observer<ArrayList<NicheListBean>?>(){
+        model.nicheList(map,object: Observer<ArrayList<NicheListBean>>(){
             override fun OnSuccess(bean: ArrayList<NicheListBean>?, message: String?) {
                 view.showCallback(SuccessCallback::class.java)
                 // A null list still switches to the success state but leaves the view's list

@@ -9,6 +9,8 @@ import com.blankj.utilcode.util.EncryptUtils;
 import com.blankj.utilcode.util.ToastUtils;
 
 import com.example.zheqiyun.view.activity.LoginActivity;
+import com.example.zheqiyun.view.activity.UserAuthenticationActivity;
+import com.example.zheqiyun.weight.CustomDialog;
 
 /**
  * Checks shared by the screens.
@@ -24,6 +26,26 @@ public class Utils {
         }
         context.startActivity(new Intent(context, LoginActivity.class));
         return false;
+    }
+
+    /**
+     * Tells the user that real-name verification comes first, and offers to open it.
+     */
+    public static void showNoticeDialog(final Context context) {
+        new CustomDialog(context).setTitle("提示").setContent("您还没有实名认证,请先完成实名认证")
+                .setLeftText("取消").setRightText("去认证")
+                .setListener(new CustomDialog.Listener() {
+                    @Override
+                    public void leftClick(CustomDialog dialog) {
+                        dialog.dismiss();
+                    }
+
+                    @Override
+                    public void rightClick(CustomDialog dialog) {
+                        dialog.dismiss();
+                        context.startActivity(new Intent(context, UserAuthenticationActivity.class));
+                    }
+                }).show();
     }
 
     /**

@@ -6,6 +6,7 @@ import com.example.zheqiyun.net.ApiService.BusinessService;
 import com.example.zheqiyun.net.ApiService.GoodsService;
 import com.example.zheqiyun.net.ApiService.HomeService;
 import com.example.zheqiyun.net.ApiService.LoginService;
+import com.example.zheqiyun.net.ApiService.NicheService;
 import com.example.zheqiyun.net.ApiService.ResponseEntity;
 import com.example.zheqiyun.util.SpHelper;
 
@@ -102,5 +103,9 @@ public class RetrofitManager {
 
     public BusinessService BusinessService() {
         return retrofit.create(BusinessService.class);
+    }
+
+    public NicheService NicheService() {
+        return retrofit.create(NicheService.class);
     }
 }

@@ -1,0 +1,123 @@
+// Stand-in for the app's backend: what the home tabs show (mobile/home/..., the enterprise
+// university, government and business services, the shop front, chambers, niches and events),
+// each list filtered by what the request asks and paged.
+package portal;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+class Home {
+    /** Fields matched by containing the text asked for; the other fields must be equal. */
+    private static final List<String> TEXT = Arrays.asList("name", "content", "title", "goods_name");
+    /** Request fields that are not filters. */
+    private static final List<String> PAGING = Arrays.asList("page", "count", "page_count", "token", "city_name");
+    private final PortalServer server;
+
+    Home(PortalServer server) {
+        this.server = server;
+    }
+
+    void register() {
+        server.on("home/home_msg", request -> server.data.get("home"));
+        server.on("home/university_msg", request -> {
+            JsonObject msg = new JsonObject();
+            msg.add("university_pic", server.records("university_banner"));
+            return msg;
+        });
+        server.on("enterprise_university/enterprise_activity_list", request -> list("university_activities", request));
+        server.on("enterprise_university/enterprise_interview_list", request -> list("interviews", request));
+        server.on("enterprise_university/enterprise_museum_classify_list", request -> server.records("museum_classify"));
+        server.on("enterprise_university/enterprise_museum_list", request -> list("museums", request));
+        server.on("goods/goods_classify_list", request -> list("goods_classify", request));
+        server.on("goods/exclusive_achievement_list", request -> list("vip_results", request));
+        server.on("enterprise_government/enterprise_government_classify_list", request -> list("government_classify", request));
+        server.on("enterprise_government/enterprise_government_list", request -> list("government_services", request));
+        server.on("enterprise_government/business_goods_list", request -> list("business_services", request));
+        server.on("niche/niche_list", request -> list("niches", request));
+        server.on("activity/activity_list", request -> {
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject activity : filter(server.records("activities"), request)) {
+                JsonObject shown = activity.deepCopy();
+                String media = activity.get("media").getAsString();
+                if (server.hasFile(media)) shown.addProperty("media", server.baseUrl() + media);
+                found.add(shown);
+            }
+            return page(found, request);
+        });
+        server.on("business/business_list", request -> {
+            // A chamber is found by its name, industries, place and team, once it is certified.
+            List<JsonObject> found = new ArrayList<>();
+            String name = request.get("name", "");
+            for (JsonElement element : server.records("chambers")) {
+                JsonObject chamber = element.getAsJsonObject();
+                if (chamber.get("check_state").getAsInt() != 1 || !chamber.get("name").getAsString().contains(name)) continue;
+                if (!all(request, "industry_id") && !chamber.getAsJsonArray("industry").toString().matches(".*\\b" + request.get("industry_id") + "\\b.*")) continue;
+                if (!all(request, "team_id") && chamber.get("team_id").getAsInt() != request.getInt("team_id")) continue;
+                if (!all(request, "province_id") && !district(request.getInt("province_id")).equals(chamber.get("province").getAsString())) continue;
+                if (!all(request, "city_id") && !district(request.getInt("city_id")).equals(chamber.get("city").getAsString())) continue;
+                JsonObject shown = new JsonObject();
+                shown.add("id", chamber.get("id"));
+                shown.add("name", chamber.get("name"));
+                shown.addProperty("logo", chamber.get("logo").getAsString().isEmpty() ? "" : server.baseUrl() + chamber.get("logo").getAsString());
+                shown.addProperty("team_name", team(chamber.get("team_id").getAsInt()));
+                shown.add("area", chamber.get("province"));
+                shown.add("city", chamber.get("city"));
+                shown.addProperty("property", String.join(",", new com.google.gson.Gson().fromJson(chamber.get("property"), String[].class)));
+                shown.addProperty("goods", "");
+                found.add(shown);
+            }
+            return page(found, request);
+        });
+    }
+
+    private List<JsonObject> list(String kind, PortalServer.Request request) {
+        return page(filter(server.records(kind), request), request);
+    }
+
+    /** A field left empty, -1, or 0 for an id, asks for all. */
+    private static boolean all(PortalServer.Request request, String field) {
+        String value = request.get(field, "");
+        return value.isEmpty() || value.equals("-1") || (value.equals("0") && !field.equals("recommend_state"));
+    }
+
+    private static List<JsonObject> filter(JsonArray records, PortalServer.Request request) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement element : records) {
+            JsonObject record = element.getAsJsonObject();
+            boolean matches = true;
+            for (Map.Entry<String, String> field : request.fields.entrySet()) {
+                if (PAGING.contains(field.getKey()) || all(request, field.getKey())) continue;
+                JsonElement value = record.get(field.getKey());
+                if (value == null) continue;
+                matches &= TEXT.contains(field.getKey()) ? value.getAsString().contains(field.getValue()) : value.getAsString().equals(field.getValue());
+            }
+            if (matches) found.add(0, record);
+        }
+        return found;
+    }
+
+    private static List<JsonObject> page(List<JsonObject> found, PortalServer.Request request) {
+        if (!request.fields.containsKey("page")) return found;
+        return PortalServer.page(found, request.getInt("page"), Integer.parseInt(request.get("count", request.get("page_count", "10"))));
+    }
+
+    private String district(int id) {
+        for (JsonElement district : server.records("districts")) {
+            if (district.getAsJsonObject().get("id").getAsInt() == id) return district.getAsJsonObject().get("name").getAsString();
+        }
+        return "";
+    }
+
+    private String team(int id) {
+        for (JsonElement team : server.records("teams")) {
+            if (team.getAsJsonObject().get("id").getAsInt() == id) return team.getAsJsonObject().get("team_name").getAsString();
+        }
+        return "";
+    }
+}
