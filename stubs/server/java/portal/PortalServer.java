@@ -81,6 +81,7 @@ public class PortalServer {
     final Chambers chambers = new Chambers(this);
     final Applications applications = new Applications(this);
     final Activities activities = new Activities(this);
+    final Infos infos = new Infos(this);
 
     public PortalServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -96,6 +97,7 @@ public class PortalServer {
         chambers.register();
         applications.register();
         activities.register();
+        infos.register();
     }
 
     public static void main(String[] args) throws IOException {
@@ -125,6 +127,7 @@ public class PortalServer {
         }
         users.reset();
         uploads.reset();
+        infos.reset();
     }
 
     /** The last SMS code sent to the number, as its owner reads it on the phone; null if none. */

@@ -47,6 +47,11 @@ class Uploads {
         return file;
     }
 
+    /** Keeps a file the backend itself put in the store, such as a notice's picture. */
+    void keep(String key, byte[] file) {
+        files.put(key, file);
+    }
+
     boolean has(String key) {
         return files.containsKey(key);
     }

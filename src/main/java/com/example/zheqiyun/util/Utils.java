@@ -2,7 +2,10 @@ package com.example.zheqiyun.util;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.blankj.utilcode.util.ClipboardUtils;
 import com.blankj.utilcode.util.EncryptUtils;
@@ -48,5 +51,18 @@ public class Utils {
     public static void copy(Context context, String text) {
         ClipboardUtils.copyText(text);
         ToastUtils.showShort("复制成功");
+    }
+
+    /**
+     * Sizes the view to its picture's proportions, as large as fits in width x height.
+     */
+    public static void fitImage(Context context, ImageView imageView, int width, int height) {
+        Drawable picture = imageView.getDrawable();
+        float scale = Math.min((float) width / picture.getIntrinsicWidth(), (float) height / picture.getIntrinsicHeight());
+        ViewGroup.LayoutParams params = imageView.getLayoutParams();
+        params.width = Math.round(picture.getIntrinsicWidth() * scale);
+        params.height = Math.round(picture.getIntrinsicHeight() * scale);
+        imageView.setLayoutParams(params);
+        imageView.setScaleType(ImageView.ScaleType.FIT_XY);
     }
 }
