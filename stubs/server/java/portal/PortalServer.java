@@ -82,6 +82,7 @@ public class PortalServer {
     final Applications applications = new Applications(this);
     final Activities activities = new Activities(this);
     final Home home = new Home(this);
+    final Infos infos = new Infos(this);
 
     public PortalServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -98,6 +99,7 @@ public class PortalServer {
         applications.register();
         activities.register();
         home.register();
+        infos.register();
     }
 
     public static void main(String[] args) throws IOException {
@@ -127,6 +129,7 @@ public class PortalServer {
         }
         users.reset();
         uploads.reset();
+        infos.reset();
     }
 
     /** The last SMS code sent to the number, as its owner reads it on the phone; null if none. */
