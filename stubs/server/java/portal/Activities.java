@@ -36,6 +36,7 @@ class Activities {
             if (industry == null) throw new PortalServer.Failure("请选择行业");
             activity.add("industry_name", industry.get("industry_name"));
             List<JsonObject> chambers = server.chambers.mine(user);
+            activity.addProperty("business_id", chambers.isEmpty() ? 0 : chambers.get(0).get("business_id").getAsInt());
             activity.addProperty("business_name", chambers.isEmpty() ? "" : server.chambers.chamber(chambers.get(0).get("business_id").getAsInt()).get("name").getAsString());
             server.records("activities").add(activity);
             return new PortalServer.Message("发布成功", null);

@@ -82,6 +82,7 @@ public class PortalServer {
     final Applications applications = new Applications(this);
     final Activities activities = new Activities(this);
     final Home home = new Home(this);
+    final Publications publications = new Publications(this);
     final Infos infos = new Infos(this);
 
     public PortalServer(int port) throws IOException {
@@ -99,6 +100,7 @@ public class PortalServer {
         applications.register();
         activities.register();
         home.register();
+        publications.register();
         infos.register();
     }
 

@@ -71,6 +71,6 @@ class ActivityListAdapter(data: ArrayList<ActivityListBean>, private var type: I
                 ?.setText(R.id.city_tv, item?.city)
                 ?.setText(R.id.time_tv, item?.create_time?.times(1000L)?.let { TimeUtils.millis2String(it, SimpleDateFormat("MM-dd HH:mm")) })
                 ?.addOnClickListener(R.id.apply_tv)
-                ?.addOnClickListener(R.id.delete_iv)
+                ?.addOnClickListener(R.id.del_tv)
     }
 }

@@ -55,7 +55,7 @@ class ItemNicheListAdapter(data: ArrayList<NicheListBean>, var type: Int,
                             SimpleDateFormat("MM-dd HH:mm"))
                 })
                 ?.addOnClickListener(R.id.apply_tv)
-                ?.addOnClickListener(R.id.real_name_tv)
+                ?.addOnClickListener(R.id.real_name_tv)?.addOnClickListener(R.id.tv_Del)
 
 
         // Empty business name or position hides its view, so the "/未知" default set above is never

@@ -28,7 +28,7 @@ class NichePresenter: BasePresenter<NicheContract.View>, NicheContract.Presenter
 
     override fun nicheTypeList() {
         // The stored token is read at call time, so it reflects the current login.
-        model.nicheTypeList(SpHelper.getToken(),object: Observer<ArrayList<NicheTypeBean>?>(){
+        model.nicheTypeList(SpHelper.getToken(),object: Observer<ArrayList<NicheTypeBean>>(){
             override fun OnSuccess(it: ArrayList<NicheTypeBean>?, message: String?) {
                 it?.apply {
                     view.nicheTypeList(it)
@@ -62,7 +62,7 @@ class NichePresenter: BasePresenter<NicheContract.View>, NicheContract.Presenter
      * which parent the children belong to.
      */
     override fun district(pid: Int,level: Int){
-        model.district(pid, level, object: Observer<ArrayList<DistrictBean>?>() {
+        model.district(pid, level, object: Observer<ArrayList<DistrictBean>>() {
             override fun OnDisposable(d: Disposable?) {
                 register(d);
                 view.showLoading()
@@ -105,7 +105,7 @@ class NichePresenter: BasePresenter<NicheContract.View>, NicheContract.Presenter
         map?.put("niche_type",view.nicheType().toString())
         map?.put("page",view.page().toString())
         map?.put("count","10")
-        model.nicheList(map,object: Observer<ArrayList<NicheListBean>?>(){
+        model.nicheList(map,object: Observer<ArrayList<NicheListBean>>(){
             override fun OnSuccess(bean: ArrayList<NicheListBean>?, message: String?) {
                 view.showCallback(SuccessCallback::class.java)
                 // A null list still switches to the success state but leaves the view's list
@@ -144,7 +144,7 @@ class NichePresenter: BasePresenter<NicheContract.View>, NicheContract.Presenter
      * case.
      */
     override fun getIndustryList(pid:Int) {
-        model.industryList(pid, object: Observer<ArrayList<IndustryBean>?>() {
+        model.industryList(pid, object: Observer<ArrayList<IndustryBean>>() {
             override fun OnDisposable(d: Disposable?) {
                 register(d);
                 view.showLoading()
