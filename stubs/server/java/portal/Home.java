@@ -9,6 +9,7 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -39,14 +40,19 @@ class Home {
         server.on("enterprise_government/enterprise_government_classify_list", request -> list("government_classify", request));
         server.on("enterprise_government/enterprise_government_list", request -> list("government_services", request));
         server.on("enterprise_government/business_goods_list", request -> list("business_services", request));
-        server.on("niche/niche_list", request -> list("niches", request));
+        server.on("niche/niche_list", request -> {
+            List<JsonObject> found = filter(server.records("niches"), request);
+            Collections.reverse(found);
+            return page(found, request);
+        });
         server.on("activity/activity_list", request -> {
             List<JsonObject> found = new ArrayList<>();
+            // The newest first.
             for (JsonObject activity : filter(server.records("activities"), request)) {
                 JsonObject shown = activity.deepCopy();
                 String media = activity.get("media").getAsString();
                 if (server.hasFile(media)) shown.addProperty("media", server.baseUrl() + media);
-                found.add(shown);
+                found.add(0, shown);
             }
             return page(found, request);
         });
@@ -97,7 +103,7 @@ class Home {
                 if (value == null) continue;
                 matches &= TEXT.contains(field.getKey()) ? value.getAsString().contains(field.getValue()) : value.getAsString().equals(field.getValue());
             }
-            if (matches) found.add(0, record);
+            if (matches) found.add(record);
         }
         return found;
     }
