@@ -88,7 +88,7 @@ class Infos {
     }
 
     /** A plain grey PNG of the size. */
-    private static byte[] picture(int width, int height) {
+    static byte[] picture(int width, int height) {
         BufferedImage picture = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
         Graphics2D canvas = picture.createGraphics();
         canvas.setColor(new Color(0xcccccc));

@@ -83,6 +83,7 @@ public class PortalServer {
     final Activities activities = new Activities(this);
     final Home home = new Home(this);
     final Infos infos = new Infos(this);
+    final Circles circles = new Circles(this);
 
     public PortalServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -100,6 +101,7 @@ public class PortalServer {
         activities.register();
         home.register();
         infos.register();
+        circles.register();
     }
 
     public static void main(String[] args) throws IOException {
@@ -130,6 +132,7 @@ public class PortalServer {
         users.reset();
         uploads.reset();
         infos.reset();
+        circles.reset();
     }
 
     /** The last SMS code sent to the number, as its owner reads it on the phone; null if none. */

@@ -215,7 +215,7 @@ class CircleAdapter(data: ArrayList<CircleBean>,private var state:Int,private va
             2->{
                 var cover = helper?.getView<ImageView>(R.id.cover_iv)
                 // The cover view is not null-checked here, unlike the avatar above.
-                Glide.with(mContext).load(item?.media_cover).into(cover)
+                Glide.with(mContext).load(item?.media_cover).into(cover!!)
             }
         }
 

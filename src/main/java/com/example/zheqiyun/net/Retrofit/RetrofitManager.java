@@ -3,6 +3,7 @@ package com.example.zheqiyun.net.Retrofit;
 import com.example.zheqiyun.net.ApiService.ActivityService;
 import com.example.zheqiyun.net.ApiService.AddressService;
 import com.example.zheqiyun.net.ApiService.BusinessService;
+import com.example.zheqiyun.net.ApiService.CircleService;
 import com.example.zheqiyun.net.ApiService.GoodsService;
 import com.example.zheqiyun.net.ApiService.HomeService;
 import com.example.zheqiyun.net.ApiService.LoginService;
@@ -107,5 +108,9 @@ public class RetrofitManager {
 
     public NicheService NicheService() {
         return retrofit.create(NicheService.class);
+    }
+
+    public CircleService CircleService() {
+        return retrofit.create(CircleService.class);
     }
 }
