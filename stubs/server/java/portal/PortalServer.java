@@ -84,6 +84,7 @@ public class PortalServer {
     final Home home = new Home(this);
     final Publications publications = new Publications(this);
     final Infos infos = new Infos(this);
+    final Circles circles = new Circles(this);
 
     public PortalServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -102,6 +103,7 @@ public class PortalServer {
         home.register();
         publications.register();
         infos.register();
+        circles.register();
     }
 
     public static void main(String[] args) throws IOException {
@@ -132,6 +134,7 @@ public class PortalServer {
         users.reset();
         uploads.reset();
         infos.reset();
+        circles.reset();
     }
 
     /** The last SMS code sent to the number, as its owner reads it on the phone; null if none. */

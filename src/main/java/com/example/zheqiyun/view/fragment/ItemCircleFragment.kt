@@ -107,7 +107,7 @@ class ItemCircleFragment: BaseFragment<CircleContract.Presenter>(),CircleContrac
                             startActivity(Intent(mActivity,WebActivity::class.java).putExtra("path","detailDynamic").putExtra("id",(mAdapter.data[position] as CircleBean).id))
                         }
                     }
-                    R.id.del_iv       ->{
+                    R.id.delete_tv    ->{
                         // Any state other than 0 or 1 leaves the delete icon without an action.
                         when(state){
                             0 ->{
