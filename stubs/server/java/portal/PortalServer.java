@@ -83,6 +83,7 @@ public class PortalServer {
     final Activities activities = new Activities(this);
     final Home home = new Home(this);
     final Infos infos = new Infos(this);
+    final ChamberGoods chamberGoods = new ChamberGoods(this);
 
     public PortalServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -100,6 +101,7 @@ public class PortalServer {
         activities.register();
         home.register();
         infos.register();
+        chamberGoods.register();
     }
 
     public static void main(String[] args) throws IOException {

@@ -77,7 +77,10 @@ public class ImageGridActivity extends Activity {
                     finishWith(one);
                     return;
                 }
-                if (!picked.remove(item)) picked.add(item);
+                if (!picked.remove(item)) {
+                    if (picked.size() >= ImagePicker.getInstance().getSelectLimit()) return;
+                    picked.add(item);
+                }
                 done.setText("完成(" + picked.size() + ")");
                 ((ArrayAdapter<?>) list.getAdapter()).notifyDataSetChanged();
             }

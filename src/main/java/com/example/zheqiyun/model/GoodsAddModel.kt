@@ -13,7 +13,7 @@ import io.reactivex.schedulers.Schedulers
  */
 class GoodsAddModel : QnModel(), GoodsAddContract.Model {
     override fun goodsAdd(
-        map: Map<String, String>,
+        map: MutableMap<String, String>,
         playPic: ArrayList<String>,
         observer: Observer<Any>
     ) {
@@ -38,7 +38,7 @@ class GoodsAddModel : QnModel(), GoodsAddContract.Model {
      * Same arguments as goodsAdd; only the endpoint differs.
      */
     override fun goodsEdit(
-        map: Map<String, String>,
+        map: MutableMap<String, String>,
         playPic: ArrayList<String>,
         observer: Observer<Any>
     ) {

@@ -22,7 +22,7 @@ class BusinessCheckStatePresenter(view: BusinessCheckStateContract.View) : BaseP
      * action asked for the check.
      */
     override fun businessCheckState(flag: Int) {
-        model.checkState(SpHelper.getToken(), object : Observer<BusinessCheckStateBean?> {
+        model.checkState(SpHelper.getToken(), object : Observer<BusinessCheckStateBean>() {
             override fun OnSuccess(t: BusinessCheckStateBean?, message: String?) {
                 if (t != null) {
                     // A null body is dropped silently and loading is still hidden by OnCompleted.
@@ -52,7 +52,7 @@ class BusinessCheckStatePresenter(view: BusinessCheckStateContract.View) : BaseP
 
     override fun authenticationState(flag: Int) {
         // Unlike checkState, this request sends no stored token.
-        model.authenticationState(object : Observer<String> {
+        model.authenticationState(object : Observer<String>() {
             override fun OnSuccess(t: String?, message: String?) {
                 if (t != null) {
                     view.authenticationState(t, flag)

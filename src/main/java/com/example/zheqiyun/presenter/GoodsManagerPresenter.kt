@@ -23,7 +23,7 @@ class GoodsManagerPresenter(view: GoodsManagerContract.View) : BasePresenter<Goo
     private var model: GoodsManagerModel= GoodsManagerModel()
 
     override fun goodsManagerList(type: Int, state: Int, page: Int, count: Int, isShowLoading: Boolean) {
-        model.goodsManagerList(type, state, page, count, object : Observer<ArrayList<GoodsManagerBean>> {
+        model.goodsManagerList(type, state, page, count, object : Observer<ArrayList<GoodsManagerBean>>() {
             override fun OnSuccess(t: ArrayList<GoodsManagerBean>?, message: String?) {
                 view.showCallback(SuccessCallback::class.java)
                 t?.let { view.goodsManagerList(it) }
@@ -60,7 +60,7 @@ class GoodsManagerPresenter(view: GoodsManagerContract.View) : BasePresenter<Goo
      * Same flow as goodsManagerList, but results go to view.myGoodsManagerList.
      */
     override fun myGoodsManagerList(type: Int, state: Int, page: Int, count: Int, isShowLoading: Boolean) {
-        model.myGoodsManagerList(type, state, page, count, object : Observer<ArrayList<GoodsManagerBean>> {
+        model.myGoodsManagerList(type, state, page, count, object : Observer<ArrayList<GoodsManagerBean>>() {
             override fun OnSuccess(t: ArrayList<GoodsManagerBean>?, message: String?) {
                 view.showCallback(SuccessCallback::class.java)
                 t?.let { view.myGoodsManagerList(it) }
@@ -92,7 +92,7 @@ class GoodsManagerPresenter(view: GoodsManagerContract.View) : BasePresenter<Goo
      * hidden on completion or on transport failure, but OnFailMessage only shows the message.
      */
     override fun goodsStatusChange(id: Int, status: Int) {
-        model.goodsStatus(id, status, object : Observer<Any> {
+        model.goodsStatus(id, status, object : Observer<Any>() {
             override fun OnSuccess(t: Any?, message: String?) {
                 view.changeStatusSuccess()
             }

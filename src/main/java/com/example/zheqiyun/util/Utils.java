@@ -2,6 +2,7 @@ package com.example.zheqiyun.util;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.ViewGroup;
@@ -86,5 +87,17 @@ public class Utils {
         params.height = Math.round(picture.getIntrinsicHeight() * scale);
         imageView.setLayoutParams(params);
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+    }
+
+    /**
+     * Whether the app of the package is installed (the map apps MapDialog hands a route to).
+     */
+    public static boolean isAvilible(Context context, String packageName) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 }
