@@ -34,6 +34,17 @@ class Infos {
     }
 
     void register() {
+        for (String[] kind : new String[][]{{"info/info_unread", "notices"}, {"info/info_system_unread", "system_notices"}}) {
+            server.on(kind[0], request -> {
+                int unread = 0;
+                for (JsonObject record : mine(request, kind[1])) {
+                    if (!record.has("is_read") || record.get("is_read").getAsInt() == 0) unread++;
+                }
+                JsonObject count = new JsonObject();
+                count.addProperty("count", unread);
+                return count;
+            });
+        }
         server.on("info/info_list", request -> {
             List<JsonObject> page = PortalServer.page(mine(request, "notices"), request.getInt("page"), request.getInt("count"));
             List<JsonObject> answer = new ArrayList<>();

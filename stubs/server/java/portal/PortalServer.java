@@ -85,6 +85,7 @@ public class PortalServer {
     final Publications publications = new Publications(this);
     final Infos infos = new Infos(this);
     final Circles circles = new Circles(this);
+    final ChamberGoods chamberGoods = new ChamberGoods(this);
 
     public PortalServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -104,6 +105,7 @@ public class PortalServer {
         publications.register();
         infos.register();
         circles.register();
+        chamberGoods.register();
     }
 
     public static void main(String[] args) throws IOException {
