@@ -200,6 +200,15 @@ public abstract class BaseFragment<P extends IBasePresenter> extends Fragment {
     protected abstract P initPresenter();
 
     /**
+     * The fragment's view once it is created; support Fragment 28 has no requireView of its own.
+     */
+    public View requireView() {
+        View view = getView();
+        if (view == null) throw new IllegalStateException("Fragment " + this + " has no view yet");
+        return view;
+    }
+
+    /**
      * 进行事件分发
      */
     public boolean onBackPressed() {
