@@ -6,6 +6,7 @@ package portal;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -63,7 +64,7 @@ class Home {
             for (JsonElement element : server.records("chambers")) {
                 JsonObject chamber = element.getAsJsonObject();
                 if (chamber.get("check_state").getAsInt() != 1 || !chamber.get("name").getAsString().contains(name)) continue;
-                if (!all(request, "industry_id") && !chamber.getAsJsonArray("industry").toString().matches(".*\\b" + request.get("industry_id") + "\\b.*")) continue;
+                if (!all(request, "industry_id") && !chamber.getAsJsonArray("industry").contains(new JsonPrimitive(request.getInt("industry_id")))) continue;
                 if (!all(request, "team_id") && chamber.get("team_id").getAsInt() != request.getInt("team_id")) continue;
                 if (!all(request, "province_id") && !district(request.getInt("province_id")).equals(chamber.get("province").getAsString())) continue;
                 if (!all(request, "city_id") && !district(request.getInt("city_id")).equals(chamber.get("city").getAsString())) continue;
@@ -74,7 +75,9 @@ class Home {
                 shown.addProperty("team_name", team(chamber.get("team_id").getAsInt()));
                 shown.add("area", chamber.get("province"));
                 shown.add("city", chamber.get("city"));
-                shown.addProperty("property", String.join(",", new com.google.gson.Gson().fromJson(chamber.get("property"), String[].class)));
+                List<String> property = new ArrayList<>();
+                for (JsonElement each : chamber.getAsJsonArray("property")) property.add(each.getAsString());
+                shown.addProperty("property", String.join(",", property));
                 shown.addProperty("goods", "");
                 found.add(shown);
             }

@@ -113,7 +113,7 @@ public class ChamberTest extends BackendTest {
         click(phones.findViewById(R.id.right_tv));
         assertEquals("当前0个职能咨询", text(info, R.id.intelligence_phone_tv));
 
-        waitFor(() -> !((BusinessMsgActivity) info).logo().isEmpty());
+        waitFor(() -> !info.logo().isEmpty());
         click(info.findViewById(R.id.right_tv));
         assertTrue(info.isFinishing());
         JsonObject stored = chamber();

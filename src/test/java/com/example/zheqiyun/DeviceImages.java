@@ -30,23 +30,21 @@ public class DeviceImages extends ContentProvider {
 
     /** Saves a one-pixel PNG that carries the given tEXt keyword/text pairs, and lists it. */
     public static String add(String name, String... text) throws IOException {
-        if (images.isEmpty() && videos.isEmpty()) Robolectric.setupContentProvider(DeviceImages.class, MediaStore.AUTHORITY);
-        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(png(text));
-        }
-        images.add(0, new String[]{name, file.getAbsolutePath()});
-        return file.getAbsolutePath();
+        return save(images, name, png(text));
     }
 
     /** Saves a short video file on the device, and lists it among the videos. */
     public static String addVideo(String name) throws IOException {
+        return save(videos, name, new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
+    }
+
+    private static String save(List<String[]> listed, String name, byte[] content) throws IOException {
         if (images.isEmpty() && videos.isEmpty()) Robolectric.setupContentProvider(DeviceImages.class, MediaStore.AUTHORITY);
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
         try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
+            out.write(content);
         }
-        videos.add(0, new String[]{name, file.getAbsolutePath()});
+        listed.add(0, new String[]{name, file.getAbsolutePath()});
         return file.getAbsolutePath();
     }
 
