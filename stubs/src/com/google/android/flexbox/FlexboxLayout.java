@@ -27,6 +27,10 @@ public class FlexboxLayout extends ViewGroup {
         public LayoutParams(Context context, AttributeSet attrs) {
             super(context, attrs);
         }
+
+        public void setOrder(int order) {
+            this.order = order;
+        }
     }
 
     public FlexboxLayout(Context context) {

@@ -1,7 +1,16 @@
 package com.example.zheqiyun.bean;
 
 /**
- * Unread state of the info and system messages; no caller reads a field of it yet.
+ * Unread count of the info or system messages.
  */
 public class UnReadInfoBean {
+    private int count;
+
+    public int getCount() {
+        return count;
+    }
+
+    public void setCount(int count) {
+        this.count = count;
+    }
 }

@@ -2,13 +2,16 @@ package com.example.zheqiyun.presenter
 
 import android.app.Activity
 import android.os.Environment
+import android.text.TextUtils
 import android.util.Log
 import com.blankj.utilcode.util.AppUtils
+import com.example.zheqiyun.bean.UnReadInfoBean
 import com.example.zheqiyun.bean.VersionBean
 import com.example.zheqiyun.contract.MainContract
 import com.example.zheqiyun.model.MainModel
 import com.example.zheqiyun.net.Error.ExceptionHandle
 import com.example.zheqiyun.net.Retrofit.Observer
+import com.example.zheqiyun.util.SpHelper
 import com.example.zheqiyun.weight.CustomDialog
 import com.google.gson.Gson
 import com.liulishuo.filedownloader.BaseDownloadTask
@@ -36,6 +39,25 @@ class MainPresenter(view: MainContract.View) : BasePresenter<MainContract.View>(
             }
 
         })
+    }
+
+    /** Unread counts of the notices and the system messages; nothing is asked without a login. */
+    override fun unread() {
+        if (TextUtils.isEmpty(SpHelper.getToken())) return
+        for (system in arrayOf(false, true)) {
+            model.unread(system, object : Observer<UnReadInfoBean>() {
+                override fun OnDisposable(d: Disposable) {
+                    register(d)
+                }
+
+                override fun OnFail(e: ExceptionHandle.ResponseThrowable?) {}
+                override fun OnCompleted() {}
+                override fun OnFailMessage(message: String?, code: Int) {}
+                override fun OnSuccess(t: UnReadInfoBean?, message: String?) {
+                    t?.let { view.unread(it.count, system) }
+                }
+            })
+        }
     }
 
     /** 显示升级对话框*/

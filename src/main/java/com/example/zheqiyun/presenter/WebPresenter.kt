@@ -114,7 +114,7 @@ class WebPresenter(view: WebContract.View) : BasePresenter<WebContract.View>(vie
 
         })
         view.getWebView().setWebChromeClient(object :WebChromeClient(){
-            fun openFileChooser(uploadMsg: ValueCallback<Uri>?,
+            override fun openFileChooser(uploadMsg: ValueCallback<Uri>?,
                                 acceptType: String?, capture: String?) {
             }
 

@@ -366,7 +366,7 @@ class SearchBusinessServiceActivity : BaseTitleActivity<SearchBusinessServiceCon
         return page
     }
 
-    override fun name(): String? {
+    override fun name(): String {
         // The name is trimmed, so surrounding spaces never reach the query.
         return edit.text.toString().trim()
     }

@@ -1,5 +1,6 @@
 package com.example.zheqiyun.view.fragment
 
+import android.content.Intent
 import android.support.v7.widget.LinearLayoutManager
 import android.view.LayoutInflater
 
@@ -16,6 +17,7 @@ import com.example.zheqiyun.bean.ServiceClassifyBean
 import com.example.zheqiyun.contract.GovernmentServiceContract
 import com.example.zheqiyun.presenter.GovernmentServicePresenter
 import com.example.zheqiyun.util.Utils
+import com.example.zheqiyun.view.activity.GovernmentClassifyActivity
 import com.example.zheqiyun.view.activity.SearchBusinessServiceActivity
 import com.example.zheqiyun.view.activity.SearchGovernmentResultActivity
 import com.example.zheqiyun.view.activity.WebActivity
@@ -57,6 +59,9 @@ class GovernmentServiceFragment : BaseFragment<GovernmentServiceContract.Present
                 startActivity(Intent(mActivity, SearchBusinessServiceActivity::class.java))
             }
         }
+        // A section's name opens that section's full classification.
+        classify_1_tv.setOnClickListener { startActivity(Intent(mActivity, GovernmentClassifyActivity::class.java).putExtra("title", classify_1_tv.text.toString()).putExtra("gid", classifyBeans[0].id)) }
+        classify_2_tv.setOnClickListener { startActivity(Intent(mActivity, GovernmentClassifyActivity::class.java).putExtra("title", classify_2_tv.text.toString()).putExtra("gid", classifyBeans[1].id)) }
         refresh.setOnRefreshListener {
             // Repeats the onLazyLoad requests, except that false is passed where the first load
             // passes true. finishRefresh stops the spinner.

@@ -41,7 +41,7 @@ class ItemNicheManagerFragment : BaseFragment<NicheManagerContract.Presenter>(),
         iwHelper = ImageWatcherHelper.with(mActivity, SimpleLoader())
         // type is read here, after initData has set it, because the adapter keeps the value it
         // receives at construction.
-        mAdapter = ItemNicheListAdapter(listBean = listBean, type = type, iwHelper = iwHelper)
+        mAdapter = ItemNicheListAdapter(data = listBean, type = type, iwHelper = iwHelper)
         recycler.layoutManager = LinearLayoutManager(mActivity)
         mAdapter.setOnLoadMoreListener(this, recycler)
         mAdapter.setLoadMoreView(CustomLoadMoreView())

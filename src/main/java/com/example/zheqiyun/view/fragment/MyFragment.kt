@@ -56,7 +56,7 @@ class MyFragment : BaseFragment<MyContract.Presenter>(), MyContract.View {
         // Only a non-empty name overwrites the cache, so an empty reply keeps the last saved
         // chamber name on the label.
         if (!TextUtils.isEmpty(state.business_name))SpHelper.saveBusinessName(state.business_name)
-            (view?.findViewById(R.id.business_name_tv) as TextView).text = if (TextUtils.isEmpty(SpHelper.getBusinessName()))"商会:暂无"else "商会:"+SpHelper.getBusinessName()
+            (view?.findViewById(R.id.business_name_tv) as TextView).text = if (TextUtils.isEmpty(SpHelper.getBusinessName()))"商会:暂无" else "商会:"+SpHelper.getBusinessName()
 
         when (flag) {
             1 -> when {
@@ -156,8 +156,8 @@ class MyFragment : BaseFragment<MyContract.Presenter>(), MyContract.View {
         super.onResume()
         Glide.with(this).load(SpHelper.getHead()).error(R.drawable.default_icon_img).into(view?.findViewById(R.id.head_iv) as CircleImageView)
         (view?.findViewById(R.id.name_tv) as TextView).text = if (TextUtils.isEmpty(SpHelper.getRealName())) "暂无" else SpHelper.getRealName()
-        (view?.findViewById(R.id.company_name_tv) as TextView).text = if (TextUtils.isEmpty(SpHelper.getCompanyName()))"企业:暂无"else "企业:"+SpHelper.getCompanyName()
-        (view?.findViewById(R.id.business_name_tv) as TextView).text = if (TextUtils.isEmpty(SpHelper.getBusinessName()))"商会:暂无"else "商会:"+SpHelper.getBusinessName()
+        (view?.findViewById(R.id.company_name_tv) as TextView).text = if (TextUtils.isEmpty(SpHelper.getCompanyName()))"企业:暂无" else "企业:"+SpHelper.getCompanyName()
+        (view?.findViewById(R.id.business_name_tv) as TextView).text = if (TextUtils.isEmpty(SpHelper.getBusinessName()))"商会:暂无" else "商会:"+SpHelper.getBusinessName()
 
         // Asks the server for the chamber only when logged in with no cached name; flag 4 just
         // refreshes the label.

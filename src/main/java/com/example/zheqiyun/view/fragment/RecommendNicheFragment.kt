@@ -100,7 +100,7 @@ class RecommendNicheFragment : BaseFragment<NicheListContract.Presenter>(),
 
     override fun finishRefresh() {}
 
-    override fun showCallback(callback: Class<out Callback?>) {}
+    override fun showCallback(callback: Class<out Callback>) {}
 
     override fun highLoading() {
     }
