@@ -37,6 +37,16 @@ class Users {
             return user;
         });
         server.on("user/auto_login", request -> loggedIn(request));
+        server.on("user/check_version", request -> {
+            // The newest release for the app's platform (type).
+            JsonObject newest = new JsonObject();
+            newest.addProperty("new_version", 0);
+            for (JsonElement element : server.records("releases")) {
+                JsonObject release = element.getAsJsonObject();
+                if (release.get("type").getAsInt() == request.getInt("type") && release.get("new_version").getAsInt() > newest.get("new_version").getAsInt()) newest = release;
+            }
+            return newest;
+        });
         server.on("user/logout", request -> {
             loggedIn(request).remove("token");
             return null;
