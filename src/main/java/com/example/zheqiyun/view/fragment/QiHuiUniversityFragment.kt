@@ -121,11 +121,9 @@ class QiHuiUniversityFragment : BaseFragment<QiHuiUniversityContract.Presenter>(
                 })
             }
         }
-        // Every load-more call sends the same cid and page. Nothing in this class moves page
-        // forward, so repeated scrolling asks for the same page again.
         museum_recycler.setOnScrollListener(object : OnLoadMoreListener() {
             override fun onLoadMore() {
-                presenter.museumList(cid, page)
+                presenter.museumList(cid, ++page)
             }
         })
     }
