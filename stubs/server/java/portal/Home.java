@@ -89,10 +89,10 @@ class Home {
         return page(filter(server.records(kind), request), request);
     }
 
-    /** A field left empty, -1, or 0 for an id, asks for all. */
+    /** A field left empty, -1, or 0 for an id, asks for all; so does the city "全省", a whole province picked by its id. */
     private static boolean all(PortalServer.Request request, String field) {
         String value = request.get(field, "");
-        return value.isEmpty() || value.equals("-1") || (value.equals("0") && !field.equals("recommend_state"));
+        return value.isEmpty() || value.equals("-1") || value.equals("全省") || (value.equals("0") && !field.equals("recommend_state"));
     }
 
     private static List<JsonObject> filter(JsonArray records, PortalServer.Request request) {
