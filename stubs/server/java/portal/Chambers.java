@@ -63,7 +63,7 @@ class Chambers {
             return server.records("teams");
         });
         server.on("user/district", request -> {
-            // Level 1 provinces, 2 cities, 3 districts; pid -1 asks for all of the level.
+            // Level 0 regions, 1 provinces, 2 cities, 3 districts; pid -1 asks for all of the level.
             int pid = request.getInt("pid");
             int level = request.getInt("level");
             List<JsonObject> districts = new ArrayList<>();

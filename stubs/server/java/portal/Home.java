@@ -15,8 +15,8 @@ import java.util.List;
 import java.util.Map;
 
 class Home {
-    /** Fields matched by containing the text asked for; the other fields must be equal. */
-    private static final List<String> TEXT = Arrays.asList("name", "content", "title", "goods_name");
+    /** Fields matched by containing the text asked for (a city also by its short name, 杭州 for 杭州市); the other fields must be equal. */
+    private static final List<String> TEXT = Arrays.asList("name", "content", "title", "goods_name", "city");
     /** Request fields that are not filters. */
     private static final List<String> PAGING = Arrays.asList("page", "count", "page_count", "token", "city_name");
     private final PortalServer server;
@@ -25,8 +25,19 @@ class Home {
         this.server = server;
     }
 
+    /** The pop-up ad's picture is in the file store, as uploaded pictures are. */
+    void reset() {
+        String ad = server.data.getAsJsonObject("home").getAsJsonObject("home_ads").get("pic").getAsString();
+        server.uploads.keep(ad, Infos.picture(488, 576));
+    }
+
     void register() {
-        server.on("home/home_msg", request -> server.data.get("home"));
+        server.on("home/home_msg", request -> {
+            JsonObject home = server.data.getAsJsonObject("home").deepCopy();
+            JsonObject ad = home.getAsJsonObject("home_ads");
+            ad.addProperty("pic", server.baseUrl() + ad.get("pic").getAsString());
+            return home;
+        });
         server.on("home/university_msg", request -> {
             JsonObject msg = new JsonObject();
             msg.add("university_pic", server.records("university_banner"));

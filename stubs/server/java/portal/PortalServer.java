@@ -137,6 +137,7 @@ public class PortalServer {
         uploads.reset();
         infos.reset();
         circles.reset();
+        home.reset();
     }
 
     /** The last SMS code sent to the number, as its owner reads it on the phone; null if none. */
