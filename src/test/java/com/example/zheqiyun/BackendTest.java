@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.alipay.sdk.app.PayTask;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.example.zheqiyun.view.activity.LoginActivity;
+import com.example.zheqiyun.view.activity.WebActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.lzy.imagepicker.ui.ImageGridActivity;
@@ -86,9 +87,21 @@ public abstract class BackendTest {
 
     /** Opens the screen that the screen started, which must be of the type. */
     protected <T extends Activity> T openStarted(Activity screen, Class<T> type) {
+        return open(type, started(screen, type));
+    }
+
+    /** The intent of the screen that the screen started, which must be of the type. */
+    protected static Intent started(Activity screen, Class<?> type) {
         Intent started = shadowOf(screen).getNextStartedActivity();
         assertEquals(type.getName(), started.getComponent().getClassName());
-        return open(type, started);
+        return started;
+    }
+
+    /** Checks that the screen opened the H5 page of the path for the id. */
+    protected static void opensWeb(Activity screen, String path, int id) {
+        Intent web = started(screen, WebActivity.class);
+        assertEquals(path, web.getStringExtra("path"));
+        assertEquals(id, web.getIntExtra("id", 0));
     }
 
     /** The view of a list's row, laid out as on a phone screen. */

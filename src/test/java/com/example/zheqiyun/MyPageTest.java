@@ -52,12 +52,6 @@ public class MyPageTest extends BackendTest {
         return null;
     }
 
-    private static Intent started(Activity screen, Class<?> type) {
-        Intent started = shadowOf(screen).getNextStartedActivity();
-        assertEquals(type.getName(), started.getComponent().getClassName());
-        return started;
-    }
-
     /** A verified member sees name, company and chamber; the ID check says it is done. */
     @Test
     public void myTabShowsTheVerifiedMember() {

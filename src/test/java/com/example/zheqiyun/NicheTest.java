@@ -99,18 +99,6 @@ public class NicheTest extends BackendTest {
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
 
-    private static Intent started(Activity screen, Class<?> type) {
-        Intent started = shadowOf(screen).getNextStartedActivity();
-        assertEquals(type.getName(), started.getComponent().getClassName());
-        return started;
-    }
-
-    private static void opensWeb(Activity screen, String path, int id) {
-        Intent web = started(screen, WebActivity.class);
-        assertEquals(path, web.getStringExtra("path"));
-        assertEquals(id, web.getIntExtra("id", 0));
-    }
-
     /** Pages through the niches, pulls for new ones, filters them and opens one. */
     @Test
     public void browsesNichesPageByPageAndByIndustryCityAndType() {

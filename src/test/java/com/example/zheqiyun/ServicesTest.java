@@ -54,18 +54,6 @@ public class ServicesTest extends BackendTest {
         return new Intent(RuntimeEnvironment.getApplication(), screen);
     }
 
-    private static Intent started(Activity screen, Class<? extends Activity> type) {
-        Intent started = shadowOf(screen).getNextStartedActivity();
-        assertEquals(type.getName(), started.getComponent().getClassName());
-        return started;
-    }
-
-    private static void opensWeb(Activity screen, String path, int id) {
-        Intent web = started(screen, WebActivity.class);
-        assertEquals(path, web.getStringExtra("path"));
-        assertEquals(id, web.getIntExtra("id", 0));
-    }
-
     /** On 企慧大学 the user sees activities, interviews and museums by category, and opens each. */
     @Test
     public void universityShowsActivitiesInterviewsAndMuseums() {
