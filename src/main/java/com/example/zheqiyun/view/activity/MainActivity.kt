@@ -21,6 +21,7 @@ import kotlinx.android.synthetic.main.activity_main.*
  */
 class MainActivity : BaseActivity<MainContract.Presenter>(), MainContract.View {
     private val fragments = arrayOf<Fragment>(HomeFragment(), CircleFragment(), MyFragment())
+    private val tabs by lazy { arrayOf(home_tv, circle_tv, my_tv) }
     private var current = -1
 
     override fun initPresenter(): MainContract.Presenter {
@@ -33,7 +34,6 @@ class MainActivity : BaseActivity<MainContract.Presenter>(), MainContract.View {
     }
 
     override fun init() {
-        val tabs = arrayOf(home_tv, circle_tv, my_tv)
         for (i in tabs.indices) {
             tabs[i].setOnClickListener { select(i) }
         }
@@ -59,7 +59,6 @@ class MainActivity : BaseActivity<MainContract.Presenter>(), MainContract.View {
         val fragment = fragments[index]
         if (fragment.isAdded) transaction.show(fragment) else transaction.add(R.id.main_fl, fragment)
         transaction.commitNow()
-        val tabs = arrayOf(home_tv, circle_tv, my_tv)
         for (i in tabs.indices) {
             tabs[i].setTextColor(resources.getColor(if (i == index) R.color.main_blue else R.color.six))
         }
