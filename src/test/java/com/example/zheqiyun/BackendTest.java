@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.support.v7.widget.RecyclerView;
@@ -15,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
+import com.blankj.utilcode.util.UtilsTransActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.example.zheqiyun.view.activity.LoginActivity;
 import com.example.zheqiyun.view.activity.WebActivity;
@@ -27,13 +30,16 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.List;
@@ -102,6 +108,22 @@ public abstract class BackendTest {
         Intent web = started(screen, WebActivity.class);
         assertEquals(path, web.getStringExtra("path"));
         assertEquals(id, web.getIntExtra("id", 0));
+    }
+
+    /** Answers the permission prompt that the app opened: the user allows or refuses what it asks. */
+    protected void answerPrompt(boolean allow) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(UtilsTransActivity.class.getName(), opened.getComponent().getClassName());
+        UtilsTransActivity prompt = open(UtilsTransActivity.class, opened);
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(app).getNextStartedActivity().getAction());
+        ShadowActivity.PermissionsRequest asked = shadowOf(prompt).getLastRequestedPermission();
+        int[] answers = new int[asked.requestedPermissions.length];
+        if (allow) shadowOf(app).grantPermissions(asked.requestedPermissions);
+        else Arrays.fill(answers, PackageManager.PERMISSION_DENIED);
+        prompt.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, answers);
+        assertTrue(prompt.isFinishing());
+        ShadowLooper.idleMainLooper();
     }
 
     /** The view of a list's row, laid out as on a phone screen. */

@@ -116,10 +116,16 @@ public class HomeTest extends BackendTest {
         shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(on);
     }
 
-    /** With location off the user turns it on in the settings and sees the city found and its niches. */
+    /** The app has not been allowed to locate yet, so it asks. */
+    private static void locationNotAllowedYet() {
+        shadowOf(app()).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
+    /** With location off the user turns it on in the settings, allows locating and sees the city and its niches. */
     @Test
     public void turnsOnLocationAndSeesTheCity() {
         locationOn(false);
+        locationNotAllowedYet();
         MainActivity main = home();
         assertEquals("当前未开启定位,是否开启定位?", shownInDialog());
         tapInDialog(R.id.right_tv);
@@ -128,7 +134,7 @@ public class HomeTest extends BackendTest {
 
         locationOn(true);
         shadowOf(main).receiveResult(settings, Activity.RESULT_OK, null);
-        ShadowLooper.idleMainLooper();
+        answerPrompt(true);
         assertEquals("杭州市", text(main, R.id.city_name_tv));
         assertEquals("杭州市", SpHelper.getCityName());
         RecyclerView niches = page(main, RecommendNicheFragment.class).findViewById(R.id.recycler);
@@ -142,6 +148,14 @@ public class HomeTest extends BackendTest {
         tapInDialog(R.id.left_tv);
         assertEquals("没有定位权限", toast());
         assertEquals("定位中", text(main, R.id.city_name_tv));
+    }
+
+    @Test
+    public void refusingTheLocationPermissionFailsToLocate() {
+        locationNotAllowedYet();
+        MainActivity main = home();
+        answerPrompt(false);
+        assertEquals("定位失败", text(main, R.id.city_name_tv));
     }
 
     /** The member taps the banner, a column and the pop-up ad, and opens search and events. */

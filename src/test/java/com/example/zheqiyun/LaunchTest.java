@@ -1,15 +1,18 @@
 package com.example.zheqiyun;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
@@ -17,16 +20,24 @@ import com.example.zheqiyun.util.SpHelper;
 import com.example.zheqiyun.view.activity.MainActivity;
 import com.example.zheqiyun.view.activity.SplashActivity;
 import com.google.gson.JsonObject;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.connection.FileDownloadUrlConnection;
+import com.liulishuo.filedownloader.services.FileDownloadService;
+import com.sun.net.httpserver.HttpServer;
 
 import io.reactivex.android.plugins.RxAndroidPlugins;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
 import java.time.Duration;
 
 /**
@@ -81,5 +92,47 @@ public class LaunchTest extends BackendTest {
         View forced = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertEquals("当前有新版本发布,是否安装", text(forced, R.id.content_tv));
         assertEquals(View.GONE, forced.findViewById(R.id.left_tv).getVisibility());
+    }
+
+    /** 开始安装 downloads the release into /zqy/apk, and the finished download opens the installer. */
+    @Test
+    public void startInstallingDownloadsTheReleaseAndOpensTheInstaller() throws Exception {
+        // The release's host can't be had here: a host on loopback serves its file.
+        byte[] release = "release 2".getBytes();
+        HttpServer host = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        host.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, release.length);
+            exchange.getResponseBody().write(release);
+            exchange.close();
+        });
+        host.start();
+        Application app = RuntimeEnvironment.getApplication();
+        FileDownloader.setupOnApplicationOnCreate(app)
+                .connectionCreator(url -> new FileDownloadUrlConnection("http://127.0.0.1:" + host.getAddress().getPort() + "/"))
+                .commit();
+        // The system binds the download service, which runs in its own process on a phone.
+        Intent bind = new Intent(app, FileDownloadService.SeparateProcessService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(bind.getComponent(),
+                Robolectric.buildService(FileDownloadService.SeparateProcessService.class, bind).create().get().onBind(bind));
+
+        server.records("releases").get(0).getAsJsonObject().addProperty("new_version", 2);
+        open(MainActivity.class, new Intent());
+        answerPrompt(true);
+        tapInDialog(R.id.right_tv);
+        File apk = new File(Environment.getExternalStorageDirectory(), "zqy/apk");
+        assertTrue(apk.getParentFile().isDirectory());
+        assertTrue(!apk.exists());
+
+        // The download's messages reach the main thread at intervals of the phone's clock.
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return shadowOf(app).peekNextStartedActivity() != null;
+        });
+        host.stop(0);
+        Intent installer = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, installer.getAction());
+        assertEquals("application/vnd.android.package-archive", installer.getType());
+        assertEquals("content://com.example.zheqiyun.utilcode.fileprovider/external_path/zqy/apk", installer.getDataString());
+        assertArrayEquals(release, Files.readAllBytes(apk.toPath()));
     }
 }

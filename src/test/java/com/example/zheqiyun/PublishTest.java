@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
@@ -190,10 +189,12 @@ public class PublishTest extends BackendTest {
     @Test
     public void goesLiveWithThePushAddress() throws Exception {
         logIn("13800000001");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ApplyLiveActivity apply = open(ApplyLiveActivity.class, new Intent(RuntimeEnvironment.getApplication(), ApplyLiveActivity.class));
         click(apply.findViewById(R.id.live_tv));
+        answerPrompt(false);
+        assertEquals("请允许权限", toast());
+        click(apply.findViewById(R.id.live_tv));
+        answerPrompt(true);
         Intent started = shadowOf(apply).peekNextStartedActivity();
         assertEquals("rtmp://127.0.0.1/live/u1", started.getStringExtra("url"));
         SWCameraStreamingActivity live = openStarted(apply, SWCameraStreamingActivity.class);

@@ -1,9 +1,12 @@
 // Stand-in for the AMap location SDK (com.amap.api.location), a device and service that can't be
-// had here: takes the platform's last known location (GPS, then network) and finds its region
-// with the platform Geocoder. The listener hears the fix, or error 12, on the main thread.
+// had here: with the location permission, takes the platform's last known location (GPS, then
+// network) and finds its region with the platform Geocoder. The listener hears the fix, or error
+// 12, on the main thread.
 package com.amap.api.location;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -55,6 +58,9 @@ public class AMapLocationClient {
     }
 
     private AMapLocation locate() {
+        if (context.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            return new AMapLocation(AMapLocation.ERROR_CODE_FAILURE_LOCATION_PERMISSION);
+        }
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         Location last = null;
         try {

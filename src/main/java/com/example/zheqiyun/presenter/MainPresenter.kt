@@ -19,7 +19,6 @@ import com.liulishuo.filedownloader.FileDownloadListener
 import com.liulishuo.filedownloader.FileDownloader
 import io.reactivex.disposables.Disposable
 import java.io.File
-import java.io.IOException
 
 class MainPresenter(view: MainContract.View) : BasePresenter<MainContract.View>(view), MainContract.Presenter {
     private var model = MainModel()
@@ -125,14 +124,6 @@ class MainPresenter(view: MainContract.View) : BasePresenter<MainContract.View>(
         val file = File(filePath)
         if (!file.exists()) {
             file.mkdir()
-        }
-        val localFile = File(localPath)
-        if (!localFile.exists()) {
-            try {
-                localFile.createNewFile()
-            } catch (e: IOException) {
-                e.printStackTrace()
-            }
         }
     }
 }
