@@ -173,7 +173,7 @@ class Chambers {
         for (String list : new String[]{"manager", "member"}) {
             for (JsonElement element : JsonParser.parseString(request.get(list)).getAsJsonArray()) {
                 JsonObject person = element.getAsJsonObject();
-                String mobile = person.get("mobile").getAsString();
+                String mobile = person.get("mobile").getAsString().replaceAll("[\\s-]", "");
                 if (member(chamberId, mobile) == null) add(chamberId, mobile, person.get("name").getAsString(), list.equals("manager") ? 2 : 3);
             }
         }

@@ -26,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.LocalDateTime;
+import java.time.ZoneId;
 import java.util.function.Predicate;
 
 public class CircleTest extends BackendTest {
@@ -109,12 +111,14 @@ public class CircleTest extends BackendTest {
     /** A reader turns to 法规坐标 and opens the newest article. */
     @Test
     public void readsACircleArticle() {
+        record("circle_articles", "id", "3").addProperty("create_time", LocalDateTime.of(2025, 12, 12, 15, 30).atZone(ZoneId.systemDefault()).toEpochSecond());
         MainActivity main = open(MainActivity.class, null);
         Fragment circle = circleTab(main);
         click(((SlidingTabLayout) circle.getView().findViewById(R.id.tab)).getTitleView(2));
         RecyclerView articles = list(circle.getChildFragmentManager(), page -> page instanceof ItemCircleArticleFragment);
         assertEquals(3, count(articles));
         assertEquals("出口退税办理流程说明", text(row(articles, 0), R.id.title_tv));
+        assertEquals("2025/12/12 15:30", text(row(articles, 0), R.id.time_tv));
         click(row(articles, 0));
         CircleArticleDetailActivity article = openStarted(main, CircleArticleDetailActivity.class);
         WebView page = article.findViewById(R.id.web_view);
@@ -153,6 +157,7 @@ public class CircleTest extends BackendTest {
     public void publishingNeedsRealNameVerification() {
         logIn("13900000009");
         MyCircleActivity mine = open(MyCircleActivity.class, null);
+        assertEquals(0, count(list(mine.getSupportFragmentManager(), with("state", 0))));
         click(mine.findViewById(R.id.right_tv));
         assertEquals("您还没有实名认证,请先完成实名认证", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.content_tv));
         assertNull(shadowOf(mine).getNextStartedActivity());

@@ -140,8 +140,9 @@ public class JoinChamberTest extends BackendTest {
         click(create.findViewById(R.id.input_tv));
         MemberImportActivity contacts = openStarted(create, MemberImportActivity.class);
         ((ListView) contacts.findViewById(R.id.country_lvcountry)).performItemClick(null, 0, 0);
+        ((ListView) contacts.findViewById(R.id.country_lvcountry)).performItemClick(null, 1, 1);
         click(contacts.findViewById(R.id.right_tv));
-        assertEquals("已添加1人", text(create, R.id.user_num_tv));
+        assertEquals("已添加2人", text(create, R.id.user_num_tv));
 
         waitFor(() -> !create.businessPic().isEmpty());
         click(create.findViewById(R.id.submit_tv));
@@ -155,6 +156,7 @@ public class JoinChamberTest extends BackendTest {
         assertEquals(1, record("members", "mobile", "13600000002").get("type").getAsInt());
         assertEquals(2, record("members", "mobile", "13600000005").get("type").getAsInt());
         assertEquals("Anna", record("members", "mobile", "13700000009").get("remark").getAsString());
+        assertEquals("周八", record("members", "mobile", "13700000008").get("remark").getAsString());
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -33,6 +34,7 @@ import com.example.zheqiyun.view.fragment.MyFragment;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.google.gson.JsonObject;
 import com.lzy.imagepicker.ui.ImageGridActivity;
+import com.lzy.imagepicker.ui.ImagePreviewDelActivity;
 import com.meiqia.meiqiasdk.activity.MQConversationActivity;
 
 import org.junit.Test;
@@ -168,10 +170,11 @@ public class MyPageTest extends BackendTest {
         assertEquals(message, toast());
     }
 
-    /** The owner publishes a product step by step; each missing part is named in turn. */
+    /** The owner publishes a product step by step; each missing part is named in turn, and a deleted carousel picture stays out. */
     @Test
     public void publishesAProductOnceEveryPartIsGiven() throws Exception {
         DeviceImages.add("shoe.png");
+        DeviceImages.add("sole.png");
         logIn("13800000001");
         GoodsManagerActivity mine = open(GoodsManagerActivity.class, new Intent(RuntimeEnvironment.getApplication(), GoodsManagerActivity.class)
                 .putExtra("flag", "user").putExtra("memberType", 1).putExtra("type", 1));
@@ -197,9 +200,22 @@ public class MyPageTest extends BackendTest {
         click(row(carousel, 0));
         ImageGridActivity picker = startedForResult(add, ImageGridActivity.class);
         ((ListView) find(picker.getWindow().getDecorView(), ListView.class)).performItemClick(null, 0, 0);
+        ((ListView) find(picker.getWindow().getDecorView(), ListView.class)).performItemClick(null, 1, 1);
         click(find(picker.getWindow().getDecorView(), TextView.class));
         returnResult(add, picker);
+        waitFor(() -> carousel.getAdapter().getItemCount() == 3);
+        click(row(carousel, 0));
+        ImagePreviewDelActivity preview = startedForResult(add, ImagePreviewDelActivity.class);
+        ((ViewGroup) find(preview.getWindow().getDecorView(), TextView.class).getParent()).getChildAt(1).performClick();
+        preview.onBackPressed();
+        returnResult(add, preview);
         waitFor(() -> carousel.getAdapter().getItemCount() == 2);
+        click(row(carousel, 1));
+        picker = startedForResult(add, ImageGridActivity.class);
+        ((ListView) find(picker.getWindow().getDecorView(), ListView.class)).performItemClick(null, 0, 0);
+        click(find(picker.getWindow().getDecorView(), TextView.class));
+        returnResult(add, picker);
+        waitFor(() -> add.playPic().size() > 1);
         publishSays(add, "请输入产品名称");
         ((EditText) add.findViewById(R.id.name_ed)).setText("温州皮鞋");
         publishSays(add, "请添加详情");
@@ -214,6 +230,7 @@ public class MyPageTest extends BackendTest {
         assertEquals("杭州市", goods.get("city").getAsString());
         assertTrue(server.hasFile(goods.get("pic").getAsString()));
         assertTrue(server.hasFile(goods.getAsJsonArray("play_pic").get(0).getAsString()));
+        assertEquals(2, goods.getAsJsonArray("play_pic").size());
     }
 
     /** The owner renames a goods item; its pictures are kept. */

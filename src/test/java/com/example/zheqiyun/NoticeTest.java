@@ -32,6 +32,7 @@ public class NoticeTest extends BackendTest {
         assertEquals("会员大会将于12月20日在杭州召开, 详见海报。", text(newest, R.id.content_tv));
         assertEquals("浙企云上线啦", text(row(list, 1), R.id.title_tv));
         assertEquals(View.GONE, row(list, 1).findViewById(R.id.detail_ll).getVisibility());
+        assertEquals(0, row(list, 1).findViewById(R.id.iv).getHeight());
         for (JsonElement notice : server.records("notices")) assertEquals(1, notice.getAsJsonObject().get("is_read").getAsInt());
 
         click(row(list, 0).findViewById(R.id.detail_ll));

@@ -46,6 +46,10 @@ public class WebTest extends BackendTest {
         call(web, "openMap", place);
         tapInDialog(R.id.bd_tv);
         assertEquals("您未安装百度地图", toast());
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addPackage("com.baidu.BaiduMap");
+        call(web, "openMap", place);
+        tapInDialog(R.id.bd_tv);
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString().startsWith("baidumap://map/direction?mode=driving&destination=latlng:"));
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         call(web, "openPhone", "{\"phone\":\"057188000001\"}");
@@ -68,7 +72,9 @@ public class WebTest extends BackendTest {
         assertEquals("请重新登录!", toast());
         assertEquals("", call(web, "callToken", ""));
 
+        call(web, "setHeader", "[{\"type\":\"text\",\"name\":\"动态详情\"},{\"type\":\"text\",\"name\":\"筛选\"}]");
         call(web, "setHeader", "[{\"type\":\"text\",\"name\":\"动态详情\"},{\"type\":\"icon\",\"name\":\"分享\"}]");
+        assertEquals(View.GONE, web.findViewById(R.id.right_tv).getVisibility());
         assertEquals("动态详情", text(web, R.id.title_tv));
         click(web.findViewById(R.id.right_iv));
         call(web, "goShareUrl", "{\"url\":\"http://web.portal.example/#/detailDynamic\",\"title\":\"动态\",\"desc\":\"\",\"iconUrl\":\"\",\"type\":2}");

@@ -13,9 +13,8 @@ class CircleArticleAdapter(data:ArrayList<CircleArticleBean>) :
     override fun convert(helper: BaseViewHolder?, item: CircleArticleBean?) {
 
         helper?.setText(R.id.title_tv,item?.title)?.setText(R.id.time_tv,if(item!=null){
-            // Seconds are scaled to milliseconds; the pattern uses hh, a 12-hour clock with no
-            // AM/PM marker.
-            TimeUtils.millis2String(item.create_time*1000L,SimpleDateFormat("yyyy/MM/dd hh:mm"))
+            // Seconds are scaled to milliseconds.
+            TimeUtils.millis2String(item.create_time*1000L,SimpleDateFormat("yyyy/MM/dd HH:mm"))
         }else{
             null
         })

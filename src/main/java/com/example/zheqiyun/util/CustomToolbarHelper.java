@@ -78,6 +78,7 @@ public class CustomToolbarHelper {
 
     public void showToolBarRightText(String text, final RightClick rightClick) {
         TextView right = find(R.id.right_tv);
+        find(R.id.right_iv).setVisibility(View.GONE);
         right.setVisibility(View.VISIBLE);
         right.setText(text);
         right.setOnClickListener(new View.OnClickListener() {
@@ -94,6 +95,7 @@ public class CustomToolbarHelper {
 
     public void showToolBarRightImage(View.OnClickListener listener, @DrawableRes int drawable) {
         ImageView right = find(R.id.right_iv);
+        find(R.id.right_tv).setVisibility(View.GONE);
         right.setVisibility(View.VISIBLE);
         right.setImageResource(drawable);
         right.setOnClickListener(listener);

@@ -79,7 +79,7 @@ class MapDialog(private val mContext:Context): BottomSheetDialog(mContext) {
             val dname = name//位置名称
             val intent = Intent("android.intent.action.VIEW")
             intent.`package` = "com.baidu.BaiduMap"
-            intent.data = Uri.parse("baidumap://map/direction?mode=driving&origin=latlng:$lat$lng|name:$dname")
+            intent.data = Uri.parse("baidumap://map/direction?mode=driving&destination=latlng:$lat$lng|name:$dname")
             this.getContext().startActivity(intent)
         } else if (str == "高德地图") {
             val lat = lat

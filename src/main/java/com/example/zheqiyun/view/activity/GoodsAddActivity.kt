@@ -502,7 +502,8 @@ class GoodsAddActivity : BaseTitleActivity<GoodsAddContract.Presenter>(), GoodsA
                 //预览返回(多图删除)
                 val images = data.getSerializableExtra(ImagePicker.EXTRA_IMAGE_ITEMS) as ArrayList<ImageItem>
                 if (images.isNotEmpty()) {
-                    presenter.upPlayPic(images)
+                    imgList = images
+                    presenter.upPlayPic(imgList)
                 }
             }
         } else if (resultCode == Activity.RESULT_OK && requestCode == 4 && data != null) {
