@@ -8,6 +8,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.net.URI;
+import java.util.ArrayList;
 import java.util.List;
 
 class Activities {
@@ -83,6 +84,18 @@ class Activities {
             detail.add("content", content);
             return detail;
         });
+    }
+
+    /** A record as the lists give it: an event's stored content blocks become the text of its text blocks. */
+    static JsonObject listed(JsonObject record) {
+        JsonObject shown = record.deepCopy();
+        if (!record.get("content").isJsonArray()) return shown;
+        List<String> text = new ArrayList<>();
+        for (JsonElement block : record.getAsJsonArray("content")) {
+            if (block.getAsJsonObject().get("type").getAsInt() == 1) text.add(block.getAsJsonObject().get("value").getAsString());
+        }
+        shown.addProperty("content", String.join("\n", text));
+        return shown;
     }
 
     /** The content blocks as the app sends them: a JSON list of {value, type}, text 1 or picture 3. */

@@ -19,16 +19,40 @@ class Home {
     private static final List<String> TEXT = Arrays.asList("name", "content", "title", "goods_name", "city");
     /** Request fields that are not filters. */
     private static final List<String> PAGING = Arrays.asList("page", "count", "page_count", "token", "city_name");
+    private static final String PICTURE_HOST = "http://img.portal.example/";
     private final PortalServer server;
 
     Home(PortalServer server) {
         this.server = server;
     }
 
-    /** The pop-up ad's picture is in the file store, as uploaded pictures are. */
+    /**
+     * The pop-up ad's picture is in the file store, as uploaded pictures are; so are the seed's
+     * pictures on the picture host, each one plain picture, which the records then name here.
+     */
     void reset() {
         String ad = server.data.getAsJsonObject("home").getAsJsonObject("home_ads").get("pic").getAsString();
         server.uploads.keep(ad, Infos.picture(488, 576));
+        servePictures(server.data);
+    }
+
+    private void servePictures(JsonElement element) {
+        if (element.isJsonArray()) {
+            JsonArray array = element.getAsJsonArray();
+            for (int i = 0; i < array.size(); i++) array.set(i, served(array.get(i)));
+        } else if (element.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> field : element.getAsJsonObject().entrySet()) field.setValue(served(field.getValue()));
+        }
+    }
+
+    private JsonElement served(JsonElement value) {
+        if (!value.isJsonPrimitive() || !value.getAsString().matches(PICTURE_HOST + "[\\w-]+\\.(jpg|png)")) {
+            servePictures(value);
+            return value;
+        }
+        String key = value.getAsString().substring(PICTURE_HOST.length());
+        server.uploads.keep(key, Infos.picture(320, 160));
+        return new JsonPrimitive(server.baseUrl() + key);
     }
 
     void register() {
@@ -61,7 +85,7 @@ class Home {
             List<JsonObject> found = new ArrayList<>();
             // The newest first.
             for (JsonObject activity : filter(server.records("activities"), request)) {
-                JsonObject shown = activity.deepCopy();
+                JsonObject shown = Activities.listed(activity);
                 String media = activity.get("media").getAsString();
                 if (server.hasFile(media)) shown.addProperty("media", server.baseUrl() + media);
                 found.add(0, shown);
@@ -75,7 +99,7 @@ class Home {
             for (JsonElement element : server.records("chambers")) {
                 JsonObject chamber = element.getAsJsonObject();
                 if (chamber.get("check_state").getAsInt() != 1 || !chamber.get("name").getAsString().contains(name)) continue;
-                if (!all(request, "industry_id") && !chamber.getAsJsonArray("industry").contains(new JsonPrimitive(request.getInt("industry_id")))) continue;
+                if (!all(request, "industry_id") && !inIndustry(chamber, request.getInt("industry_id"))) continue;
                 if (!all(request, "team_id") && chamber.get("team_id").getAsInt() != request.getInt("team_id")) continue;
                 if (!all(request, "province_id") && !district(request.getInt("province_id")).equals(chamber.get("province").getAsString())) continue;
                 if (!all(request, "city_id") && !district(request.getInt("city_id")).equals(chamber.get("city").getAsString())) continue;
@@ -139,5 +163,14 @@ class Home {
             if (team.getAsJsonObject().get("id").getAsInt() == id) return team.getAsJsonObject().get("team_name").getAsString();
         }
         return "";
+    }
+
+    /** Whether one of the chamber's industries is the industry or one of its sub-industries. */
+    private boolean inIndustry(JsonObject chamber, int id) {
+        for (JsonElement industry : chamber.getAsJsonArray("industry")) {
+            JsonObject found = server.chambers.industry(industry.getAsInt());
+            if (industry.getAsInt() == id || found != null && found.get("pid").getAsInt() == id) return true;
+        }
+        return false;
     }
 }

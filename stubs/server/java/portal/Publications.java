@@ -30,7 +30,7 @@ class Publications {
                     JsonObject record = element.getAsJsonObject();
                     boolean own = record.get("user_id").getAsInt() == user.get("id").getAsInt();
                     if (type == 1 ? chambers.contains(record.get("business_id").getAsInt())
-                            : own && (type == 2 || record.get("recommend_state").getAsInt() != 0)) found.add(0, record);
+                            : own && (type == 2 || record.get("recommend_state").getAsInt() != 0)) found.add(0, Activities.listed(record));
                 }
                 return PortalServer.page(found, request.getInt("page"), request.getInt("count"));
             });

@@ -116,7 +116,7 @@ public class AddressTest extends BackendTest {
         DevicePlaces.standAt(30.2701, 120.0701);
         edit.findViewById(R.id.address_tv).performClick();
         MapActivity map = Robolectric.buildActivity(MapActivity.class, shadowOf(edit).getNextStartedActivity()).setup().get();
-        ShadowLooper.idleMainLooper();
+        DevicePlaces.fix();
         RecyclerView around = map.findViewById(R.id.recycler);
         assertEquals("西溪湿地", text(row(around, 0), R.id.title_tv));
         around.findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -174,7 +174,7 @@ public class AddressTest extends BackendTest {
     public void searchesPlacesInTheLocatedCity() {
         DevicePlaces.standAt(30.2701, 120.0701);
         MapActivity map = Robolectric.buildActivity(MapActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
+        DevicePlaces.fix();
         assertEquals("杭州市", text(map, R.id.city_name_tv));
 
         ((EditText) map.findViewById(R.id.ed)).setText("西溪");
@@ -193,7 +193,7 @@ public class AddressTest extends BackendTest {
     @Test
     public void mapSaysWhenThereIsNoFix() {
         MapActivity map = Robolectric.buildActivity(MapActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
+        DevicePlaces.fix();
         assertEquals("定位失败!", text(map, R.id.city_name_tv));
     }
 }

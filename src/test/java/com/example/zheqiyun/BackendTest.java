@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.support.v7.widget.RecyclerView;
@@ -123,6 +125,22 @@ public abstract class BackendTest {
         else Arrays.fill(answers, PackageManager.PERMISSION_DENIED);
         prompt.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, answers);
         assertTrue(prompt.isFinishing());
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The user pulls the list down to refresh it. */
+    protected static void pullDown(View refresh) {
+        for (int y = 0; y <= 400; y += 40) {
+            int action = y == 0 ? MotionEvent.ACTION_DOWN : y == 400 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            refresh.dispatchTouchEvent(MotionEvent.obtain(0, y, action, 100, 10 + y, 0));
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The user presses the back key. */
+    protected static void pressBack(Activity screen) {
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         ShadowLooper.idleMainLooper();
     }
 

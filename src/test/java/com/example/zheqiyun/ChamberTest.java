@@ -104,6 +104,7 @@ public class ChamberTest extends BackendTest {
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         click(info.findViewById(R.id.location_rl));
         MapActivity map = openStarted(info, MapActivity.class);
+        DevicePlaces.fix();
         row(map.findViewById(R.id.recycler), 0).performClick();
         assertEquals("黄龙体育中心", ((EditText) info.findViewById(R.id.address_ed)).getText().toString());
 

@@ -2,6 +2,7 @@ package com.example.zheqiyun;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -95,7 +96,7 @@ public class CircleTest extends BackendTest {
         openStarted(main, MyCircleActivity.class);
     }
 
-    /** A guest reads the circle; following a post or opening the messages sends him to log in. */
+    /** A guest reads the circle; following a post or opening the messages sends him to log in; back leaves. */
     @Test
     public void aGuestIsSentToLogIn() {
         MainActivity main = open(MainActivity.class, null);
@@ -106,6 +107,8 @@ public class CircleTest extends BackendTest {
         assertEquals("[1]", collectors(2));
         click(main.findViewById(R.id.system_notice_tv));
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        pressBack(main);
+        assertTrue(main.isFinishing());
     }
 
     /** A reader turns to 法规坐标 and opens the newest article. */

@@ -11,10 +11,12 @@ import android.location.LocationManager;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The device's geocoding service: the places it knows, nearest first for a point, or those whose
@@ -43,6 +45,11 @@ public class DevicePlaces {
         here.setLongitude(longitude);
         LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+    }
+
+    /** The phone takes its fix: the location service answers a second after it starts. */
+    static void fix() {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
     @Implementation

@@ -135,6 +135,7 @@ public class HomeTest extends BackendTest {
         locationOn(true);
         shadowOf(main).receiveResult(settings, Activity.RESULT_OK, null);
         answerPrompt(true);
+        DevicePlaces.fix();
         assertEquals("杭州市", text(main, R.id.city_name_tv));
         assertEquals("杭州市", SpHelper.getCityName());
         RecyclerView niches = page(main, RecommendNicheFragment.class).findViewById(R.id.recycler);
@@ -155,6 +156,7 @@ public class HomeTest extends BackendTest {
         locationNotAllowedYet();
         MainActivity main = home();
         answerPrompt(false);
+        DevicePlaces.fix();
         assertEquals("定位失败", text(main, R.id.city_name_tv));
     }
 
@@ -204,11 +206,13 @@ public class HomeTest extends BackendTest {
         logIn("13800000001");
         DevicePlaces.standAt(29.8700, 121.5500);
         MainActivity main = home();
+        DevicePlaces.fix();
         assertEquals("宁波市", text(main, R.id.city_name_tv));
+        RecyclerView niches = page(main, RecommendNicheFragment.class).findViewById(R.id.recycler);
+        assertEquals("寻找服装面料供应商", text(row(niches, 0), R.id.content_tv));
         click(main.findViewById(R.id.address_ll));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         ShadowLooper.idleMainLooper();
-        RecyclerView niches = page(main, RecommendNicheFragment.class).findViewById(R.id.recycler);
         assertEquals("寻找服装面料供应商", text(row(niches, 0), R.id.content_tv));
         tapRow(niches, 0);
         assertEquals("businessDetail", opened(main, 1));
@@ -238,6 +242,11 @@ public class HomeTest extends BackendTest {
         search(search, chambers, "");
         assertEquals(2, count(list));
 
+        click(chambers.findViewById(R.id.industry_ll));
+        tapRow(popup(R.id.left_recycler), 1);
+        tapRow(popup(R.id.right_recycler), 0);
+        assertEquals("制造业", text(chambers, R.id.industry_tv));
+        assertEquals(2, count(list));
         click(chambers.findViewById(R.id.industry_ll));
         tapRow(popup(R.id.left_recycler), 1);
         tapRow(popup(R.id.right_recycler), 2);
@@ -281,9 +290,15 @@ public class HomeTest extends BackendTest {
         assertEquals("preferential", opened(search, 1));
     }
 
-    /** The service search keeps the last ten words typed, a blank search none. */
+    /** The service search keeps the last ten words typed, a blank search none; a search starts at the first page. */
     @Test
     public void serviceSearchKeepsTheLastTenWords() {
+        for (int id = 2; id <= 11; id++) {
+            JsonObject more = record("business_services", "id", "1").deepCopy();
+            more.addProperty("id", id);
+            more.addProperty("goods_name", "代办注册");
+            server.records("business_services").add(more);
+        }
         logIn("13800000001");
         MainActivity main = home();
         ((ViewPager) main.findViewById(R.id.vp)).setCurrentItem(3);
@@ -293,11 +308,16 @@ public class HomeTest extends BackendTest {
         SearchBusinessServiceActivity first = open(SearchBusinessServiceActivity.class, started);
         View box = first.getWindow().getDecorView();
         search(first, box, "  ");
-        assertEquals(1, count(first.findViewById(R.id.recycler)));
+        RecyclerView found = first.findViewById(R.id.recycler);
+        assertEquals(10, count(found));
+        row(found, 10);
+        ShadowLooper.idleMainLooper();
+        assertEquals(11, count(found));
         assertTrue(SpHelper.getBusinessServiceSearchWords().isEmpty());
 
         for (int i = 0; i < 10; i++) search(first, box, "服务" + i);
         search(first, box, "代理");
+        assertEquals(1, count(found));
         SearchBusinessServiceActivity again = open(SearchBusinessServiceActivity.class, started);
         ViewGroup chips = again.findViewById(R.id.history_box);
         assertEquals(10, chips.getChildCount());

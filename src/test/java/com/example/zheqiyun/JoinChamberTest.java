@@ -112,6 +112,7 @@ public class JoinChamberTest extends BackendTest {
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         click(create.findViewById(R.id.location_rl));
         MapActivity map = openStarted(create, MapActivity.class);
+        DevicePlaces.fix();
         row(map.findViewById(R.id.recycler), 0).performClick();
 
         click(create.findViewById(R.id.team_rl));

@@ -14,7 +14,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.example.zheqiyun.util.SpHelper;
 import com.example.zheqiyun.view.activity.MainActivity;
@@ -45,12 +47,17 @@ import java.time.Duration;
  * first test is also the README's start command; it saves the main screen to target/start.png.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = DevicePlaces.class)
 public class LaunchTest extends BackendTest {
 
-    /** A user who logged in before starts the app: the splash logs in again and opens the main screen. */
+    /**
+     * A user who logged in before starts the app in Hangzhou: the splash logs in again and opens the
+     * main screen; the user allows locating and sees the home tab from its top; back leaves.
+     */
     @Test
     public void launcherLogsInAgainAndOpensTheMainScreen() throws Exception {
+        DevicePlaces.add("黄龙体育中心", "黄龙路1号", 30.2690, 120.1300, "浙江省", "杭州市", "西湖区");
+        DevicePlaces.standAt(30.2690, 120.1300);
         logIn("13800000001");
         // Answers come on the main thread after the screens are up, as on a phone.
         RxAndroidPlugins.reset();
@@ -63,7 +70,17 @@ public class LaunchTest extends BackendTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         assertTrue(splash.isFinishing());
         MainActivity main = openStarted(splash, MainActivity.class);
-        assertTrue(main.findViewById(R.id.city_name_tv).isShown());
+        answerPrompt(true);
+        DevicePlaces.fix();
+        assertEquals("杭州市", text(main, R.id.city_name_tv));
+        // The tab opens at its top: the banner and the columns show above the located city's niches.
+        View banner = main.findViewById(R.id.banner);
+        int[] at = new int[2];
+        banner.getLocationInWindow(at);
+        assertTrue(banner.isShown() && at[1] > 0 && at[1] < 400);
+        waitFor(() -> find(banner, ImageView.class).getDrawable() != null);
+        RecyclerView niches = main.findViewById(R.id.bom_vp).findViewById(R.id.recycler);
+        assertEquals("杭州市", text(row(niches, 0), R.id.city_tv));
 
         View screen = main.getWindow().getDecorView();
         Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
@@ -71,6 +88,8 @@ public class LaunchTest extends BackendTest {
         try (FileOutputStream out = new FileOutputStream("target/start.png")) {
             shot.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        pressBack(main);
+        assertTrue(main.isFinishing());
     }
 
     /** A newer release is out: the main screen offers it, and only a forced update can't be put off. */

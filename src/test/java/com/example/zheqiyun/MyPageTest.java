@@ -246,6 +246,6 @@ public class MyPageTest extends BackendTest {
         assertTrue(edit.isFinishing());
         JsonObject goods = record("chamber_goods", "id", "1");
         assertEquals("温州皮鞋私人定制", goods.get("name").getAsString());
-        assertEquals("http://img.portal.example/chamber-goods-1-1.jpg", goods.getAsJsonArray("play_pic").get(0).getAsString());
+        assertEquals(server.baseUrl() + "chamber-goods-1-1.jpg", goods.getAsJsonArray("play_pic").get(0).getAsString());
     }
 }

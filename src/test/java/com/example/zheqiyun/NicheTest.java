@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -82,14 +81,6 @@ public class NicheTest extends BackendTest {
         click(page.findViewById(filter));
         pick(R.id.left_recycler, left);
         pick(R.id.right_recycler, right);
-    }
-
-    private static void pullDown(View refresh) {
-        for (int y = 0; y <= 400; y += 40) {
-            int action = y == 0 ? MotionEvent.ACTION_DOWN : y == 400 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            refresh.dispatchTouchEvent(MotionEvent.obtain(0, y, action, 100, 10 + y, 0));
-        }
-        ShadowLooper.idleMainLooper();
     }
 
     private static void search(Activity screen, String word) {

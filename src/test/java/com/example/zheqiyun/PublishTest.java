@@ -17,11 +17,13 @@ import android.widget.ListView;
 
 import com.example.zheqiyun.adapter.GoodsAddContentAdapter;
 import com.example.zheqiyun.view.activity.ActivityAddActivity;
+import com.example.zheqiyun.view.activity.ActivityManagerActivity;
 import com.example.zheqiyun.view.activity.ApplyLiveActivity;
 import com.example.zheqiyun.view.activity.BigLoveApplyActivity;
 import com.example.zheqiyun.view.activity.IndustryActivity;
 import com.example.zheqiyun.view.activity.LocalVideoActivity;
 import com.example.zheqiyun.view.activity.SWCameraStreamingActivity;
+import com.flyco.tablayout.SlidingTabLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -106,6 +108,12 @@ public class PublishTest extends BackendTest {
         assertEquals(2, content.size());
         assertTrue(server.hasFile(content.get(0).getAsJsonObject().get("value").getAsString()));
         assertEquals("时间:正月初八", content.get(1).getAsJsonObject().get("value").getAsString());
+
+        RxAndroidPlugins.reset();
+        ActivityManagerActivity mine = open(ActivityManagerActivity.class, new Intent(RuntimeEnvironment.getApplication(), ActivityManagerActivity.class));
+        click(((SlidingTabLayout) mine.findViewById(R.id.tab)).getTitleView(1));
+        RecyclerView events = mine.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.recycler);
+        assertEquals("温商新春联谊会", text(row(events, 0), R.id.title_tv));
     }
 
     @Test

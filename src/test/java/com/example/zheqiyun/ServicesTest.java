@@ -88,6 +88,8 @@ public class ServicesTest extends BackendTest {
         assertEquals(1, count(museums));
         click(row(museums, 0));
         opensWeb(main, "museumAdmin", 2);
+        pullDown(page.findViewById(R.id.refresh));
+        assertEquals(10, count(museums));
 
         View banner = page.findViewById(R.id.banner);
         banner.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));

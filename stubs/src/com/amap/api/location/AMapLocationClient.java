@@ -1,7 +1,7 @@
 // Stand-in for the AMap location SDK (com.amap.api.location), a device and service that can't be
 // had here: with the location permission, takes the platform's last known location (GPS, then
 // network) and finds its region with the platform Geocoder. The listener hears the fix, or error
-// 12, on the main thread.
+// 12, on the main thread a second later.
 package com.amap.api.location;
 
 import android.Manifest;
@@ -37,15 +37,16 @@ public class AMapLocationClient {
         this.listener = listener;
     }
 
+    /** A fix takes the phone a moment: the listener hears it a second after the start. */
     public void startLocation() {
         started = true;
         final AMapLocation location = locate();
-        main.post(new Runnable() {
+        main.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (started && listener != null) listener.onLocationChanged(location);
             }
-        });
+        }, 1000);
     }
 
     public void stopLocation() {

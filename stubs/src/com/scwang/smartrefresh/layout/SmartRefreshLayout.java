@@ -5,6 +5,7 @@
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
+import android.support.design.widget.AppBarLayout;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -144,6 +145,8 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         for (int i = group.getChildCount() - 1; i >= 0; i--) {
             View child = group.getChildAt(i);
             if (child.getVisibility() != VISIBLE) continue;
+            // A header that a CoordinatorLayout has scrolled up comes back before any refresh.
+            if (child instanceof AppBarLayout && child.getTop() < 0) return true;
             if (localX >= child.getLeft() && localX < child.getRight() && localY >= child.getTop() && localY < child.getBottom()) {
                 if (canScrollUp(child, localX - child.getLeft(), localY - child.getTop())) return true;
             }

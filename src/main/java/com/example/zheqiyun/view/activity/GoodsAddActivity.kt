@@ -503,7 +503,7 @@ class GoodsAddActivity : BaseTitleActivity<GoodsAddContract.Presenter>(), GoodsA
                 val images = data.getSerializableExtra(ImagePicker.EXTRA_IMAGE_ITEMS) as ArrayList<ImageItem>
                 if (images.isNotEmpty()) {
                     imgList = images
-                    presenter.upPlayPic(imgList)
+                    presenter.upPlayPic(images)
                 }
             }
         } else if (resultCode == Activity.RESULT_OK && requestCode == 4 && data != null) {

@@ -2,6 +2,7 @@ package com.example.zheqiyun.view.activity
 
 import android.content.Intent
 import android.support.v4.app.Fragment
+import android.view.KeyEvent
 import android.widget.TextView
 import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.ToastUtils
@@ -46,6 +47,15 @@ class MainActivity : BaseActivity<MainContract.Presenter>(), MainContract.View {
     override fun onResume() {
         super.onResume()
         presenter.unread()
+    }
+
+    override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            // The 首页 and 圈子 pages consume back's key-up, so back is taken at its key-down.
+            onBackPressed()
+            return true
+        }
+        return super.onKeyDown(keyCode, event)
     }
 
     private fun open(screen: Class<*>) {

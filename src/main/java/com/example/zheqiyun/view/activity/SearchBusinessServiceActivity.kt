@@ -107,8 +107,8 @@ class SearchBusinessServiceActivity : BaseTitleActivity<SearchBusinessServiceCon
                     result_ll.visibility = View.VISIBLE
 
 
-                    // The search keeps the current page value instead of resetting it to 0 as the
-                    // filter callbacks do.
+                    // The page goes back to 0, as the filter callbacks do.
+                    page = 0
                     presenter.businessServiceList()
                     return true
 

@@ -169,6 +169,7 @@ class QiHuiUniversityFragment : BaseFragment<QiHuiUniversityContract.Presenter>(
             // were.
             cid = classifyBean[0].id
             val titles = arrayOfNulls<String>(classifyBean.size)
+            museum_tab.setOnTabSelectedListener(null)
             museum_tab.removeAllTabs()
             for (i in 0 until classifyBean.size) {
                 titles[i] = classifyBean[i].classify_name

@@ -144,8 +144,8 @@ class SearchBusinessServiceFragment : BaseFragment<SearchBusinessServiceContract
                 if (inputMethodManager?.isActive == true) {
                     inputMethodManager.hideSoftInputFromWindow(v.applicationWindowToken, 0)
                 }
-                // page is not reset here, so a new search keeps whatever page the last load-more
-                // reached.
+                // The page goes back to 0 so the new results replace the old list.
+                page = 0
                 presenter.businessServiceList()
                 // Returning true consumes the search action so the IME does not handle it again.
                 true
