@@ -2,6 +2,7 @@ package com.example.zheqiyun;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -140,7 +141,7 @@ public class LaunchTest extends BackendTest {
         tapInDialog(R.id.right_tv);
         File apk = new File(Environment.getExternalStorageDirectory(), "zqy/apk");
         assertTrue(apk.getParentFile().isDirectory());
-        assertTrue(!apk.exists());
+        assertFalse(apk.exists());
 
         // The download's messages reach the main thread at intervals of the phone's clock.
         waitFor(() -> {

@@ -5,8 +5,8 @@
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
-import android.support.design.widget.AppBarLayout;
 import android.graphics.Color;
+import android.support.design.widget.AppBarLayout;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
