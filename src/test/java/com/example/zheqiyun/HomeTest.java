@@ -158,6 +158,14 @@ public class HomeTest extends BackendTest {
         answerPrompt(false);
         DevicePlaces.fix();
         assertEquals("定位失败", text(main, R.id.city_name_tv));
+
+        // The user picks the city instead, and sees its niches.
+        click(main.findViewById(R.id.address_ll));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        ShadowLooper.idleMainLooper();
+        assertEquals("杭州市", text(main, R.id.city_name_tv));
+        RecyclerView niches = page(main, RecommendNicheFragment.class).findViewById(R.id.recycler);
+        assertEquals("寻找服装面料供应商", text(row(niches, 0), R.id.content_tv));
     }
 
     /** The member taps the banner, a column and the pop-up ad, and opens search and events. */
@@ -263,6 +271,17 @@ public class HomeTest extends BackendTest {
         ShadowLooper.idleMainLooper();
         assertEquals("温州商帮", text(chambers, R.id.team_tv));
         assertEquals(0, count(list));
+    }
+
+    /** A tap on an industry in the home page's row finds that industry's chambers, under its name. */
+    @Test
+    public void homeIndustryRowFindsItsChambers() {
+        MainActivity main = home();
+        ViewGroup industries = (ViewGroup) ((ViewGroup) page(main, MeetEachOtherFragment.class).findViewById(R.id.industry_ll)).getChildAt(0);
+        click(industries.getChildAt(1));
+        View chambers = page(openStarted(main, HomeSearchActivity.class), SearchBusinessFragment.class);
+        assertEquals("服务业", text(chambers, R.id.industry_tv));
+        assertEquals("杭州温州商会", text(row(chambers.findViewById(R.id.recycler), 0), R.id.name_tv));
     }
 
     /** The member finds a service by region, province and city, and opens it. */

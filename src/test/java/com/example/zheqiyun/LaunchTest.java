@@ -7,10 +7,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
@@ -42,6 +44,7 @@ import java.io.FileOutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 
 /**
  * The app as it starts: the launcher's splash, the automatic login and the version check. The
@@ -154,5 +157,7 @@ public class LaunchTest extends BackendTest {
         assertEquals("application/vnd.android.package-archive", installer.getType());
         assertEquals("content://com.example.zheqiyun.utilcode.fileprovider/external_path/zqy/apk", installer.getDataString());
         assertArrayEquals(release, Files.readAllBytes(apk.toPath()));
+        String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+        assertTrue(Arrays.asList(asked).contains(Manifest.permission.REQUEST_INSTALL_PACKAGES));
     }
 }

@@ -14,7 +14,7 @@ import com.example.zheqiyun.view.activity.HomeSearchActivity
 
 /**
  * The home page's row of industries; a tap searches chambers, niches and events of that industry
- * (HomeSearchActivity "iid").
+ * (HomeSearchActivity "iid"), under the industry's name.
  */
 class HomeIndustryLayout(context: Context, attrs: AttributeSet?) : HorizontalScrollView(context, attrs) {
     private val row = LinearLayout(context)
@@ -33,7 +33,7 @@ class HomeIndustryLayout(context: Context, attrs: AttributeSet?) : HorizontalScr
             label.setTextColor(resources.getColor(R.color.three))
             label.setPadding(SizeUtils.dp2px(12f), SizeUtils.dp2px(8f), SizeUtils.dp2px(12f), SizeUtils.dp2px(8f))
             label.setOnClickListener {
-                context.startActivity(Intent(context, HomeSearchActivity::class.java).putExtra("iid", bean.id).putExtra("name", ""))
+                context.startActivity(Intent(context, HomeSearchActivity::class.java).putExtra("iid", bean.id).putExtra("name", bean.industry_name))
             }
             row.addView(label)
         }
