@@ -29,6 +29,7 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
@@ -202,6 +203,41 @@ public class ShopTest extends BackendTest {
         Intent order = shadowOf(cart).getNextStartedActivity();
         assertEquals(3, order.getIntExtra("type", 0));
         assertEquals("1", ordered(order).get(0).getId());
+    }
+
+    /** The soft keyboard opens to the height, or closes at 0, leaving the rest of the screen visible. */
+    private static void keyboard(Activity screen, int height) {
+        View decor = screen.getWindow().getDecorView();
+        shadowOf(ShadowDisplay.getDefaultDisplay()).setHeight(decor.getBottom() - height);
+        decor.getViewTreeObserver().dispatchOnGlobalLayout();
+    }
+
+    @Test
+    public void cartKeyboardClosingRedrawsTheRowsOnceAndNotAfterDone() {
+        logIn("13800000001");
+        addToCart(1, 1, 103, 1);
+        addToCart(2, 2, 201, 2);
+        CartActivity cart = open(CartActivity.class, null);
+        RecyclerView list = cart.findViewById(R.id.recycler);
+        EditText typed = row(list, 1).findViewById(R.id.num_tv);
+        row(list, 0);
+        keyboard(cart, 300);
+        typed.setText("3");
+        typed.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        int[] redrawn = {0};
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                redrawn[0]++;
+            }
+        });
+        keyboard(cart, 0);
+        assertEquals(3, record("carts", "id", "1").get("num").getAsInt());
+        assertEquals(0, redrawn[0]);
+
+        keyboard(cart, 300);
+        keyboard(cart, 0);
+        assertEquals(1, redrawn[0]);
     }
 
     private PayOrderActivity orderFromTheCart() {

@@ -85,8 +85,9 @@ class CartAdapter(data: ArrayList<CartBean>) : BaseQuickAdapter<CartBean, BaseVi
                 return false
             }
         })
-        // Registered again on each bind, and each time against the activity from mContext, so
-        // mContext must be an Activity.
+        // Registered again on each bind in place of the previous one, against the activity from
+        // mContext, so mContext must be an Activity.
+        KeyboardUtils.unregisterSoftInputChangedListener((mContext as Activity).window)
         KeyboardUtils.registerSoftInputChangedListener(mContext as Activity, object : KeyboardUtils.OnSoftInputChangedListener {
             override fun onSoftInputChanged(i: Int) {
                 // 0 is taken as the soft keyboard being hidden; closing it without Done calls
