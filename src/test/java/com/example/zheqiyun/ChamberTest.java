@@ -302,6 +302,7 @@ public class ChamberTest extends BackendTest {
         click(contacts.findViewById(R.id.right_tv));
         assertEquals("请选择联系人", toast());
 
+        rows.performItemClick(null, 0, 0);
         ((EditText) contacts.findViewById(R.id.filter_edit)).setText("zhao");
         assertEquals(1, rows.getAdapter().getCount());
         rows.performItemClick(null, 0, 0);
@@ -311,5 +312,6 @@ public class ChamberTest extends BackendTest {
         assertEquals("赵六", imported.get("remark").getAsString());
         assertEquals(3, imported.get("type").getAsInt());
         assertNull(record("members", "remark", "周八"));
+        assertEquals("Anna", record("members", "mobile", "13700000009").get("remark").getAsString());
     }
 }

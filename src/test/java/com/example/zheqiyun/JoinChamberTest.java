@@ -35,7 +35,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -205,6 +207,24 @@ public class JoinChamberTest extends BackendTest {
         File[] saved = new File(Environment.getExternalStorageDirectory(), "business_qr_img").listFiles();
         assertEquals(1, saved.length);
         assertTrue(saved[0].length() > 100);
+    }
+
+    /** A save whose picture can't be fetched, or can't be written where it goes, says it failed. */
+    @Test
+    public void qrCodeSaveThatFailsSaysSo() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        RxJavaPlugins.reset();
+        RxAndroidPlugins.reset();
+        for (String picture : new String[]{"missing/100001.png", "business_qr/100001.png"}) {
+            BusinessQrActivity qr = open(BusinessQrActivity.class, new Intent(RuntimeEnvironment.getApplication(), BusinessQrActivity.class)
+                    .putExtra("qrCode", server.baseUrl() + picture).putExtra("num", "100001"));
+            click(qr.findViewById(R.id.save_tv));
+            waitFor(() -> "保存失败".equals(toast()));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            ShadowToast.reset();
+            // A file in the saved pictures' place leaves them no folder.
+            new File(Environment.getExternalStorageDirectory(), "business_qr_img").createNewFile();
+        }
     }
 
     private static RecyclerView list(ApplyActivity screen, Class<? extends Fragment> tab) {

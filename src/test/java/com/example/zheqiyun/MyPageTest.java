@@ -2,6 +2,7 @@ package com.example.zheqiyun;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -138,6 +139,16 @@ public class MyPageTest extends BackendTest {
         started(home, ApplyActivity.class);
         click(home.findViewById(R.id.right_iv));
         assertEquals("100001", started(home, BusinessQrActivity.class).getStringExtra("num"));
+    }
+
+    /** A chamber that can't be found leads nowhere: its entries wait for the chamber's details. */
+    @Test
+    public void chamberHomeEntriesWaitForTheChamber() {
+        logIn("13800000001");
+        BusinessHomePageActivity home = open(BusinessHomePageActivity.class, new Intent(RuntimeEnvironment.getApplication(), BusinessHomePageActivity.class).putExtra("id", 99));
+        click(home.findViewById(R.id.product_manager_ll));
+        click(home.findViewById(R.id.member_ship_ll));
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 
     private static RecyclerView goodsTab(GoodsManagerActivity manager, int tab) {

@@ -96,6 +96,10 @@ public class ShopTest extends BackendTest {
         chooseSku(detail, 1, 0);
         assertEquals("已选择:雨前#250g", text(detail, R.id.dl_sku_tv));
         assertEquals("￥98.00", text(detail, R.id.dl_price_tv));
+        ((EditText) detail.findViewById(R.id.dl_num_ed)).setText("");
+        tap(detail, R.id.dl_reduce_iv);
+        tap(detail, R.id.dl_add_iv);
+        assertEquals("1", text(detail, R.id.dl_num_ed));
         tap(detail, R.id.dl_add_iv);
         tap(detail, R.id.dl_add_iv);
         tap(detail, R.id.dl_reduce_iv);

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
 
 import com.example.zheqiyun.view.activity.MainActivity;
 import com.example.zheqiyun.view.activity.WebActivity;
@@ -62,6 +64,25 @@ public class WebTest extends BackendTest {
         openStarted(web, MainActivity.class);
         call(web, "goBack", "");
         assertTrue(web.isFinishing());
+    }
+
+    /** A file input for a document gets no file, so the page can ask for files again. */
+    @Test
+    public void aDocumentInputIsAnsweredWithNoFile() {
+        WebActivity web = postPage();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+        WebChromeClient.FileChooserParams document = new WebChromeClient.FileChooserParams() {
+            @Override public int getMode() { return MODE_OPEN; }
+            @Override public String[] getAcceptTypes() { return new String[]{"application/pdf"}; }
+            @Override public boolean isCaptureEnabled() { return false; }
+            @Override public CharSequence getTitle() { return null; }
+            @Override public String getFilenameHint() { return null; }
+            @Override public Intent createIntent() { return null; }
+        };
+        boolean[] answered = new boolean[1];
+        WebView page = web.findViewById(R.id.web_view);
+        shadowOf(page).getWebChromeClient().onShowFileChooser(page, files -> answered[0] = files == null, document);
+        assertTrue(answered[0]);
     }
 
     /** The page finds the login stale, and shares with no WeChat on the phone: the app says so each time. */

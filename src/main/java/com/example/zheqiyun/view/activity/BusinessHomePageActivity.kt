@@ -252,6 +252,9 @@ class BusinessHomePageActivity : BaseTitleActivity<GoodsListContract.Presenter>(
 
 
     private val onClickListener = View.OnClickListener {
+        // msgBean is set only once businessMsg has answered; until then the entries that hand on
+        // its member_type do nothing, as the QR icon does.
+        if (!this::msgBean.isInitialized && it.id in arrayOf(R.id.my_product_tv, R.id.my_fellow_townsman_tv, R.id.member_ship_ll, R.id.product_manager_ll, R.id.fellow_townsman_ll)) return@OnClickListener
         when (it.id) {
             R.id.product_more_tv -> {//我的产品
                 val intent = Intent(this, WebActivity::class.java)
@@ -271,8 +274,6 @@ class BusinessHomePageActivity : BaseTitleActivity<GoodsListContract.Presenter>(
             R.id.my_product_tv -> {
                 val intent = Intent(this@BusinessHomePageActivity, GoodsManagerActivity::class.java)
                 intent.putExtra("flag", "user")
-                // msgBean is lateinit, so a tap on these entries before businessMsg has answered
-                // throws. The QR icon guards against this with isInitialized.
                 intent.putExtra("memberType", msgBean.member_type)
                 intent.putExtra("type", 1)
                 startActivity(intent)

@@ -152,6 +152,13 @@ public class BusinessQrActivity extends BaseTitleActivity {
                         scannerIntent.setData(Uri.fromFile(new File(file1.getPath())));
                         sendBroadcast(scannerIntent);
                     }
+                }, new Consumer<Throwable>() {
+                    // A failed download or copy closes the dialog and says so.
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        dialogDismiss();
+                        ToastUtils.showShort("保存失败");
+                    }
                 });
     }
 
@@ -170,9 +177,9 @@ public class BusinessQrActivity extends BaseTitleActivity {
     }
 
     //实现文件的复制
-    public void copy(File file, File to) {
-        // Copies in 1024-byte chunks; errors are only printed, so a partial file may remain and
-        // the caller is not told.
+    public void copy(File file, File to) throws IOException {
+        // Copies in 1024-byte chunks; an error is printed and passed on to the caller, though a
+        // partial file may remain.
         FileInputStream fis = null;
         FileOutputStream fos = null;
         try {
@@ -185,6 +192,7 @@ public class BusinessQrActivity extends BaseTitleActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         } finally {
             try {
                 if (fis != null) fis.close();

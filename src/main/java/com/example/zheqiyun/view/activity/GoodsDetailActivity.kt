@@ -137,13 +137,13 @@ class GoodsDetailActivity : BaseTitleActivity<GoodsDetailContract.Presenter>(), 
                 }
 
                 R.id.dl_add_iv ->{
-                    // Parses the box text as Int, so text that is empty or not a number throws
-                    // here; the same holds for the reduce button.
-                    dl_num_ed.setText((dl_num_ed.text.toString().toInt()+1).toString())
+                    // An empty box counts as 0, so a tap here makes it 1 and the reduce button
+                    // ignores it.
+                    dl_num_ed.setText(((dl_num_ed.text.toString().toIntOrNull() ?: 0)+1).toString())
                 }
                 R.id.dl_reduce_iv ->{
                     // The count never goes below 1 by this button: at 1 the tap is ignored.
-                    if (dl_num_ed.text.toString().toInt()>1){
+                    if ((dl_num_ed.text.toString().toIntOrNull() ?: 0)>1){
                         dl_num_ed.setText((dl_num_ed.text.toString().toInt()-1).toString())
                     }
                 }

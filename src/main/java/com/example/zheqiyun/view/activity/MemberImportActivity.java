@@ -155,8 +155,7 @@ public class MemberImportActivity extends BaseTitleActivity<MemberImportContract
             public void rightClick() {
                 ArrayList<MemberBean> list = new ArrayList<>();
                 boolean isSelect = false;
-                // This checks dataList, while the loop below reads the adapter data, which after
-                // filtering may hold only some of the contacts.
+                // Both loops read dataList, so contacts ticked before a filter hid them are kept.
                 for (int i = 0; i < dataList.size(); i++) {
                     if (dataList.get(i).isCheck()) {
                         isSelect = true;
@@ -169,11 +168,11 @@ public class MemberImportActivity extends BaseTitleActivity<MemberImportContract
                         list.addAll(managerList);
                         list.addAll(userList);
                     }
-                    for (int i = 0; i < adapter.getAdapterData().size(); i++) {
-                        if (adapter.getAdapterData().get(i).isCheck()) {
+                    for (int i = 0; i < dataList.size(); i++) {
+                        if (dataList.get(i).isCheck()) {
                             MemberBean bean = new MemberBean();
-                            bean.setMobile(adapter.getAdapterData().get(i).getMobile());
-                            bean.setName(adapter.getAdapterData().get(i).getName());
+                            bean.setMobile(dataList.get(i).getMobile());
+                            bean.setName(dataList.get(i).getName());
                             // Type 2 is used for the "manager" flag; every other flag, "default"
                             // included, gives type 3.
                             bean.setType(flag.equals("manager") ? 2 : 3);
@@ -245,8 +244,8 @@ public class MemberImportActivity extends BaseTitleActivity<MemberImportContract
     }
 
     /**
-     * Must run after dataList is filled, since the adapter and the section lookups read it
-     * directly.
+     * Must run after dataList is filled, since the adapter reads it directly; the section lookups
+     * read the adapter's list, which is the filtered one while a filter is typed.
      */
     private void initAdapter() {
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -271,14 +270,14 @@ public class MemberImportActivity extends BaseTitleActivity<MemberImportContract
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                if (dataList.isEmpty()) {
+                if (adapter.getAdapterData().isEmpty()) {
                     return;
                 }
                 // Sections are the char code of the sort letter, for example 'A' gives 65 and '#'
                 // gives 35.
                 int section = getSectionForPosition(firstVisibleItem);
                 // On the last row there is no next item, so -1 marks that no next section exists.
-                int nextSection = firstVisibleItem + 1 < dataList.size() ? getSectionForPosition(firstVisibleItem + 1) : -1;
+                int nextSection = firstVisibleItem + 1 < adapter.getAdapterData().size() ? getSectionForPosition(firstVisibleItem + 1) : -1;
                 int nextSecPosition = getPositionForSection(+nextSection);
                 // Resets the pinned header's offset and label only when the top row changes, not
                 // on every scroll frame.
@@ -287,7 +286,7 @@ public class MemberImportActivity extends BaseTitleActivity<MemberImportContract
                             titleLayout.getLayoutParams();
                     params.topMargin = 0;
                     titleLayout.setLayoutParams(params);
-                    titleLayoutCatalog.setText(dataList.get(getPositionForSection(section)).getSortLetters());
+                    titleLayoutCatalog.setText(adapter.getAdapterData().get(getPositionForSection(section)).getSortLetters());
                 }
                 // True when the next row begins a new letter, so the pinned header is pushed up by
                 // the next header.
@@ -463,13 +462,13 @@ public class MemberImportActivity extends BaseTitleActivity<MemberImportContract
     @Override
     public int getSectionForPosition(int position) {
         // Assumes sort letters were already filled; a null value throws here.
-        return dataList.get(position).getSortLetters().charAt(0);
+        return adapter.getAdapterData().get(position).getSortLetters().charAt(0);
     }
 
     @Override
     public int getPositionForSection(int sectionIndex) {
-        for (int i = 0; i < dataList.size(); i++) {
-            char firstChar = dataList.get(i).getSortLetters().toUpperCase().charAt(0);
+        for (int i = 0; i < adapter.getAdapterData().size(); i++) {
+            char firstChar = adapter.getAdapterData().get(i).getSortLetters().toUpperCase().charAt(0);
             if (firstChar == sectionIndex) {
                 return i;
             }

@@ -144,6 +144,8 @@ class WebActivity : BaseTitleActivity<WebContract.Presenter>(), WebContract.View
             val i = Intent(Intent.ACTION_PICK)
             i.type = fileChooserParams.acceptTypes[0]
             startActivityForResult(i, 100)
+        } else {
+            restoreUploadMsg()
         }
 
     }
