@@ -47,7 +47,7 @@ class Chambers {
                 chamber.addProperty("back_img", request.get("back_img"));
                 return new PortalServer.Message("修改成功", null);
             }
-            // An empty field keeps what is stored: the screen sends no place until one is picked.
+            // An empty field keeps what is stored.
             for (String field : TEXT_FIELDS) {
                 String value = request.get(field, "");
                 if (!value.isEmpty()) chamber.addProperty(field, value);

@@ -248,4 +248,19 @@ public class MyPageTest extends BackendTest {
         assertEquals("温州皮鞋私人定制", goods.get("name").getAsString());
         assertEquals(server.baseUrl() + "chamber-goods-1-1.jpg", goods.getAsJsonArray("play_pic").get(0).getAsString());
     }
+
+    /** Deleting the only carousel picture in the preview empties the carousel. */
+    @Test
+    public void deletingEveryCarouselPictureLeavesNone() {
+        logIn("13800000001");
+        GoodsAddActivity edit = open(GoodsAddActivity.class, new Intent(RuntimeEnvironment.getApplication(), GoodsAddActivity.class)
+                .putExtra("type", 1).putExtra("id", 1).putExtra("isEdit", true));
+        RecyclerView carousel = edit.findViewById(R.id.img_recycler);
+        click(row(carousel, 0));
+        ImagePreviewDelActivity preview = startedForResult(edit, ImagePreviewDelActivity.class);
+        ((ViewGroup) find(preview.getWindow().getDecorView(), TextView.class).getParent()).getChildAt(1).performClick();
+        returnResult(edit, preview);
+        assertEquals(1, carousel.getAdapter().getItemCount());
+        publishSays(edit, "请上传轮播图");
+    }
 }

@@ -95,7 +95,7 @@ public class OrdersTest extends BackendTest {
 
         click(detail.findViewById(R.id.copy_tv));
         ClipboardManager clipboard = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("订单编号:1765600000000003", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("1765600000000003", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
         click(detail.findViewById(R.id.pay_tv));
         tapInDialog(R.id.ali_pay_rl);

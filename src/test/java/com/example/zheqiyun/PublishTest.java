@@ -28,6 +28,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -125,6 +126,17 @@ public class PublishTest extends BackendTest {
         assertFalse(add.isFinishing());
     }
 
+    /** A province tapped after a city was picked, with no city of its own, leaves no city. */
+    @Test
+    public void anotherProvinceWithoutACityAsksForACity() {
+        ActivityAddActivity add = eventForm();
+        click(add.findViewById(R.id.city_ll));
+        row(add.findViewById(R.id.left_recycler), 1).performClick();
+        pressBack(add);
+        click(add.findViewById(R.id.right_tv));
+        assertEquals("请选择城市", toast());
+    }
+
     @Test
     public void publishesAnEventWithAVideoFromThePhone() throws Exception {
         DeviceImages.addVideo("party.mp4");
@@ -216,5 +228,14 @@ public class PublishTest extends BackendTest {
         assertEquals("开启美颜", text(live, R.id.face_btn));
         assertEquals("横屏", text(live, R.id.orientation_btn));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, live.getRequestedOrientation());
+    }
+
+    /** A push address that is not rtmp closes the live screen as it is created, as a phone shows it. */
+    @Test
+    public void aBadPushAddressClosesTheLiveScreen() {
+        SWCameraStreamingActivity live = Robolectric.buildActivity(SWCameraStreamingActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                SWCameraStreamingActivity.class).putExtra("url", "http://127.0.0.1/live/u1")).create().get();
+        assertTrue(live.isFinishing());
+        assertEquals("推流地址错误", toast());
     }
 }

@@ -83,6 +83,10 @@ public class MediaStreamingManager {
     public void notifyActivityOrientationChanged() {
     }
 
+    /** Releases the camera, encoder and session; none is held here. */
+    public void destroy() {
+    }
+
     private void report(StreamingState state, Object extra) {
         if (stateListener != null) stateListener.onStateChanged(state, extra);
     }

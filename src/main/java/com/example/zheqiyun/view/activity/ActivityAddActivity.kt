@@ -184,9 +184,12 @@ class ActivityAddActivity : BaseTitleActivity<ActivityAddContract.Presenter>(), 
                 province = leftAdapter.data[position].name
                 helper!!.showToolBarTitle(leftAdapter.data[position].name)
 
-                // Picking a new province does not clear city or cityId, so a previously chosen
-                // city stays until a new one is picked.
+                // Picking a province clears city and cityId, as the earlier city belongs to the
+                // earlier province; a city must be picked again.
                 provinceId = leftAdapter.data[position].id
+                city = ""
+                cityId = 0
+                city_tv.text = city
             }
 
         }

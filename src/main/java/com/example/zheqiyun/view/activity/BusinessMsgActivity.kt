@@ -337,6 +337,10 @@ class BusinessMsgActivity : BaseTitleActivity<BusinessEditContract.Presenter>(),
         industry = (presenter as BusinessEditPresenter).initIndustry(topBean)
         findViewById<TextView>(R.id.industry_tv).text = (presenter as BusinessEditPresenter).initTopSelectStr(topBean)
         //设置地址
+        lat = msgBean.lat
+        lng = msgBean.lng
+        province = msgBean.province
+        city = msgBean.city
         findViewById<TextView>(R.id.location_tv).text = "已定位"
         findViewById<EditText>(R.id.address_ed).setText(msgBean.address)
         findViewById<EditText>(R.id.address_ed).setSelection(msgBean.address.length)

@@ -249,6 +249,10 @@ class GoodsAddActivity : BaseTitleActivity<GoodsAddContract.Presenter>(), GoodsA
             province = leftAdapter.data[position].name
             helper.showToolBarTitle(leftAdapter.data[position].name)
             provinceId = leftAdapter.data[position].id
+            // The earlier city belongs to another province, so a city must be picked again.
+            city = ""
+            cityId = 0
+            city_tv.text = city
         }
 
         //二级
@@ -500,11 +504,10 @@ class GoodsAddActivity : BaseTitleActivity<GoodsAddContract.Presenter>(), GoodsA
         } else if (resultCode == ImagePicker.RESULT_CODE_BACK) {
             if (data != null && requestCode == ImagePicker.REQUEST_CODE_PREVIEW) {
                 //预览返回(多图删除)
+                // An empty list means every image was deleted; it empties playPic and the grid too.
                 val images = data.getSerializableExtra(ImagePicker.EXTRA_IMAGE_ITEMS) as ArrayList<ImageItem>
-                if (images.isNotEmpty()) {
-                    imgList = images
-                    presenter.upPlayPic(images)
-                }
+                imgList = images
+                presenter.upPlayPic(images)
             }
         } else if (resultCode == Activity.RESULT_OK && requestCode == 4 && data != null) {
             //拍摄返回
@@ -516,8 +519,8 @@ class GoodsAddActivity : BaseTitleActivity<GoodsAddContract.Presenter>(), GoodsA
                     //视频文件路径
                     val column_index = cursor.getColumnIndex(MediaStore.Video.VideoColumns.DATA)
                     setLocalVideo(cursor.getString(column_index))
-                    cursor.close()
                 }
+                cursor?.close()
             }
         }
     }

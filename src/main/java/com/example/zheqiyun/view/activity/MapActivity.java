@@ -77,6 +77,8 @@ public class MapActivity extends BaseTitleActivity<MapContract.Presenter> implem
 
     private boolean acStateIsMap = true;
     private boolean isMove = false;
+    // The map's listener while the location layer is on; each fix is passed to it for the dot.
+    private OnLocationChangedListener locationListener;
 
     private String[] permission = { //定位权限
             Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -308,11 +310,13 @@ public class MapActivity extends BaseTitleActivity<MapContract.Presenter> implem
 
     @Override
     public void activate(OnLocationChangedListener onLocationChangedListener) {
+        locationListener = onLocationChangedListener;
         presenter.initLocation();
     }
 
     @Override
     public void deactivate() {
+        locationListener = null;
         presenter.deactivate();
     }
 
@@ -336,6 +340,7 @@ public class MapActivity extends BaseTitleActivity<MapContract.Presenter> implem
     @Override
     public void getMapLocation(AMapLocation aMapLocation) {
         mapLocation = aMapLocation;
+        if (locationListener != null) locationListener.onLocationChanged(aMapLocation);
         latLng = new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude());
         // Centres the camera on the fix at zoom 18 with a 30 degree tilt and 30 degree bearing;
         // this triggers the camera callbacks, which reload the POIs.
@@ -418,6 +423,13 @@ public class MapActivity extends BaseTitleActivity<MapContract.Presenter> implem
     protected void onPause() {
         super.onPause();
         mapView.onPause();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Saved so that the bundle handed to mapView.onCreate after recreation holds the map.
+        mapView.onSaveInstanceState(outState);
     }
 
     @Override

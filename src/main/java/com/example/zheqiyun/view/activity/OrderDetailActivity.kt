@@ -111,9 +111,9 @@ class OrderDetailActivity : BaseTitleActivity<MyOrderContract.Presenter>(), MyOr
                     showNoticeDialog(0,2)
                 }
                 R.id.copy_tv->{
-                    // Copies the whole text of order_num_tv, which includes the "订单编号:" label as
-                    // well as the number.
-                    Utils.copy(this@OrderDetailActivity,findViewById<TextView>(R.id.order_num_tv).text.toString())
+                    // Copies the number alone, without the "订单编号:" label that order_num_tv shows
+                    // before it.
+                    Utils.copy(this@OrderDetailActivity,findViewById<TextView>(R.id.order_num_tv).text.toString().removePrefix("订单编号:"))
                 }
                 R.id.receiver_tv->{
                     showNoticeDialog(0,3)

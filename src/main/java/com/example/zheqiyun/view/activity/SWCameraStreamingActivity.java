@@ -12,6 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.blankj.utilcode.util.ToastUtils;
 import com.example.zheqiyun.R;
 import com.example.zheqiyun.presenter.IBasePresenter;
 import com.example.zheqiyun.weight.CameraPreviewFrameView;
@@ -134,6 +135,9 @@ public class SWCameraStreamingActivity extends BaseActivity implements
             setRequestedOrientation(mIsEncOrientationPort ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         } catch (URISyntaxException e) {
             e.printStackTrace();
+            // Without a publish url there is no manager to stream with, so the screen closes.
+            ToastUtils.showShort("推流地址错误");
+            finish();
         }
     }
 
@@ -181,6 +185,15 @@ public class SWCameraStreamingActivity extends BaseActivity implements
     protected void onPause() {
         super.onPause();
         streamingManager.pause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Releases the camera, encoder and session; the manager is null when init closed the
+        // screen.
+        if (streamingManager != null)
+            streamingManager.destroy();
     }
 
     @Override
@@ -337,8 +350,8 @@ public class SWCameraStreamingActivity extends BaseActivity implements
     @Override
     public Camera.Size onPreviewSizeSelected(List<Camera.Size> list) {
         if (list != null) {
-            // The target is the encoding size for a 4:3 ratio.
-            StreamingProfile.VideoEncodingSize videoEncodingSize = streamingProfile.getVideoEncodingSize(CameraStreamingSetting.PREVIEW_SIZE_RATIO.RATIO_4_3);
+            // The target is the encoding size for the 16:9 ratio the camera setting asks for.
+            StreamingProfile.VideoEncodingSize videoEncodingSize = streamingProfile.getVideoEncodingSize(CameraStreamingSetting.PREVIEW_SIZE_RATIO.RATIO_16_9);
             // first preview size that covers the encoding size
             for (Camera.Size s : list) {
 
