@@ -150,6 +150,7 @@ class ActivityFragment : BaseFragment<ActivityContract.Presenter>(), ActivityCon
                     typeWindow.setData(typeBeans)
                 }
                 typeWindow.showAsDropDown(rl)
+                initScreenView(2)
             }
         }
     }

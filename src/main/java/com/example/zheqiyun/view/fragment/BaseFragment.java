@@ -59,8 +59,10 @@ public abstract class BaseFragment<P extends IBasePresenter> extends Fragment {
             if (parent != null) {
                 parent.removeView(mRootView);
             }
-            // Returns the bare root, not the LoadSir layout that the first call returns, and skips
-            // the init steps, so hooks run once per instance.
+            // onDestroyView unbound the views, so they are bound again. Returns the bare root, not
+            // the LoadSir layout that the first call returns, and skips the other init steps, so
+            // hooks run once per instance.
+            unbinder = ButterKnife.bind(this, mRootView);
             return mRootView;
         }
 
@@ -313,9 +315,8 @@ public abstract class BaseFragment<P extends IBasePresenter> extends Fragment {
 
     public void showDialog(String text) {
         if (dialog == null) {
-            // The text argument is not used; the dialog always gets an empty message and is built
-            // once per fragment.
-            dialog = new LoadingWaitDialog(mActivity, "");
+            // The dialog is built once per fragment, with the text of the first call.
+            dialog = new LoadingWaitDialog(mActivity, text);
             dialog.setCanceledOnTouchOutside(false);
             dialog.setCancelable(false);
         }

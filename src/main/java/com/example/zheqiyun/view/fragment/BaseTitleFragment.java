@@ -61,8 +61,9 @@ public abstract class BaseTitleFragment<P extends IBasePresenter> extends Fragme
             if (parent != null) {
                 parent.removeView(mRootView);
             }
-            // The cached root is returned without the LoadSir wrapper, and the init steps are
-            // skipped.
+            // onDestroyView unbound the views, so they are bound again. The cached root is
+            // returned without the LoadSir wrapper, and the other init steps are skipped.
+            unbinder = ButterKnife.bind(this, mRootView);
             return mRootView;
         }
 
@@ -269,7 +270,7 @@ public abstract class BaseTitleFragment<P extends IBasePresenter> extends Fragme
     }
     public void showDialog(String text) {
         if (dialog == null) {
-            dialog = new LoadingWaitDialog(mActivity, "");
+            dialog = new LoadingWaitDialog(mActivity, text);
             dialog.setCanceledOnTouchOutside(false);
             dialog.setCancelable(false);
         }

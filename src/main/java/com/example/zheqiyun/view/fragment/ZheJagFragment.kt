@@ -77,6 +77,7 @@ class ZheJagFragment : BaseFragment<GoodsContract.Presenter>(), GoodsContract.Vi
                 // The VIP list is cleared here because goodsVipList only appends; without
                 // clearing, each refresh would add the same items again.
                 vipBeans.clear()
+                vipAdapter.notifyDataSetChanged()
                 presenter.goodsVipResultList(vipPage, false)
                 presenter.goodsClassify(1)
             }
@@ -261,6 +262,9 @@ class ZheJagFragment : BaseFragment<GoodsContract.Presenter>(), GoodsContract.Vi
     }
 
     override fun onNetReload() {
+        // Cleared as on a refresh, since goodsVipList only appends.
+        vipBeans.clear()
+        vipAdapter.notifyDataSetChanged()
         presenter.goodsVipResultList(vipPage, false)
         presenter.goodsClassify(1)
     }
