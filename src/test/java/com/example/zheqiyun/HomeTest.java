@@ -39,6 +39,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -140,6 +141,14 @@ public class HomeTest extends BackendTest {
         assertEquals("杭州市", SpHelper.getCityName());
         RecyclerView niches = page(main, RecommendNicheFragment.class).findViewById(R.id.recycler);
         assertEquals("杭州市", text(row(niches, 0), R.id.city_tv));
+    }
+
+    /** The user leaves the home page before the phone has its fix: the late fix reaches no page. */
+    @Test
+    public void leavingBeforeTheFixEndsLocating() {
+        Robolectric.buildActivity(MainActivity.class, new Intent(app(), MainActivity.class)).setup().pause().stop().destroy();
+        DevicePlaces.fix();
+        assertEquals("", SpHelper.getCityName());
     }
 
     @Test

@@ -29,6 +29,7 @@ import com.example.zheqiyun.view.activity.MemberImportActivity;
 import com.example.zheqiyun.view.activity.ScanActivity;
 import com.example.zheqiyun.view.fragment.ApplyCompleteFragment;
 import com.example.zheqiyun.view.fragment.ApplyWaitFragment;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -183,6 +184,17 @@ public class JoinChamberTest extends BackendTest {
         assertEquals(0, chamber.get("check_state").getAsInt());
         assertEquals(2, record("members", "mobile", "13700000012").get("type").getAsInt());
         assertEquals(3, record("members", "mobile", "13700000013").get("type").getAsInt());
+    }
+
+    /** A refused chamber that names no industry opens for re-certification with none chosen. */
+    @Test
+    public void recertifiesARefusedChamberWithoutIndustries() {
+        logIn("13700000002");
+        record("chambers", "id", "2").add("industry", new JsonArray());
+        CreateBusinessActivity edit = open(CreateBusinessActivity.class, new Intent(RuntimeEnvironment.getApplication(), CreateBusinessActivity.class)
+                .putExtra("isEdit", true).putExtra("id", 2));
+        assertEquals("", text(edit, R.id.industry_tv));
+        assertEquals("宁波商帮", text(edit, R.id.team_tv));
     }
 
     @Test

@@ -18,6 +18,7 @@ import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -115,6 +116,10 @@ public class LaunchTest extends BackendTest {
         View forced = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertEquals("当前有新版本发布,是否安装", text(forced, R.id.content_tv));
         assertEquals(View.GONE, forced.findViewById(R.id.left_tv).getVisibility());
+        Dialog forcedOffer = ShadowDialog.getLatestDialog();
+        forcedOffer.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        forcedOffer.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(forcedOffer.isShowing());
     }
 
     /** 开始安装 downloads the release into /zqy/apk, and the finished download opens the installer. */

@@ -29,6 +29,7 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
@@ -109,6 +110,29 @@ public class ShopTest extends BackendTest {
         tap(detail, R.id.add_car_tv);
         assertEquals("库存不足", toast());
         assertNull(record("carts", "stock_id", "104"));
+    }
+
+    /** A spec the shop doesn't sell is refused without asking the shop; a sold-out service closes the loading. */
+    @Test
+    public void unsoldSpecsAreRefusedAndTheLoadingCloses() {
+        logIn("13800000001");
+        record("goods", "id", "1").getAsJsonArray("stocks").remove(3);
+        GoodsDetailActivity detail = open(GoodsDetailActivity.class, to(GoodsDetailActivity.class).putExtra("goodsId", 1));
+        tap(detail, R.id.add_car_tv);
+        chooseSku(detail, 0, 1);
+        chooseSku(detail, 1, 1);
+        assertEquals("该规格暂无库存", toast());
+        tap(detail, R.id.add_car_tv);
+        assertEquals("规格选择失败", toast());
+        tap(detail, R.id.reserve_tv);
+        tap(detail, R.id.reserve_tv);
+        assertEquals("规格选择失败", toast());
+
+        record("goods", "id", "3").getAsJsonArray("stocks").remove(0);
+        GoodsDetailActivity service = open(GoodsDetailActivity.class, to(GoodsDetailActivity.class).putExtra("goodsId", 3));
+        tap(service, R.id.reserve_tv);
+        assertEquals("该规格暂无库存", toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

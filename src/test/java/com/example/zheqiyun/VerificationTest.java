@@ -79,6 +79,18 @@ public class VerificationTest extends BackendTest {
         assertEquals(0, record("users", "mobile", "13900000002").get("identity").getAsInt());
     }
 
+    /** The upload token ran out while the screen stood open: the upload fails and its loading closes. */
+    @Test
+    public void aFailedUploadClosesTheLoading() throws Exception {
+        UserAuthenticationActivity activity = userAuthentication();
+        SpHelper.save_qn_token("expired");
+        DeviceImages.add("front.png", "name", "李四", "id_num", "330102199001011234");
+        choose(activity, R.id.id_card_front_rl, 0);
+        pickNewestImage(activity);
+        waitFor(() -> "上传图片失败,请稍后再试".equals(toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
     private static CompanyAuthenticationActivity company(String name, String code, String position) {
         logIn("13900000002");
         CompanyAuthenticationActivity activity = Robolectric.buildActivity(CompanyAuthenticationActivity.class).setup().get();

@@ -1,12 +1,14 @@
 package com.example.zheqiyun;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebSettings;
 
 import com.example.zheqiyun.view.activity.MainActivity;
 import com.example.zheqiyun.view.activity.WebActivity;
@@ -36,6 +38,8 @@ public class WebTest extends BackendTest {
     public void thePageUsesTheAppsHandlers() {
         WebActivity web = postPage();
         assertEquals("http://web.portal.example/#/detailDynamic", shadowOf(web.<BridgeWebView>findViewById(R.id.web_view)).getLastLoadedUrl());
+        WebSettings settings = web.<BridgeWebView>findViewById(R.id.web_view).getSettings();
+        assertFalse(settings.getAllowFileAccessFromFileURLs() || settings.getAllowUniversalAccessFromFileURLs());
         assertEquals(record("users", "id", "1").get("token").getAsString(), call(web, "callToken", ""));
         assertEquals("5", call(web, "getDetailId", ""));
 
@@ -80,5 +84,13 @@ public class WebTest extends BackendTest {
         call(web, "goShareUrl", "{\"url\":\"http://web.portal.example/#/detailDynamic\",\"title\":\"动态\",\"desc\":\"\",\"iconUrl\":\"\",\"type\":2}");
         assertEquals("您还未安装微信客户端", toast());
         assertEquals(View.VISIBLE, web.findViewById(R.id.right_ll).getVisibility());
+    }
+
+    /** The page offers its own share before the share icon was tapped: the app says there is no WeChat. */
+    @Test
+    public void sharingBeforeTheIconIsTappedIsTold() {
+        WebActivity web = postPage();
+        call(web, "goShareUrl", "{\"url\":\"http://web.portal.example/#/detailDynamic\",\"title\":\"动态\",\"type\":1}");
+        assertEquals("您还未安装微信客户端", toast());
     }
 }

@@ -217,8 +217,8 @@ class ActivityAddPresenter(view: ActivityAddContract.View) : BasePresenter<Activ
             return
         }
         view.showLoading()
-        // The video key also ends in ".jpg", since it uses the same naming as the images.
-        App.initQiniu().put(path, Utils.md5("${System.currentTimeMillis() / 1000}+$path") + ".jpg", SpHelper.get_qn_token(), object : UpCompletionHandler {
+        // The video key is named as the images are, but ends in ".mp4".
+        App.initQiniu().put(path, Utils.md5("${System.currentTimeMillis() / 1000}+$path") + ".mp4", SpHelper.get_qn_token(), object : UpCompletionHandler {
             override fun complete(key: String?, info: ResponseInfo?, response: JSONObject?) {
                 if (info != null) {
                     // On success loading stays visible; only the failure branch hides it, so

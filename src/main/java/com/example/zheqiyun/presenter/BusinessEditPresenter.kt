@@ -178,13 +178,14 @@ class BusinessEditPresenter(view: BusinessEditContract.View) :
 
     /**
      * Joins names with commas and drops the trailing one, e.g. ["A","B"] gives "A,B". An empty
-     * list throws, as substring gets an end index of -1.
+     * list gives "".
      */
     fun initTopSelectStr(beans: ArrayList<IndustryTopBean>): String {
         val builder = StringBuilder()
         for (bean in beans) {
             builder.append(bean.name + ",")
         }
+        if (builder.isEmpty()) return ""
         return builder.toString().substring(0, builder.toString().length - 1)
     }
 

@@ -192,9 +192,9 @@ class CartPresenter(view: CartContract.View) : BasePresenter<CartContract.View>(
                 // 29.7 (approximately, in binary).
                 price += (it.price).toDouble() * it.num.toDouble()
         }
-        // BigDecimal built from the double sum keeps its binary error; the value is rounded
-        // half-up to two places, then back to Double, so 12.5 shows as "￥12.5", not "￥12.50".
-        val bigDecimalprice = BigDecimal(price)
+        // BigDecimal takes the double sum's shortest decimal form, not its binary error; the value
+        // is rounded half-up to two places, then back to Double, so 12.5 shows as "￥12.5".
+        val bigDecimalprice = BigDecimal.valueOf(price)
         view.checkedPrice("￥${bigDecimalprice.setScale(2, BigDecimal.ROUND_HALF_UP).toDouble()}")
     }
 

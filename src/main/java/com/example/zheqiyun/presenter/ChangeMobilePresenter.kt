@@ -90,7 +90,8 @@ class ChangeMobilePresenter(view: ChangeMobileContract.View) : BasePresenter<Cha
 
     // Counts down once per second on the verify button, then re-enables it
     private fun initRunnable() {
-        // Reset so a second successful send restarts from 60 seconds.
+        // Reset so a second successful send restarts from 60 seconds, with one tick chain.
+        if (::runnable.isInitialized) view.getVerifyTv().removeCallbacks(runnable)
         timeCode = 60
         runnable = Runnable {
             if (timeCode != 0) {

@@ -66,6 +66,7 @@ class CirclePresenter(view: CircleContract.View) : BasePresenter<CircleContract.
             // The loading state only replaces the current view when isShowLoading is set, so
             // pull-to-refresh keeps the list on screen.
             override fun OnDisposable(d: Disposable?) {
+                register(d)
                 if (isShowLoading)
                 view.showCallback(LoadingCallback::class.java)
             }

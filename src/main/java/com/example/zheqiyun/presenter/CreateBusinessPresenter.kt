@@ -359,9 +359,9 @@ class CreateBusinessPresenter(view: CreateBusinessContract.View) : BasePresenter
         for (tab in beans){
             builder.append(tab.name+",")
         }
-        // Throws StringIndexOutOfBoundsException when beans is empty, because the length is then 0
-        // and the end index is -1. Otherwise it drops only the trailing comma, e.g. names "A","B"
-        // give "A,B".
+        // With no industries there is no trailing comma to drop, so the text is empty. Otherwise
+        // it drops only the trailing comma, e.g. names "A","B" give "A,B".
+        if (builder.isEmpty()) return ""
         return builder.toString().substring(0,builder.toString().length -1)
     }
 }

@@ -207,8 +207,8 @@ class GoodsAddPresenter(view: GoodsAddContract.View) : BasePresenter<GoodsAddCon
             TextUtils.isEmpty(view.content()) -> view.onMsg("请添加详情")
             else -> {
                 view.showLoading()
-                // The key ends in ".jpg" here as well, even for a video.
-                App.initQiniu().put(path, Utils.md5((System.currentTimeMillis() / 1000).toString() + "+" + path) + ".jpg", SpHelper.get_qn_token(), object : UpCompletionHandler {
+                // The key is named as the images are, but ends in ".mp4" for the video.
+                App.initQiniu().put(path, Utils.md5((System.currentTimeMillis() / 1000).toString() + "+" + path) + ".mp4", SpHelper.get_qn_token(), object : UpCompletionHandler {
                     override fun complete(key: String?, info: ResponseInfo?, obj: JSONObject?) {
                         if (info != null) {
                             if (info.isOK) {

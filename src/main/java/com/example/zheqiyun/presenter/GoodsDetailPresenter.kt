@@ -64,6 +64,9 @@ class GoodsDetailPresenter(view: GoodsDetailContract.View) :
 
     override fun goodsSkuStock(goodsId: Int, skuListStr: String, goodsType: Int) {
        model.goodsSkuStock(goodsId,skuListStr,object :Observer<GoodsSkuBean>(){
+           // Set once type 2 goes on to confirmOrder, which then hides the loading itself.
+           private var confirming = false
+
            override fun OnSuccess(t: GoodsSkuBean?, message: String?) {
                // Type 1 shows the resolved stock to the view, and type 2 goes straight on to order
                // confirmation with quantity "1"; any other type gets no result.
@@ -75,6 +78,7 @@ class GoodsDetailPresenter(view: GoodsDetailContract.View) :
                    }
                    2 -> {
                        t?.let {
+                           confirming = true
                            confirmOrder(goodsType,goodsId,it.stock_id,"1")
                        }
                    }
@@ -87,9 +91,9 @@ class GoodsDetailPresenter(view: GoodsDetailContract.View) :
            }
 
            override fun OnCompleted() {
-               // Loading is hidden here only for type 1; for type 2 the chained confirmOrder hides
+               // Loading is hidden here unless the chained confirmOrder took it over, which hides
                // it when it finishes.
-               if(goodsType == 1){
+               if(!confirming){
                    view.highLoading()
                }
            }
@@ -108,7 +112,7 @@ class GoodsDetailPresenter(view: GoodsDetailContract.View) :
 
     override fun goodsAddCart(goodsId: Int, stockId: Int, num: String) {
         // -1 is the "no valid selection" value, so no request is sent for it.
-        if(goodsId == -1){
+        if(stockId == -1){
             view.onMsg("规格选择失败")
             return
         }
@@ -141,7 +145,7 @@ class GoodsDetailPresenter(view: GoodsDetailContract.View) :
     override fun confirmOrder(goodsType : Int, goodsId: Int, stockId: Int,num : String) {
         // Same -1 guard as goodsAddCart, because confirmOrder is also reached from the type 2
         // stock lookup.
-        if(goodsId == -1){
+        if(stockId == -1){
             view.onMsg("规格选择失败")
             return
         }

@@ -54,9 +54,8 @@ class GoodsPresenter(view: GoodsContract.View) : BasePresenter<GoodsContract.Vie
                 t?.let{view.goodsList(t)}
             }
 
-            // This disposable is not registered, so this request is not cancelled with the
-            // presenter's other requests.
             override fun OnDisposable(d: Disposable) {
+                register(d)
                 if (isShowLoading)view.showCallback(LoadingCallback::class.java)
             }
 

@@ -84,14 +84,15 @@ class GovernmentServicePresenter(view: GovernmentServiceContract.View) : BasePre
         map["area_id"] = view.areaId().toString()
         map["province_id"] = view.provinceId().toString()
         map["city_id"] = view.cityId().toString()
-        // Every failure is silent here, so the refresh spinner is never stopped by this request.
+        // A failure is told and stops the refresh spinner.
         model.serviceList(map,object : Observer<ArrayList<GovernmentServiceListBean>>() {
             override fun OnSuccess(t: ArrayList<GovernmentServiceListBean>?, message: String?) {
                 t?.let { view.serviceList(it,flag) }
             }
 
             override fun OnFail(e: ResponseThrowable?) {
-
+                view.onMsg(e?.errorStr)
+                view.finishRefresh()
             }
 
             override fun OnDisposable(d: Disposable) {
@@ -103,7 +104,8 @@ class GovernmentServicePresenter(view: GovernmentServiceContract.View) : BasePre
             }
 
             override fun OnFailMessage(message: String?, code: Int) {
-
+                view.onMsg(message)
+                view.finishRefresh()
             }
         })
     }

@@ -15,9 +15,10 @@ class HomePresenter(view: HomeContract.View) : BasePresenter<HomeContract.View>(
     private var locationOption: AMapLocationClientOption? = null
 
     /**
-     * Each call builds a new client, so a client from an earlier call is simply replaced here.
+     * Each call builds a new client; a client from an earlier call is destroyed first.
      */
     override fun startLocation() {
+        locationClient?.onDestroy()
         locationClient = AMapLocationClient(App.getInstance())
         locationOption = MapUtil.getDefaultOption()
 
@@ -49,4 +50,9 @@ class HomePresenter(view: HomeContract.View) : BasePresenter<HomeContract.View>(
                 view.locationLoser()
             }
         }
+
+    override fun detattch() {
+        locationClient?.onDestroy()
+        super.detattch()
+    }
 }

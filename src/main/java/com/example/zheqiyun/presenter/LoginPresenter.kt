@@ -146,6 +146,8 @@ class LoginPresenter(view: LoginContract.View) : BasePresenter<LoginContract.Vie
      * 初始化倒计时
      */
     private fun initRunnable() {
+        // A tick still queued from an earlier send is removed, so only one chain runs.
+        if (::runnable.isInitialized) view.getVerifyTv().removeCallbacks(runnable)
         timeCode = 60
         // Each tick lowers the count and posts itself again one second later; at 0 it stops
         // reposting and enables the button again. From 60, the first label shown is "59秒后重发".

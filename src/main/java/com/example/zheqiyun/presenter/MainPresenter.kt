@@ -68,8 +68,8 @@ class MainPresenter(view: MainContract.View) : BasePresenter<MainContract.View>(
             .setContent(if (bean.force_update == 1) "当前有新版本发布,是否安装" else "当前有新版本发布,请安装")
             .setLeftText(if (bean.force_update == 1) "" else "暂不安装")
             .setRightText("开始安装")
-            .setCanOutside(bean.force_update == 1)
-            .setCanBack(bean.force_update == 1)
+            .setCanOutside(bean.force_update != 1)
+            .setCanBack(bean.force_update != 1)
             .setListener(object : CustomDialog.Listener {
                 override fun leftClick(dialog: CustomDialog) {
                     dialog.dismiss()

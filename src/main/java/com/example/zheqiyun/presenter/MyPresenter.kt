@@ -21,6 +21,7 @@ class MyPresenter(view: MyContract.View) : BasePresenter<MyContract.View>(view),
 
             override fun OnFail(e: ExceptionHandle.ResponseThrowable?) {
                 view.onMsg(e?.errorStr)
+                view.highLoading()
             }
 
             override fun OnCompleted() {

@@ -59,6 +59,7 @@ class PayOrderPresenter(view: PayOrderContract.View) : BasePresenter<PayOrderCon
             }
             override fun OnFail(e: ExceptionHandle.ResponseThrowable?) {
                 view.onMsg(e?.errorStr)
+                view.highLoading()
             }
 
             override fun OnCompleted() {
@@ -71,8 +72,8 @@ class PayOrderPresenter(view: PayOrderContract.View) : BasePresenter<PayOrderCon
 
             override fun OnDisposable(d: Disposable) {
                 super@PayOrderPresenter.register(d)
-                // Loading is shown on subscribe and hidden in OnCompleted; on an OnFail here it is
-                // not hidden, unlike referOrder.
+                // Loading is shown on subscribe and hidden in OnCompleted, or in OnFail, as in
+                // referOrder.
                 view.showLoading()
             }
         })

@@ -52,13 +52,12 @@ class QiHuiUniversityPresenter(view: QiHuiUniversityContract.View) :
 
             override fun OnFail(e: ExceptionHandle.ResponseThrowable?) {
                 view.showCallback(TimeoutCallback::class.java)
-                // OnFailMessage does not finish refreshing, so after a server failure message the
-                // refresh indicator is left running.
                 view.finishRefresh()
             }
 
             override fun OnFailMessage(message: String?, code: Int) {
                 view.showCallback(ErrorCallback::class.java)
+                view.finishRefresh()
             }
 
             override fun OnDisposable(d: Disposable) {
@@ -86,7 +85,7 @@ class QiHuiUniversityPresenter(view: QiHuiUniversityContract.View) :
 
             override fun OnCompleted() {
                 // Refresh finishes here for the whole chain started by activityList, since the
-                // earlier steps leave OnCompleted empty.
+                // earlier steps leave OnCompleted empty and finish it only when they fail.
                 view.finishRefresh()
             }
 
@@ -123,6 +122,7 @@ class QiHuiUniversityPresenter(view: QiHuiUniversityContract.View) :
 
             override fun OnFailMessage(message: String?, code: Int) {
                 view.showCallback(ErrorCallback::class.java)
+                view.finishRefresh()
             }
 
             override fun OnDisposable(d: Disposable) {

@@ -38,9 +38,9 @@ class UserAuthenticationPresenter(view: UserAuthenticationContract.View) : BaseP
                     getQnToken(SpHelper.getToken())//出现上传失败重新获取token
                 }
             }
-            // Loading is hidden only after the back image, so a front upload followed by the back
-            // keeps one spinner up across both.
-            if (!isFront)
+            // A front image that uploaded keeps the spinner up for its OCR, which hides it; any
+            // other end of the upload hides it here.
+            if (!isFront || info?.isOK != true)
                 view.highLoading()
         }, null)
     }

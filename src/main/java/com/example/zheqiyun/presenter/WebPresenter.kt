@@ -84,8 +84,8 @@ class WebPresenter(view: WebContract.View) : BasePresenter<WebContract.View>(vie
         settings.javaScriptEnabled = true
         settings.domStorageEnabled = true
         settings.databaseEnabled = true
-        settings.allowUniversalAccessFromFileURLs = true
-        settings.allowFileAccessFromFileURLs = true
+        settings.allowUniversalAccessFromFileURLs = false
+        settings.allowFileAccessFromFileURLs = false
         settings.cacheMode = WebSettings.LOAD_NO_CACHE
         settings.allowFileAccess = true
         settings.setAppCacheEnabled(true)
@@ -345,6 +345,7 @@ class WebPresenter(view: WebContract.View) : BasePresenter<WebContract.View>(vie
                     }
                     "goShareUrl"->{
                         val jsonObject = JSONObject(data)
+                        initWxShare()
                         wxShare.shareUrlToWx(jsonObject.optString("url"),jsonObject.optString("title"),
                             jsonObject.optString("desc"),jsonObject.optString("iconUrl"),if(jsonObject.optInt("type",2)==2) 0 else 1)
                     }
@@ -383,6 +384,7 @@ class WebPresenter(view: WebContract.View) : BasePresenter<WebContract.View>(vie
     }
 
     internal fun initWxShare(){
+        if (::wxShare.isInitialized) return
         wxShare = WXShare(view.getContext())
         wxShare.setListener(object : OnResponseListener{
             override fun onSuccess() {
@@ -430,6 +432,7 @@ class WebPresenter(view: WebContract.View) : BasePresenter<WebContract.View>(vie
     }
 
     override fun detattch() {
+        if (::wxShare.isInitialized) wxShare.unregister()
         view.getWebView().destroy()
         super.detattch()
     }
