@@ -9,8 +9,8 @@ import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebChromeClient;
-import android.webkit.WebView;
 import android.webkit.WebSettings;
+import android.webkit.WebView;
 
 import com.example.zheqiyun.view.activity.MainActivity;
 import com.example.zheqiyun.view.activity.WebActivity;
