@@ -151,6 +151,13 @@ public abstract class BackendTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** The user scrolls the list to its end, where the next page loads. */
+    protected static void scrollToEnd(RecyclerView list) {
+        list.scrollToPosition(count(list));
+        row(list, count(list) - 1);
+        ShadowLooper.idleMainLooper();
+    }
+
     protected static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }

@@ -46,6 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -229,6 +230,27 @@ public class HomeTest extends BackendTest {
         assertEquals("温商年会", text(row(events, 0), R.id.title_tv));
         tapRow(events, 0);
         assertEquals("activityDetail", opened(main, 1));
+    }
+
+    /** At the end of the located city's niches and events, the lists stop there; Hangzhou's next page is not mixed in. */
+    @Test
+    public void recommendedListsEndWithTheirCity() {
+        for (String kind : new String[]{"niches", "activities"}) {
+            for (int id = 2; id < 22; id++) {
+                JsonObject record = server.records(kind).get(0).getAsJsonObject().deepCopy();
+                record.addProperty("id", id);
+                if (id < 12) record.addProperty("city", "宁波市");
+                server.records(kind).add(record);
+            }
+        }
+        DevicePlaces.standAt(29.8700, 121.5500);
+        MainActivity main = home();
+        DevicePlaces.fix();
+        for (Class<? extends Fragment> type : Arrays.asList(RecommendNicheFragment.class, RecommendActivityFragment.class)) {
+            RecyclerView list = page(main, type).findViewById(R.id.recycler);
+            scrollToEnd(list);
+            assertEquals(10, count(list));
+        }
     }
 
     private HomeSearchActivity homeSearch() {

@@ -234,4 +234,21 @@ public class JoinChamberTest extends BackendTest {
         assertEquals("操作/张三", text(row(done, 0), R.id.operator_tv));
         assertEquals("已通过", text(row(done, 2), R.id.state_tv));
     }
+
+    /** Past the first page of applications, a reviewed one leaves the list and none shows twice. */
+    @Test
+    public void reviewingAfterPagingShowsEachApplicationOnce() {
+        for (int id = 4; id < 14; id++) {
+            JsonObject application = record("applications", "id", "1").deepCopy();
+            application.addProperty("id", id);
+            server.records("applications").add(application);
+        }
+        logIn("13800000001");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ApplyActivity.class).putExtra("id", 1);
+        RecyclerView waiting = list(open(ApplyActivity.class, intent), ApplyWaitFragment.class);
+        scrollToEnd(waiting);
+        assertEquals(12, count(waiting));
+        click(row(waiting, 0).findViewById(R.id.pass_tv));
+        assertEquals(10, count(waiting));
+    }
 }

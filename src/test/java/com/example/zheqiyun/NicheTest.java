@@ -31,9 +31,13 @@ import com.flyco.tablayout.SlidingTabLayout;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 import io.reactivex.android.plugins.RxAndroidPlugins;
 
@@ -279,5 +283,31 @@ public class NicheTest extends BackendTest {
         assertEquals(1, count(list));
         click(row(list, 0));
         opensWeb(manager, "activityDetail", 2);
+    }
+
+    /** Past the first page of one's own niches and events, coming back to the list or deleting one shows each row once. */
+    @Test
+    public void managersShowEachRowOnceAfterPaging() {
+        for (int id = 2; id <= 11; id++) {
+            copy("niches", id);
+            copy("activities", id);
+        }
+        logIn("13800000001");
+        RxAndroidPlugins.reset();
+        for (Class<? extends FragmentActivity> type : Arrays.asList(NicheManagerActivity.class, ActivityManagerActivity.class)) {
+            ActivityController<? extends FragmentActivity> manager = Robolectric.buildActivity(type).setup();
+            ShadowLooper.idleMainLooper();
+            tab(manager.get(), 1);
+            RecyclerView list = page(manager.get(), 1).findViewById(R.id.recycler);
+            scrollToEnd(list);
+            assertEquals(11, count(list));
+            manager.pause().resume();
+            ShadowLooper.idleMainLooper();
+            assertEquals(10, count(list));
+            scrollToEnd(list);
+            click(row(list, 0).findViewById(type == NicheManagerActivity.class ? R.id.tv_Del : R.id.del_tv));
+            assertEquals(10, count(list));
+            manager.pause().stop().destroy();
+        }
     }
 }

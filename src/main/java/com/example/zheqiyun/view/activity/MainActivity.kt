@@ -51,7 +51,7 @@ class MainActivity : BaseActivity<MainContract.Presenter>(), MainContract.View {
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // The 首页 and 圈子 pages consume back's key-up, so back is taken at its key-down.
+            // The 圈子 page consumes back's key-up, so back is taken at its key-down.
             onBackPressed()
             return true
         }

@@ -85,9 +85,10 @@ class ApplyWaitFragment() :BaseFragment<ApplyContract.Presenter>(),
         presenter.applyList(bid,0,page,10)
     }
 
-    // After a check, this reloads the current page, not page 0. Once more than one page has
-    // loaded, the reply goes to initLoadMoreList with that page number.
+    // After a check, the list is reloaded from page 0, so the reply replaces it rather than
+    // appending the current page again.
     override fun applyCheckSuccess() {
+        page = 0
         presenter.applyList(bid,0,page,10)
     }
 

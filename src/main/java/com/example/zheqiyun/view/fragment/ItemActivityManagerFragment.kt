@@ -89,8 +89,9 @@ class ItemActivityManagerFragment : BaseFragment<ActivityManagerContract.Present
 
     override fun onResume() {
         super.onResume()
-        // The list is reloaded on every resume using the current page, not page 0, so returning
-        // from the detail screen keeps the loaded depth.
+        // The list is reloaded from page 0 on every resume, so returning from the detail screen
+        // replaces it instead of appending the current page again.
+        page = 0
         presenter.activityList(type, page, 10, true)
     }
 
@@ -115,12 +116,14 @@ class ItemActivityManagerFragment : BaseFragment<ActivityManagerContract.Present
     }
 
     override fun delSuccess(position: Int) {
-        // After a delete or apply, the current page is fetched again instead of removing or
+        // After a delete or apply, the list is fetched again from page 0 instead of removing or
         // updating the row at position.
+        page = 0
         presenter.activityList(type, page, 10, false)
     }
 
     override fun applySuccess(position: Int) {
+        page = 0
         presenter.activityList(type, page, 10, false)
     }
 

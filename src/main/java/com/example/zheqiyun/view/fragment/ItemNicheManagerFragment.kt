@@ -97,10 +97,11 @@ class ItemNicheManagerFragment : BaseFragment<NicheManagerContract.Presenter>(),
     }
 
 
-    // The list is requested on every resume with the current page, so returning from WebActivity
-    // reloads it and a fragment resumed after paging requests that page again.
+    // The list is requested from page 0 on every resume, so returning from WebActivity reloads it
+    // in place of the pages loaded before.
     override fun onResume() {
         super.onResume()
+        page = 0
         presenter.nicheList(type, page, 10, true)
         // The root view must be focusable in touch mode and hold focus, or it never receives key
         // events.
@@ -146,13 +147,15 @@ class ItemNicheManagerFragment : BaseFragment<NicheManagerContract.Presenter>(),
         initLoadMoreList(listBean, this.listBean, mAdapter, page)
     }
 
-    // After apply or delete the current page is reloaded instead of patching the row at position,
-    // so the list reflects the server state.
+    // After apply or delete the list is reloaded from page 0 instead of patching the row at
+    // position, so the list reflects the server state.
     override fun applySuccess(position: Int) {
+        page = 0
         presenter.nicheList(type, page, 10, false)
     }
 
     override fun delSuccess(position: Int) {
+        page = 0
         presenter.nicheList(type, page, 10, false)
     }
 

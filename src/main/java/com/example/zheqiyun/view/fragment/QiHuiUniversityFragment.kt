@@ -63,10 +63,10 @@ class QiHuiUniversityFragment : BaseFragment<QiHuiUniversityContract.Presenter>(
             // pass true. This flag is the only thing that differs between refreshing and the first
             // or reloaded load.
             presenter.activityList(0, city, 0, false)
-            // The museum list is cleared here, but the adapter is not notified until museumList
-            // adds new items. If the server returns an empty list, the adapter keeps showing rows
-            // whose backing data is gone.
+            // The museum list is cleared here and the adapter told at once, so an empty reply
+            // leaves no rows whose backing data is gone.
             museumAdapter.data.clear()
+            museumAdapter.notifyDataSetChanged()
             presenter.museumClassifyList()
         }
     }

@@ -83,7 +83,7 @@ class RecommendActivityFragment : BaseFragment<ActivityListContract.Presenter>()
 
     override fun activityList(listBean: ArrayList<ActivityListBean>){
         //无数据时改查杭州
-        if (listBean.isEmpty()){
+        if (listBean.isEmpty() && page == 0 && city != "杭州"){
             city="杭州"
             presenter.activityList(false)
         }

@@ -50,14 +50,14 @@ class RecommendNicheFragment : BaseFragment<NicheListContract.Presenter>(),
         view?.isFocusableInTouchMode = true
         view?.requestFocus()
         // Only a back key-down is passed to the image viewer, and its result decides whether the
-        // key is consumed. Every other key event, and a null event, returns true and is swallowed
-        // by this view.
+        // key is consumed. Every other key event, and a null event, returns false and goes on to
+        // the activity.
         view?.setOnKeyListener { v, keyCode, event ->
             if (event != null) {
                 if (event.action == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
                     iwHelper.handleBackPressed()
-                } else true
-            } else true
+                } else false
+            } else false
         }
     }
 
@@ -142,12 +142,11 @@ class RecommendNicheFragment : BaseFragment<NicheListContract.Presenter>(),
     }
 
     /**
-     * An empty result makes the fragment retry once with city set to 杭州, without resetting page.
-     * Because city stays 杭州 afterwards, a second empty result does not change the filter but still
-     * issues another request, so an always-empty source keeps re-requesting.
+     * An empty first page makes the fragment retry once with city set to 杭州. An empty later page,
+     * or an empty 杭州, ends there.
      */
     override fun nicheList(listBean: ArrayList<NicheListBean>) {
-        if (listBean.isEmpty()) {
+        if (listBean.isEmpty() && page == 0 && city != "杭州") {
             city = "杭州"
             presenter.nicheList(false)
         }
