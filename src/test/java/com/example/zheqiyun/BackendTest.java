@@ -151,6 +151,14 @@ public abstract class BackendTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** A copy of the kind's first stored record under a new id. */
+    protected static JsonObject copy(String kind, int id) {
+        JsonObject record = server.records(kind).get(0).getAsJsonObject().deepCopy();
+        record.addProperty("id", id);
+        server.records(kind).add(record);
+        return record;
+    }
+
     /** The user scrolls the list to its end, where the next page loads. */
     protected static void scrollToEnd(RecyclerView list) {
         list.scrollToPosition(count(list));

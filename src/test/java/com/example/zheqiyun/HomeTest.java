@@ -246,10 +246,8 @@ public class HomeTest extends BackendTest {
     public void recommendedListsEndWithTheirCity() {
         for (String kind : new String[]{"niches", "activities"}) {
             for (int id = 2; id < 22; id++) {
-                JsonObject record = server.records(kind).get(0).getAsJsonObject().deepCopy();
-                record.addProperty("id", id);
+                JsonObject record = copy(kind, id);
                 if (id < 12) record.addProperty("city", "宁波市");
-                server.records(kind).add(record);
             }
         }
         DevicePlaces.standAt(29.8700, 121.5500);

@@ -270,11 +270,7 @@ public class JoinChamberTest extends BackendTest {
     /** Past the first page of applications, a reviewed one leaves the list and none shows twice. */
     @Test
     public void reviewingAfterPagingShowsEachApplicationOnce() {
-        for (int id = 4; id < 14; id++) {
-            JsonObject application = record("applications", "id", "1").deepCopy();
-            application.addProperty("id", id);
-            server.records("applications").add(application);
-        }
+        for (int id = 4; id < 14; id++) copy("applications", id);
         logIn("13800000001");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ApplyActivity.class).putExtra("id", 1);
         RecyclerView waiting = list(open(ApplyActivity.class, intent), ApplyWaitFragment.class);

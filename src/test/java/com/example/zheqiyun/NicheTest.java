@@ -43,14 +43,6 @@ import io.reactivex.android.plugins.RxAndroidPlugins;
 
 public class NicheTest extends BackendTest {
 
-    /** A copy of the kind's first stored record under a new id. */
-    private static JsonObject copy(String kind, int id) {
-        JsonObject record = server.records(kind).get(0).getAsJsonObject().deepCopy();
-        record.addProperty("id", id);
-        server.records(kind).add(record);
-        return record;
-    }
-
     private <T extends Activity> T open(Class<T> type) {
         return open(type, new Intent(RuntimeEnvironment.getApplication(), type));
     }

@@ -189,10 +189,7 @@ public class ShopTest extends BackendTest {
 
     @Test
     public void cartChangesQuantitiesTotalsTheCheckedAndDeletes() {
-        logIn("13800000001");
-        addToCart(1, 1, 103, 1);
-        addToCart(2, 2, 201, 2);
-        CartActivity cart = open(CartActivity.class, null);
+        CartActivity cart = twoRowCart();
         RecyclerView list = cart.findViewById(R.id.recycler);
         assertEquals(2, count(list));
         assertEquals("梅子青", text(row(list, 0), R.id.sku_tv));
@@ -242,10 +239,7 @@ public class ShopTest extends BackendTest {
 
     @Test
     public void cartKeyboardClosingRedrawsTheRowsOnceAndNotAfterDone() {
-        logIn("13800000001");
-        addToCart(1, 1, 103, 1);
-        addToCart(2, 2, 201, 2);
-        CartActivity cart = open(CartActivity.class, null);
+        CartActivity cart = twoRowCart();
         RecyclerView list = cart.findViewById(R.id.recycler);
         EditText typed = row(list, 1).findViewById(R.id.num_tv);
         row(list, 0);
@@ -266,6 +260,13 @@ public class ShopTest extends BackendTest {
         keyboard(cart, 300);
         keyboard(cart, 0);
         assertEquals(1, redrawn[0]);
+    }
+
+    private CartActivity twoRowCart() {
+        logIn("13800000001");
+        addToCart(1, 1, 103, 1);
+        addToCart(2, 2, 201, 2);
+        return open(CartActivity.class, null);
     }
 
     private PayOrderActivity orderFromTheCart() {
