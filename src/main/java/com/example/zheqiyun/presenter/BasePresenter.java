@@ -6,7 +6,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 /**
- * Holds the view and the requests in flight; detattch cancels them, so no answer reaches a closed
+ * Holds the view and the requests in flight; detach cancels them, so no answer reaches a closed
  * screen.
  */
 public abstract class BasePresenter<V extends IBaseView> implements IBasePresenter {
@@ -22,7 +22,7 @@ public abstract class BasePresenter<V extends IBaseView> implements IBasePresent
     }
 
     @Override
-    public void detattch() {
+    public void detach() {
         disposables.clear();
     }
 }

@@ -112,7 +112,7 @@ class ChangeMobilePresenter(view: ChangeMobileContract.View) : BasePresenter<Cha
         view.getVerifyTv().postDelayed(runnable, 1000)
     }
 
-    override fun detattch() {
+    override fun detach() {
         if (view != null) {
 
             // runnable is lateinit and only set once a code was sent; without this check detaching
@@ -122,6 +122,6 @@ class ChangeMobilePresenter(view: ChangeMobileContract.View) : BasePresenter<Cha
                 view.getVerifyTv().removeCallbacks(runnable)
             }
         }
-        super.detattch()
+        super.detach()
     }
 }

@@ -51,8 +51,8 @@ class HomePresenter(view: HomeContract.View) : BasePresenter<HomeContract.View>(
             }
         }
 
-    override fun detattch() {
+    override fun detach() {
         locationClient?.onDestroy()
-        super.detattch()
+        super.detach()
     }
 }

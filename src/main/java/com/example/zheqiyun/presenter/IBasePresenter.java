@@ -4,5 +4,5 @@ package com.example.zheqiyun.presenter;
  * What a screen calls on its presenter when it is destroyed.
  */
 public interface IBasePresenter {
-    void detattch();
+    void detach();
 }

@@ -175,7 +175,7 @@ class LoginPresenter(view: LoginContract.View) : BasePresenter<LoginContract.Vie
     }
 
 
-    override fun detattch() {
+    override fun detach() {
         if (view != null) {
             // The runnable exists only once a code was sent; removing pending ticks keeps them
             // from touching a detached view.
@@ -183,7 +183,7 @@ class LoginPresenter(view: LoginContract.View) : BasePresenter<LoginContract.Vie
                 view.getVerifyTv().removeCallbacks(runnable)
             }
         }
-        super.detattch()
+        super.detach()
     }
 
 }

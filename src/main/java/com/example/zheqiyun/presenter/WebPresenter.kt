@@ -431,9 +431,9 @@ class WebPresenter(view: WebContract.View) : BasePresenter<WebContract.View>(vie
         })
     }
 
-    override fun detattch() {
+    override fun detach() {
         if (::wxShare.isInitialized) wxShare.unregister()
         view.getWebView().destroy()
-        super.detattch()
+        super.detach()
     }
 }

@@ -123,7 +123,7 @@ public abstract class BaseActivity<P extends IBasePresenter> extends AppCompatAc
     protected void onDestroy() {
         super.onDestroy();
         if (presenter != null) {
-            presenter.detattch();
+            presenter.detach();
             presenter = null;
         }
 

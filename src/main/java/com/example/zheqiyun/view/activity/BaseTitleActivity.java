@@ -128,7 +128,7 @@ public abstract class BaseTitleActivity<P extends IBasePresenter> extends AppCom
     protected void onDestroy() {
         super.onDestroy();
         if (presenter != null) {
-            presenter.detattch();
+            presenter.detach();
             presenter = null;
         }
 

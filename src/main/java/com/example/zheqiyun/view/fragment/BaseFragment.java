@@ -233,7 +233,7 @@ public abstract class BaseFragment<P extends IBasePresenter> extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         if (presenter != null)
-            presenter.detattch();
+            presenter.detach();
         // The registration check makes this work for subclasses that never registered with
         // EventBus.
         if (EventBus.getDefault().isRegistered(BaseFragment.this)) {

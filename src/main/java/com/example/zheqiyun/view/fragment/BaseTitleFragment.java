@@ -218,7 +218,7 @@ public abstract class BaseTitleFragment<P extends IBasePresenter> extends Fragme
     public void onDestroyView() {
         super.onDestroyView();
         if (presenter != null)
-            presenter.detattch();
+            presenter.detach();
         // Checked first, so subclasses that never registered with EventBus are unaffected.
         if (EventBus.getDefault().isRegistered(BaseTitleFragment.this)) {
             EventBus.getDefault().unregister(this); //注销总线
