@@ -76,7 +76,7 @@ public class LoginTest extends BackendTest {
         SplashContract.View view = new SplashContract.View() {
             public void loginSuccess() { said.add("success"); }
             public void showLoading() { }
-            public void highLoading() { }
+            public void hideLoading() { }
             public void onMsg(String msg) { said.add(msg); }
         };
         new SplashPresenter(view).autoLogin();

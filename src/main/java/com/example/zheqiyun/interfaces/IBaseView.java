@@ -9,7 +9,7 @@ public interface IBaseView {
     /**
      * 隐藏加载框
      */
-    void highLoading();
+    void hideLoading();
 
     void onMsg(String msg);
 }

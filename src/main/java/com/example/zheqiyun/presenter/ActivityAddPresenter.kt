@@ -53,11 +53,11 @@ class ActivityAddPresenter(view: ActivityAddContract.View) : BasePresenter<Activ
 
             override fun OnFail(e: ExceptionHandle.ResponseThrowable?) {
                 view.onMsg(e?.errorStr)
-                view.highLoading()
+                view.hideLoading()
             }
 
             override fun OnCompleted() {
-                view.highLoading()
+                view.hideLoading()
             }
 
         })
@@ -122,11 +122,11 @@ class ActivityAddPresenter(view: ActivityAddContract.View) : BasePresenter<Activ
 
             override fun OnFail(e: ExceptionHandle.ResponseThrowable?) {
                 view.onMsg(e?.errorStr)
-                view.highLoading()
+                view.hideLoading()
             }
 
             override fun OnCompleted() {
-                view.highLoading()
+                view.hideLoading()
             }
 
         })
@@ -158,7 +158,7 @@ class ActivityAddPresenter(view: ActivityAddContract.View) : BasePresenter<Activ
                 }
                 // Loading is hidden after every callback, including when info is null and no
                 // message is shown.
-                view.highLoading()
+                view.hideLoading()
             }
         }, null)
     }
@@ -184,7 +184,7 @@ class ActivityAddPresenter(view: ActivityAddContract.View) : BasePresenter<Activ
                         getQnToken(SpHelper.getToken())
                     }
                 }
-                view.highLoading()
+                view.hideLoading()
             }
         }, null)
     }
@@ -232,7 +232,7 @@ class ActivityAddPresenter(view: ActivityAddContract.View) : BasePresenter<Activ
                         view.onMsg("上传图片失败,请稍后再试")
                         getQnToken(SpHelper.getToken())
                         // If info is null, nothing hides the loading indicator.
-                        view.highLoading()
+                        view.hideLoading()
                     }
                 }
             }

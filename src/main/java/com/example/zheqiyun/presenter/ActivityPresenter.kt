@@ -32,11 +32,11 @@ class ActivityPresenter(view: ActivityContract.View):BasePresenter<ActivityContr
             override fun OnFail(e: ExceptionHandle.ResponseThrowable?) {
                // Only the loading indicator is cleared; no message is shown for this kind of
                // failure.
-               view.highLoading()
+               view.hideLoading()
             }
 
             override fun OnCompleted() {
-               view.highLoading()
+               view.hideLoading()
             }
 
             override fun OnFailMessage(message: String?, code: Int) {
@@ -107,11 +107,11 @@ class ActivityPresenter(view: ActivityContract.View):BasePresenter<ActivityContr
 
             override fun OnFail(e: ExceptionHandle.ResponseThrowable?) {
                 view.onMsg(e?.errorStr)
-                view.highLoading()
+                view.hideLoading()
             }
 
             override fun OnCompleted() {
-                view.highLoading()
+                view.hideLoading()
             }
 
             override fun OnFailMessage(message: String?, code: Int) {

@@ -24,11 +24,11 @@ class AddBusinessPresenter(view:AddBusinessContract.View?): BasePresenter<AddBus
             override fun OnFail(e: ExceptionHandle.ResponseThrowable) {
                 // Unlike businessApply, a failed cancel shows no message and only clears the
                 // loading indicator.
-                view?.highLoading()
+                view?.hideLoading()
             }
 
             override fun OnCompleted() {
-                view?.highLoading()
+                view?.hideLoading()
             }
 
             override fun OnFailMessage(message: String, code: Int) {
@@ -55,11 +55,11 @@ class AddBusinessPresenter(view:AddBusinessContract.View?): BasePresenter<AddBus
 
             override fun OnFail(e: ExceptionHandle.ResponseThrowable?) {
                 view?.onMsg(e?.errorStr)
-                view?.highLoading()
+                view?.hideLoading()
             }
 
             override fun OnCompleted() {
-                view?.highLoading()
+                view?.hideLoading()
             }
 
             override fun OnFailMessage(message: String?, code: Int) {

@@ -25,11 +25,11 @@ class AddMemberPresenter(view:AddMemberContract.View): BasePresenter<AddMemberCo
 
             override fun OnFail(e: ExceptionHandle.ResponseThrowable?) {
                 view.onMsg(e?.errorStr)
-                view.highLoading()
+                view.hideLoading()
             }
 
             override fun OnCompleted() {
-                view.highLoading()
+                view.hideLoading()
             }
 
             override fun OnFailMessage(message: String?, code: Int) {
@@ -57,11 +57,11 @@ class AddMemberPresenter(view:AddMemberContract.View): BasePresenter<AddMemberCo
             // Transport failures show the error text from the exception, which may be null.
             override fun OnFail(e: ExceptionHandle.ResponseThrowable?) {
                 view.onMsg(e?.errorStr)
-                view.highLoading()
+                view.hideLoading()
             }
 
             override fun OnCompleted() {
-                view.highLoading()
+                view.hideLoading()
             }
 
             override fun OnFailMessage(message: String?, code: Int) {

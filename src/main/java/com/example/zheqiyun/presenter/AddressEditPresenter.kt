@@ -77,7 +77,7 @@ class AddressEditPresenter(view: AddressEditContract.View) : BasePresenter<Addre
         // which only shows the server message.
         model.addressAdd(map, object : Observer<Any>() {
             override fun OnCompleted() {
-                view.highLoading()
+                view.hideLoading()
             }
 
             override fun OnFailMessage(message: String?, code: Int) {
@@ -92,7 +92,7 @@ class AddressEditPresenter(view: AddressEditContract.View) : BasePresenter<Addre
 
             override fun OnFail(e: ResponseThrowable?) {
                 view.onMsg(e?.errorStr)
-                view.highLoading()
+                view.hideLoading()
             }
 
             override fun OnDisposable(d: Disposable?) {
@@ -106,7 +106,7 @@ class AddressEditPresenter(view: AddressEditContract.View) : BasePresenter<Addre
     private fun addressEdit(map : Map<String , String>){
         model.addressEdit(map, object : Observer<Any>() {
             override fun OnCompleted() {
-                view.highLoading()
+                view.hideLoading()
             }
 
             override fun OnFailMessage(message: String?, code: Int) {
@@ -120,7 +120,7 @@ class AddressEditPresenter(view: AddressEditContract.View) : BasePresenter<Addre
 
             override fun OnFail(e: ResponseThrowable?) {
                 view.onMsg(e?.errorStr)
-                view.highLoading()
+                view.hideLoading()
             }
 
             override fun OnDisposable(d: Disposable?) {
@@ -136,7 +136,7 @@ class AddressEditPresenter(view: AddressEditContract.View) : BasePresenter<Addre
         // saving.
         model.addressDel(view.id(), object : Observer<Any>() {
             override fun OnCompleted() {
-                view.highLoading()
+                view.hideLoading()
             }
 
             override fun OnFailMessage(message: String?, code: Int) {
@@ -150,7 +150,7 @@ class AddressEditPresenter(view: AddressEditContract.View) : BasePresenter<Addre
 
             override fun OnFail(e: ResponseThrowable?) {
                 view.onMsg(e?.errorStr)
-                view.highLoading()
+                view.hideLoading()
             }
 
             override fun OnDisposable(d: Disposable?) {

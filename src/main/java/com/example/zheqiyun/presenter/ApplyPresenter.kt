@@ -21,7 +21,7 @@ class ApplyPresenter(view: ApplyContract.View) : BasePresenter<ApplyContract.Vie
         model.applyCheck(id,type,applyId,object : Observer<Any>(){
             override fun OnFail(e: ResponseThrowable?) {
                 view.onMsg(e?.errorStr)
-                view.highLoading()
+                view.hideLoading()
             }
 
             override fun OnFailMessage(message: String?, code: Int) {
@@ -29,7 +29,7 @@ class ApplyPresenter(view: ApplyContract.View) : BasePresenter<ApplyContract.Vie
             }
 
             override fun OnCompleted() {
-                view.highLoading()
+                view.hideLoading()
             }
 
             // The server message is not shown on success; the view is only told the check passed.

@@ -20,7 +20,7 @@ class AuthenticationStatePresenter(view: AuthenticationStateContract.View) : Bas
     override fun authenticationState(flag : Int) {
         model.authenticationState(object : Observer<String>(){
             override fun OnCompleted() {
-                view.highLoading()
+                view.hideLoading()
             }
 
             override fun OnFailMessage(message: String?, code: Int) {
@@ -36,7 +36,7 @@ class AuthenticationStatePresenter(view: AuthenticationStateContract.View) : Bas
 
             override fun OnFail(e: ResponseThrowable?) {
                 view.onMsg(e?.errorStr)
-                view.highLoading()
+                view.hideLoading()
             }
 
             override fun OnDisposable(d: Disposable?) {

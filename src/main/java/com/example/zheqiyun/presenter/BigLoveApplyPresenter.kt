@@ -59,7 +59,7 @@ class BigLoveApplyPresenter(view: BigLoveApplyContract.View) : BasePresenter<Big
                 }
                 // Loading is hidden even when info is null, so the spinner never stays up after
                 // the callback fires.
-                view.highLoading()
+                view.hideLoading()
             }
         }, null)
     }
@@ -80,7 +80,7 @@ class BigLoveApplyPresenter(view: BigLoveApplyContract.View) : BasePresenter<Big
                         getQnToken(SpHelper.getToken())
                     }
                 }
-                view.highLoading()
+                view.hideLoading()
             }
         }, null)
     }
@@ -128,7 +128,7 @@ class BigLoveApplyPresenter(view: BigLoveApplyContract.View) : BasePresenter<Big
             }
 
             override fun OnCompleted() {
-                view.highLoading()
+                view.hideLoading()
             }
 
             // A server-side rejection shows the message but leaves loading to OnCompleted, while
@@ -138,7 +138,7 @@ class BigLoveApplyPresenter(view: BigLoveApplyContract.View) : BasePresenter<Big
             }
 
             override fun OnFail(e: ExceptionHandle.ResponseThrowable?) {
-                view.highLoading()
+                view.hideLoading()
                 view.onMsg(e?.errorStr)
             }
         })
@@ -190,11 +190,11 @@ class BigLoveApplyPresenter(view: BigLoveApplyContract.View) : BasePresenter<Big
 
             override fun OnFail(e: ExceptionHandle.ResponseThrowable?) {
                 view.onMsg(e?.errorStr)
-                view.highLoading()
+                view.hideLoading()
             }
 
             override fun OnCompleted() {
-                view.highLoading()
+                view.hideLoading()
             }
 
             override fun OnDisposable(d: Disposable) {
@@ -240,7 +240,7 @@ class BigLoveApplyPresenter(view: BigLoveApplyContract.View) : BasePresenter<Big
             }
 
             override fun OnCompleted() {
-                view.highLoading()
+                view.hideLoading()
             }
 
             override fun OnFailMessage(message: String?, code: Int) {
@@ -248,7 +248,7 @@ class BigLoveApplyPresenter(view: BigLoveApplyContract.View) : BasePresenter<Big
             }
 
             override fun OnFail(e: ExceptionHandle.ResponseThrowable?) {
-                view.highLoading()
+                view.hideLoading()
                 view.onMsg(e?.errorStr)
             }
         })
@@ -294,11 +294,11 @@ class BigLoveApplyPresenter(view: BigLoveApplyContract.View) : BasePresenter<Big
 
             override fun OnFail(e: ExceptionHandle.ResponseThrowable?) {
                 view.onMsg(e?.errorStr)
-                view.highLoading()
+                view.hideLoading()
             }
 
             override fun OnCompleted() {
-                view.highLoading()
+                view.hideLoading()
             }
 
             override fun OnDisposable(d: Disposable) {

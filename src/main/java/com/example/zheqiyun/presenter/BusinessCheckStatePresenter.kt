@@ -36,11 +36,11 @@ class BusinessCheckStatePresenter(view: BusinessCheckStateContract.View) : BaseP
 
             override fun OnFail(e: ExceptionHandle.ResponseThrowable?) {
                 view.onMsg(e?.errorStr)
-                view.highLoading()
+                view.hideLoading()
             }
 
             override fun OnCompleted() {
-                view.highLoading()
+                view.hideLoading()
             }
 
             override fun OnDisposable(d: Disposable) {
@@ -67,11 +67,11 @@ class BusinessCheckStatePresenter(view: BusinessCheckStateContract.View) : BaseP
                 // OnFail hides loading itself, while a server rejection relies on OnCompleted to
                 // do it.
                 view.onMsg(e?.errorStr)
-                view.highLoading()
+                view.hideLoading()
             }
 
             override fun OnCompleted() {
-                view.highLoading()
+                view.hideLoading()
             }
 
             override fun OnDisposable(d: Disposable) {

@@ -65,12 +65,12 @@ class BusinessEditPresenter(view: BusinessEditContract.View) :
 
             // Failures hide the loading state here, as OnCompleted may not run after an error.
             override fun OnFail(e: ExceptionHandle.ResponseThrowable?) {
-                view.highLoading()
+                view.hideLoading()
                 view.onMsg(e?.errorStr)
             }
 
             override fun OnCompleted() {
-                view.highLoading()
+                view.hideLoading()
             }
 
             // A server-side rejection only shows its message; loading is not hidden on this path.
@@ -128,7 +128,7 @@ class BusinessEditPresenter(view: BusinessEditContract.View) :
                 }
             }
             // Runs even when info is null, so loading is always hidden once the handler fires.
-            view.highLoading()
+            view.hideLoading()
         }, null)
     }
 

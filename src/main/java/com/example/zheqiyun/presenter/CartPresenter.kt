@@ -71,13 +71,13 @@ class CartPresenter(view: CartContract.View) : BasePresenter<CartContract.View>(
             }
 
             override fun OnFail(e: ExceptionHandle.ResponseThrowable?) {
-                view.highLoading()
+                view.hideLoading()
                 view.onMsg(e?.errorStr)
             }
 
 
             override fun OnCompleted() {
-                view.highLoading()
+                view.hideLoading()
             }
 
 
@@ -103,12 +103,12 @@ class CartPresenter(view: CartContract.View) : BasePresenter<CartContract.View>(
             }
 
             override fun OnFail(e: ExceptionHandle.ResponseThrowable?) {
-                view.highLoading()
+                view.hideLoading()
                 view.onMsg(e?.errorStr)
             }
 
             override fun OnCompleted() {
-                view.highLoading()
+                view.hideLoading()
             }
 
 
@@ -133,12 +133,12 @@ class CartPresenter(view: CartContract.View) : BasePresenter<CartContract.View>(
             }
 
             override fun OnFail(e: ExceptionHandle.ResponseThrowable?) {
-                view.highLoading()
+                view.hideLoading()
                 view.onMsg(e?.errorStr)
             }
 
             override fun OnCompleted() {
-                view.highLoading()
+                view.hideLoading()
             }
 
 

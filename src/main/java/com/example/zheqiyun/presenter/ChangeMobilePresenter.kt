@@ -31,12 +31,12 @@ class ChangeMobilePresenter(view: ChangeMobileContract.View) : BasePresenter<Cha
 
                 override fun OnFail(e: ExceptionHandle.ResponseThrowable?) {
                     view.onMsg("服务器异常!")
-                    view.highLoading()
+                    view.hideLoading()
                 }
 
 
                 override fun OnCompleted() {
-                    view.highLoading()
+                    view.hideLoading()
                 }
 
 
@@ -67,12 +67,12 @@ class ChangeMobilePresenter(view: ChangeMobileContract.View) : BasePresenter<Cha
 
                 override fun OnFail(e: ExceptionHandle.ResponseThrowable?) {
                     view.onMsg("操作失败!")
-                    view.highLoading()
+                    view.hideLoading()
                 }
 
 
                 override fun OnCompleted() {
-                    view.highLoading()
+                    view.hideLoading()
                 }
 
 

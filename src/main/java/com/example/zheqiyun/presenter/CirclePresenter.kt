@@ -177,12 +177,12 @@ class CirclePresenter(view: CircleContract.View) : BasePresenter<CircleContract.
             }
 
             override fun OnFail(e: ExceptionHandle.ResponseThrowable?) {
-                view.highLoading()
+                view.hideLoading()
                 view.onMsg(e?.errorStr)
             }
 
             override fun OnCompleted() {
-                view.highLoading()
+                view.hideLoading()
             }
             override fun OnFailMessage(message: String?, code: Int) {
                 view.onMsg(message)

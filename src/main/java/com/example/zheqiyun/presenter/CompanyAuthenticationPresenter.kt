@@ -43,7 +43,7 @@ class CompanyAuthenticationPresenter(view: CompanyAuthenticationContract.View) :
                 }
                 // Runs even when info is null, so the loading indicator is always hidden once the
                 // upload finishes.
-                view.highLoading()
+                view.hideLoading()
              }
             ,null)
     }
@@ -85,11 +85,11 @@ class CompanyAuthenticationPresenter(view: CompanyAuthenticationContract.View) :
             }
             override  fun OnFail(e: ExceptionHandle.ResponseThrowable?) {
                 view.onMsg(e?.errorStr)
-                view.highLoading()
+                view.hideLoading()
             }
 
             override fun OnCompleted() {
-                view.highLoading()
+                view.hideLoading()
             }
 
             override fun OnFailMessage(message: String?, code: Int) {

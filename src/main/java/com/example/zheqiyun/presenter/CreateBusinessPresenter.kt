@@ -141,10 +141,10 @@ class CreateBusinessPresenter(view: CreateBusinessContract.View) : BasePresenter
                 view.onMsg(e?.errorStr)
                 // Loading is hidden in both OnFail and OnCompleted. OnFailMessage does not hide
                 // it, so that path depends on OnCompleted also being called.
-                view.highLoading()
+                view.hideLoading()
             }
             override fun OnCompleted() {
-                view.highLoading()
+                view.hideLoading()
             }
 
             override fun OnFailMessage(message: String?, code: Int) {
@@ -224,10 +224,10 @@ class CreateBusinessPresenter(view: CreateBusinessContract.View) : BasePresenter
 
             override fun OnFail(e: ExceptionHandle.ResponseThrowable?) {
                 view.onMsg(e?.errorStr)
-                view.highLoading()
+                view.hideLoading()
             }
             override fun OnCompleted() {
-                view.highLoading()
+                view.hideLoading()
             }
 
             override fun OnFailMessage(message: String?, code: Int) {
@@ -274,7 +274,7 @@ class CreateBusinessPresenter(view: CreateBusinessContract.View) : BasePresenter
                 }
                 // Loading is hidden whatever the outcome, including when info is null or the
                 // upload succeeded without a key.
-                view.highLoading()
+                view.hideLoading()
             }
         }, null)
     }
@@ -293,11 +293,11 @@ class CreateBusinessPresenter(view: CreateBusinessContract.View) : BasePresenter
 
             override fun OnFail(e: ExceptionHandle.ResponseThrowable?) {
                 view.onMsg(e?.errorStr)
-                view.highLoading()
+                view.hideLoading()
             }
 
             override fun OnCompleted() {
-                view.highLoading()
+                view.hideLoading()
             }
 
             override fun OnFailMessage(message: String?, code: Int) {

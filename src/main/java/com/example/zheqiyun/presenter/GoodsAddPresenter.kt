@@ -44,11 +44,11 @@ class GoodsAddPresenter(view: GoodsAddContract.View) : BasePresenter<GoodsAddCon
 
             override fun OnFail(e: ExceptionHandle.ResponseThrowable?) {
                 view.onMsg(e?.errorStr)
-                view.highLoading()
+                view.hideLoading()
             }
 
             override fun OnCompleted() {
-                view.highLoading()
+                view.hideLoading()
             }
 
             override fun OnFailMessage(message: String?, code: Int) {
@@ -100,12 +100,12 @@ class GoodsAddPresenter(view: GoodsAddContract.View) : BasePresenter<GoodsAddCon
                     // Loading is hidden here and in OnCompleted because either may end the
                     // request.
                     override fun OnFail(e: ExceptionHandle.ResponseThrowable?) {
-                        view.highLoading()
+                        view.hideLoading()
                         view.onMsg(e?.errorStr)
                     }
 
                     override fun OnCompleted() {
-                        view.highLoading()
+                        view.hideLoading()
                     }
 
                     override fun OnFailMessage(message: String?, code: Int) {
@@ -137,7 +137,7 @@ class GoodsAddPresenter(view: GoodsAddContract.View) : BasePresenter<GoodsAddCon
                 }
                 // Loading is hidden only when the callback runs; a null info still ends here, but
                 // no message is shown for it.
-                view.highLoading()
+                view.hideLoading()
             }
         }, null)
     }
@@ -172,13 +172,13 @@ class GoodsAddPresenter(view: GoodsAddContract.View) : BasePresenter<GoodsAddCon
                                 tempPic.add(key.toString())
                                 i++
                                 if (i == upImg.size) {
-                                    view.highLoading()
+                                    view.hideLoading()
                                     view.playPicSuccess(path, tempPic)
                                 }
                             } else {
                                 // Other uploads in the same batch keep running after a failure and
                                 // may still report their own errors.
-                                view.highLoading()
+                                view.hideLoading()
                                 Log.e("dev上传图片", info.error)
                                 view.onMsg("上传图片失败,请稍后再试")
                                 getQnToken(SpHelper.getToken())
@@ -219,7 +219,7 @@ class GoodsAddPresenter(view: GoodsAddContract.View) : BasePresenter<GoodsAddCon
                                 Log.e("dev上传图片", info.error)
                                 view.onMsg("上传图片失败,请稍后再试")
                                 getQnToken(SpHelper.getToken())
-                                view.highLoading()
+                                view.hideLoading()
                             }
                         }
                     }
@@ -241,7 +241,7 @@ class GoodsAddPresenter(view: GoodsAddContract.View) : BasePresenter<GoodsAddCon
                         getQnToken(SpHelper.getToken())
                     }
                 }
-                view.highLoading()
+                view.hideLoading()
             }
         }, null)
     }
@@ -313,12 +313,12 @@ class GoodsAddPresenter(view: GoodsAddContract.View) : BasePresenter<GoodsAddCon
                     }
 
                     override fun OnFail(e: ExceptionHandle.ResponseThrowable?) {
-                        view.highLoading()
+                        view.hideLoading()
                         view.onMsg(e?.errorStr)
                     }
 
                     override fun OnCompleted() {
-                        view.highLoading()
+                        view.hideLoading()
                     }
 
                     override fun OnFailMessage(message: String?, code: Int) {

@@ -86,7 +86,7 @@ class GoodsDetailPresenter(view: GoodsDetailContract.View) :
            }
 
            override fun OnFail(e: ResponseThrowable?) {
-               view.highLoading()
+               view.hideLoading()
                view.onMsg(e?.errorStr)
            }
 
@@ -94,7 +94,7 @@ class GoodsDetailPresenter(view: GoodsDetailContract.View) :
                // Loading is hidden here unless the chained confirmOrder took it over, which hides
                // it when it finishes.
                if(!confirming){
-                   view.highLoading()
+                   view.hideLoading()
                }
            }
 
@@ -127,7 +127,7 @@ class GoodsDetailPresenter(view: GoodsDetailContract.View) :
             }
 
             override fun OnCompleted() {
-                view.highLoading()
+                view.hideLoading()
             }
 
             override fun OnFailMessage(message: String?, code: Int) {
@@ -158,11 +158,11 @@ class GoodsDetailPresenter(view: GoodsDetailContract.View) :
 
             override fun OnFail(e: ResponseThrowable?) {
                 view.onMsg(e?.errorStr)
-                view.highLoading()
+                view.hideLoading()
             }
 
             override fun OnCompleted() {
-                view.highLoading()
+                view.hideLoading()
             }
 
             override fun OnFailMessage(message: String?, code: Int) {

@@ -101,7 +101,7 @@ class GoodsListPresenter(view: GoodsListContract.View) :
                     if(info.isOK){
                         view.upImgSuccess(path,key)
                     }else{
-                        view.highLoading()
+                        view.hideLoading()
                         Log.e("tyx上传图片",info.error)
                         view.onMsg("上传图片失败,请稍后再试")
                         // A failed upload refreshes the stored token so the user's next try can
@@ -149,11 +149,11 @@ class GoodsListPresenter(view: GoodsListContract.View) :
 
             override fun OnFail(e: ResponseThrowable?) {
                 view.onMsg(e?.errorStr)
-                view.highLoading()
+                view.hideLoading()
             }
 
             override fun OnCompleted() {
-                view.highLoading()
+                view.hideLoading()
             }
 
             override fun OnFailMessage(message: String?, code: Int) {

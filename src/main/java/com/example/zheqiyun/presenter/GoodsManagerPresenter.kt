@@ -98,7 +98,7 @@ class GoodsManagerPresenter(view: GoodsManagerContract.View) : BasePresenter<Goo
             }
 
             override fun OnFail(e: ResponseThrowable?) {
-                view.highLoading()
+                view.hideLoading()
             }
 
             override fun OnDisposable(d: Disposable) {
@@ -107,7 +107,7 @@ class GoodsManagerPresenter(view: GoodsManagerContract.View) : BasePresenter<Goo
             }
 
             override fun OnCompleted() {
-                view.highLoading()
+                view.hideLoading()
             }
 
             override fun OnFailMessage(message: String?, code: Int) {

@@ -94,7 +94,7 @@ class GoodsPresenter(view: GoodsContract.View) : BasePresenter<GoodsContract.Vie
             }
 
             override fun OnFail(e: ResponseThrowable?) {
-                view.highLoading()
+                view.hideLoading()
                 view.onMsg(e?.errorStr)
             }
 
@@ -106,7 +106,7 @@ class GoodsPresenter(view: GoodsContract.View) : BasePresenter<GoodsContract.Vie
             // For type 2 the dialog stays up, because confirmOrder shows it again and hides it
             // when the chained request finishes.
             override fun OnCompleted() {
-                if (goodsType==1) view.highLoading()
+                if (goodsType==1) view.hideLoading()
             }
 
             override fun OnFailMessage(message: String?, code: Int) {
@@ -132,7 +132,7 @@ class GoodsPresenter(view: GoodsContract.View) : BasePresenter<GoodsContract.Vie
 
             override fun OnFail(e: ResponseThrowable?) {
                 view.onMsg(e?.errorStr)
-                view.highLoading()
+                view.hideLoading()
             }
 
             override fun OnDisposable(d: Disposable) {
@@ -141,7 +141,7 @@ class GoodsPresenter(view: GoodsContract.View) : BasePresenter<GoodsContract.Vie
             }
 
             override fun OnCompleted() {
-                view.highLoading()
+                view.hideLoading()
             }
 
             override fun OnFailMessage(message: String?, code: Int) {

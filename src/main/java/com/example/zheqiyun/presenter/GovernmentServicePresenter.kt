@@ -189,7 +189,7 @@ class GovernmentServicePresenter(view: GovernmentServiceContract.View) : BasePre
 
               override fun OnFail(e: ResponseThrowable?) {
                   view.onMsg(e?.errorStr)
-                  view.highLoading()
+                  view.hideLoading()
               }
 
               override fun OnDisposable(d: Disposable) {
@@ -198,7 +198,7 @@ class GovernmentServicePresenter(view: GovernmentServiceContract.View) : BasePre
               }
 
               override fun OnCompleted() {
-                  view.highLoading()
+                  view.hideLoading()
               }
 
               override fun OnFailMessage(message: String?, code: Int) {

@@ -36,11 +36,11 @@ class IndustryPresenter(view: IndustryContract.View) :
             override fun OnFail(e: ExceptionHandle.ResponseThrowable?) {
                 // A transport failure skips OnCompleted, so the loading dialog is hidden here too.
                 view.onMsg(e?.errorStr)
-                view.highLoading()
+                view.hideLoading()
             }
 
             override fun OnCompleted() {
-                view.highLoading()
+                view.hideLoading()
             }
 
             override fun OnFailMessage(message: String?, code: Int) {

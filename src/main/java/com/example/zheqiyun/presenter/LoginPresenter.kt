@@ -57,12 +57,12 @@ class LoginPresenter(view: LoginContract.View) : BasePresenter<LoginContract.Vie
 
             override fun OnFail(e: ExceptionHandle.ResponseThrowable?) {
                 view.onMsg("服务器异常!")
-                view.highLoading()
+                view.hideLoading()
             }
 
             override fun OnFailMessage(message: String?, code: Int) {
                 view.onMsg(message)
-                view.highLoading()
+                view.hideLoading()
             }
 
             override fun OnDisposable(d: Disposable) {
@@ -84,7 +84,7 @@ class LoginPresenter(view: LoginContract.View) : BasePresenter<LoginContract.Vie
             LoginInfo(userBean.yx_uuid,userBean.yx_token),
             object : RequestCallback<LoginInfo> {
                 override fun onSuccess(param: LoginInfo?) {
-                    view.highLoading()
+                    view.hideLoading()
                     //登录成功
                     NimUIKit.setAccount(userBean.yx_uuid)
 
@@ -93,12 +93,12 @@ class LoginPresenter(view: LoginContract.View) : BasePresenter<LoginContract.Vie
                     view.loginSucceed()
                 }
                 override fun onFailed(code: Int) {
-                    view.highLoading()
+                    view.hideLoading()
                     Log.e("tyx", code.toString())
                 }
 
                 override fun onException(exception: Throwable?) {
-                    view.highLoading()
+                    view.hideLoading()
                 }
             })
     }
@@ -122,12 +122,12 @@ class LoginPresenter(view: LoginContract.View) : BasePresenter<LoginContract.Vie
             }
 
             override fun OnCompleted() {
-                view.highLoading()
+                view.hideLoading()
             }
 
             override fun OnFail(e: ExceptionHandle.ResponseThrowable?) {
                 view.onMsg("操作失败!")
-                view.highLoading()
+                view.hideLoading()
             }
 
             override fun OnFailMessage(message: String?, code: Int) {

@@ -22,7 +22,7 @@ class LogoutPresenter(view: LogoutContract.View) : BasePresenter<LogoutContract.
 
             override fun OnFail(e: ExceptionHandle.ResponseThrowable?) {
                 view.onMsg(e?.errorStr)
-                view.highLoading()
+                view.hideLoading()
             }
 
             override fun OnFailMessage(message: String?, code: Int) {
@@ -35,7 +35,7 @@ class LogoutPresenter(view: LogoutContract.View) : BasePresenter<LogoutContract.
             }
 
             override fun OnCompleted() {
-                view.highLoading()
+                view.hideLoading()
             }
         })
     }

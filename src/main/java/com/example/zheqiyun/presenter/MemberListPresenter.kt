@@ -50,11 +50,11 @@ class MemberListPresenter(view: MemberListContract.View) : BasePresenter<MemberL
             }
 
             override fun OnFail(e: ExceptionHandle.ResponseThrowable?) {
-                view.highLoading()
+                view.hideLoading()
             }
 
             override fun OnCompleted() {
-                view.highLoading()
+                view.hideLoading()
             }
 
             override fun OnFailMessage(message: String?, code: Int) {

@@ -73,11 +73,11 @@ class NicheManagerPresenter: BasePresenter<NicheManagerContract.View>, NicheMana
                 view.onMsg(error?.errorStr)
                 // Both OnFail and OnCompleted hide the loading indicator, so it is cleared on
                 // either path.
-                view.highLoading()
+                view.hideLoading()
             }
 
             override fun OnCompleted() {
-                view.highLoading()
+                view.hideLoading()
             }
 
             override fun OnFailMessage(message: String?, code: Int) {
@@ -103,11 +103,11 @@ class NicheManagerPresenter: BasePresenter<NicheManagerContract.View>, NicheMana
 
             override fun OnFail(error: ResponseThrowable?) {
                 view.onMsg(error?.errorStr)
-                view.highLoading()
+                view.hideLoading()
             }
 
             override fun OnCompleted() {
-                view.highLoading()
+                view.hideLoading()
             }
 
             override fun OnFailMessage(message: String?, code: Int) {

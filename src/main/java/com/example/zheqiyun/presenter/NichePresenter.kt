@@ -42,7 +42,7 @@ class NichePresenter: BasePresenter<NicheContract.View>, NicheContract.Presenter
             override fun OnCompleted() {
                 // The loading indicator is hidden only in OnCompleted; OnFail here shows the error
                 // text but does not hide it.
-                view.highLoading()
+                view.hideLoading()
             }
 
             override fun OnFailMessage(message: String?, code: Int) {
@@ -76,11 +76,11 @@ class NichePresenter: BasePresenter<NicheContract.View>, NicheContract.Presenter
 
             // A network failure only hides the loading indicator; no message is shown.
             override fun OnFail(t: ResponseThrowable?) {
-                view.highLoading()
+                view.hideLoading()
             }
 
             override fun OnCompleted() {
-                view.highLoading()
+                view.hideLoading()
             }
 
             override fun OnFailMessage(message: String?, code: Int) {
@@ -160,11 +160,11 @@ class NichePresenter: BasePresenter<NicheContract.View>, NicheContract.Presenter
 
             override fun OnFail(t: ResponseThrowable?) {
                 view.onMsg(t?.errorStr)
-                view.highLoading()
+                view.hideLoading()
             }
 
             override fun OnCompleted() {
-                view.highLoading()
+                view.hideLoading()
             }
 
             override fun OnFailMessage(message: String?, code: Int) {

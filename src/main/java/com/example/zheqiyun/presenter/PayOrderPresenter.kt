@@ -59,11 +59,11 @@ class PayOrderPresenter(view: PayOrderContract.View) : BasePresenter<PayOrderCon
             }
             override fun OnFail(e: ExceptionHandle.ResponseThrowable?) {
                 view.onMsg(e?.errorStr)
-                view.highLoading()
+                view.hideLoading()
             }
 
             override fun OnCompleted() {
-                view.highLoading()
+                view.hideLoading()
             }
 
             override fun OnFailMessage(message: String?, code: Int) {
@@ -91,11 +91,11 @@ class PayOrderPresenter(view: PayOrderContract.View) : BasePresenter<PayOrderCon
                 view.onMsg(e?.errorStr)
                 // OnFail hides loading itself as well as OnCompleted, so the spinner closes on
                 // both paths; OnFailMessage only shows the message.
-                view.highLoading()
+                view.hideLoading()
             }
 
             override fun OnCompleted() {
-                view.highLoading()
+                view.hideLoading()
             }
 
             override fun OnFailMessage(message: String?, code: Int) {
@@ -119,11 +119,11 @@ class PayOrderPresenter(view: PayOrderContract.View) : BasePresenter<PayOrderCon
 
             override fun OnFail(e: ExceptionHandle.ResponseThrowable?) {
                 view.onMsg(e?.errorStr)
-                view.highLoading()
+                view.hideLoading()
             }
 
             override fun OnCompleted() {
-                view.highLoading()
+                view.hideLoading()
             }
 
             override fun OnFailMessage(message: String?, code: Int) {
@@ -147,11 +147,11 @@ class PayOrderPresenter(view: PayOrderContract.View) : BasePresenter<PayOrderCon
 
             override fun OnFail(e: ExceptionHandle.ResponseThrowable?) {
                 view.onMsg(e?.errorStr)
-                view.highLoading()
+                view.hideLoading()
             }
 
             override fun OnCompleted() {
-                view.highLoading()
+                view.hideLoading()
             }
 
             override fun OnFailMessage(message: String?, code: Int) {

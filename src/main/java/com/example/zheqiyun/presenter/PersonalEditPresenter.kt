@@ -38,7 +38,7 @@ class PersonalEditPresenter(view: PersonalEditContract.View) :
                     }
                     // Loading is hidden whenever the handler runs, including when info is null and
                     // nothing else is reported.
-                    view.highLoading()
+                    view.hideLoading()
                 }, null)
     }
 
@@ -60,11 +60,11 @@ class PersonalEditPresenter(view: PersonalEditContract.View) :
 
             override fun OnFail(e: ExceptionHandle.ResponseThrowable?) {
                 view.onMsg(e?.errorStr)
-                view.highLoading()
+                view.hideLoading()
             }
 
             override fun OnCompleted() {
-                view.highLoading()
+                view.hideLoading()
             }
 
             override fun OnFailMessage(message: String?, code: Int) {

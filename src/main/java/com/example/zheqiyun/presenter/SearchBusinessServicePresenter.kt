@@ -27,11 +27,11 @@ class SearchBusinessServicePresenter(view: SearchBusinessServiceContract.View) :
 
             override fun OnFail(e: ExceptionHandle.ResponseThrowable?) {
                 view.onMsg(e?.errorStr)
-                view.highLoading()
+                view.hideLoading()
             }
 
             override fun OnCompleted() {
-                view.highLoading()
+                view.hideLoading()
             }
 
             override fun OnFailMessage(message: String?, code: Int) {
@@ -57,11 +57,11 @@ class SearchBusinessServicePresenter(view: SearchBusinessServiceContract.View) :
 
             override fun OnFail(e: ExceptionHandle.ResponseThrowable?) {
                 view.onMsg(e?.errorStr)
-                view.highLoading()
+                view.hideLoading()
             }
 
             override fun OnCompleted() {
-                view.highLoading()
+                view.hideLoading()
             }
 
             override fun OnFailMessage(message: String?, code: Int) {
@@ -101,11 +101,11 @@ class SearchBusinessServicePresenter(view: SearchBusinessServiceContract.View) :
 
             override fun OnFail(e: ExceptionHandle.ResponseThrowable?) {
                 view.onMsg(e?.errorStr)
-                view.highLoading()
+                view.hideLoading()
             }
 
             override fun OnCompleted() {
-                view.highLoading()
+                view.hideLoading()
             }
 
             override fun OnFailMessage(message: String?, code: Int) {
@@ -132,11 +132,11 @@ class SearchBusinessServicePresenter(view: SearchBusinessServiceContract.View) :
 
             override fun OnFail(e: ExceptionHandle.ResponseThrowable?) {
                 view.onMsg(e?.errorStr)
-                view.highLoading()
+                view.hideLoading()
             }
 
             override fun OnCompleted() {
-                view.highLoading()
+                view.hideLoading()
             }
 
             override fun OnFailMessage(message: String?, code: Int) {

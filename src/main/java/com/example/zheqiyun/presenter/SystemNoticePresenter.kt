@@ -97,7 +97,7 @@ class SystemNoticePresenter(view: SystemNoticeContract.View) : BasePresenter<Sys
             }
 
             override fun OnFail(e: ExceptionHandle.ResponseThrowable?) {
-                view.highLoading()
+                view.hideLoading()
                 view.onMsg(e?.errorStr)
             }
 
@@ -111,7 +111,7 @@ class SystemNoticePresenter(view: SystemNoticeContract.View) : BasePresenter<Sys
             }
 
             override fun OnCompleted() {
-                view.highLoading()
+                view.hideLoading()
             }
         })
     }
@@ -128,7 +128,7 @@ class SystemNoticePresenter(view: SystemNoticeContract.View) : BasePresenter<Sys
 
             override fun OnFail(e: ExceptionHandle.ResponseThrowable?) {
                 view.onMsg(e?.errorStr)
-                view.highLoading()
+                view.hideLoading()
             }
 
             override fun OnFailMessage(message: String?, code: Int) {
@@ -141,7 +141,7 @@ class SystemNoticePresenter(view: SystemNoticeContract.View) : BasePresenter<Sys
             }
 
             override fun OnCompleted() {
-                view.highLoading()
+                view.hideLoading()
             }
         })
     }

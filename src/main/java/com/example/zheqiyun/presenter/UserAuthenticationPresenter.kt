@@ -41,7 +41,7 @@ class UserAuthenticationPresenter(view: UserAuthenticationContract.View) : BaseP
             // A front image that uploaded keeps the spinner up for its OCR, which hides it; any
             // other end of the upload hides it here.
             if (!isFront || info?.isOK != true)
-                view.highLoading()
+                view.hideLoading()
         }, null)
     }
 
@@ -55,7 +55,7 @@ class UserAuthenticationPresenter(view: UserAuthenticationContract.View) : BaseP
 
             override fun OnFail(e: ExceptionHandle.ResponseThrowable?) {
                 view.onMsg(e?.errorStr)
-                view.highLoading()
+                view.hideLoading()
             }
 
             override fun OnFailMessage(message: String?, code: Int) {
@@ -68,7 +68,7 @@ class UserAuthenticationPresenter(view: UserAuthenticationContract.View) : BaseP
             }
 
             override fun OnCompleted() {
-                view.highLoading()
+                view.hideLoading()
             }
         })
     }
@@ -110,7 +110,7 @@ class UserAuthenticationPresenter(view: UserAuthenticationContract.View) : BaseP
 
             override fun OnFail(e: ExceptionHandle.ResponseThrowable?) {
                 view.onMsg(e?.errorStr)
-                view.highLoading()
+                view.hideLoading()
             }
 
             override fun OnFailMessage(message: String?, code: Int) {
@@ -123,7 +123,7 @@ class UserAuthenticationPresenter(view: UserAuthenticationContract.View) : BaseP
             }
 
             override fun OnCompleted() {
-                view.highLoading()
+                view.hideLoading()
             }
         })
     }

@@ -148,7 +148,7 @@ class ActivityActivity : BaseActivity<BusinessCheckStateContract.Presenter>(), B
         }
     }
 
-    override fun highLoading() {
+    override fun hideLoading() {
         dialogDismiss()
     }
 

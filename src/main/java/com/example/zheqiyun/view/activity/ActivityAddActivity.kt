@@ -430,7 +430,7 @@ class ActivityAddActivity : BaseTitleActivity<ActivityAddContract.Presenter>(), 
         presenter!!.activityAdd()
     }
 
-    override fun highLoading() {
+    override fun hideLoading() {
         dialogDismiss()
     }
 

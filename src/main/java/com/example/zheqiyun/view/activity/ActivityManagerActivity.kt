@@ -103,7 +103,7 @@ class ActivityManagerActivity : BaseTitleActivity<BusinessCheckStateContract.Pre
         }
     }
 
-    override fun highLoading() {
+    override fun hideLoading() {
         dialogDismiss()
     }
 

@@ -91,7 +91,7 @@ class AddBusinessActivity : BaseTitleActivity<AddBusinessContract.Presenter>(), 
         mCurrentFragment = fragment
     }
 
-    override fun highLoading() {
+    override fun hideLoading() {
         dialogDismiss()
     }
 

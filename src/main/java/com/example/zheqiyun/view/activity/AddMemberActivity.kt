@@ -223,7 +223,7 @@ class AddMemberActivity : BaseTitleActivity<AddMemberContract.Presenter>(), AddM
         finish()
     }
 
-    override fun highLoading() {
+    override fun hideLoading() {
         dialogDismiss()
     }
 }

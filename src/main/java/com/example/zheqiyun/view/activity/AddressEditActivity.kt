@@ -117,7 +117,7 @@ class AddressEditActivity : BaseTitleActivity<AddressEditContract.Presenter>(), 
 
     override fun id() = id
 
-    override fun highLoading() {
+    override fun hideLoading() {
         dialogDismiss()
     }
 

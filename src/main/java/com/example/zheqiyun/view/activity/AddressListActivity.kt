@@ -101,7 +101,7 @@ class AddressListActivity : BaseTitleActivity<AddressContract.Presenter>(), Addr
         loadService.showCallback(callback)
     }
 
-    override fun highLoading() {
+    override fun hideLoading() {
         TODO(reason = "not implemented")
     }
 

@@ -68,7 +68,7 @@ class ApplyLiveActivity : BaseTitleActivity<MyContract.Presenter>(), MyContract.
         showDialog("")
     }
 
-    override fun highLoading() {
+    override fun hideLoading() {
         dialogDismiss()
     }
 

@@ -346,7 +346,7 @@ class BigLoveApplyActivity : BaseTitleActivity<BigLoveApplyContract.Presenter>()
         return province_tv.text.toString()
     }
 
-    override fun highLoading() {
+    override fun hideLoading() {
         dialogDismiss()
     }
 

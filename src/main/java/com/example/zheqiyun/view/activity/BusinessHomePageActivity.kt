@@ -238,7 +238,7 @@ class BusinessHomePageActivity : BaseTitleActivity<GoodsListContract.Presenter>(
     }
 
     // Ends the loading dialog that showLoading opened.
-    override fun highLoading() {
+    override fun hideLoading() {
         dialogDismiss()
     }
 

@@ -367,7 +367,7 @@ class BusinessMsgActivity : BaseTitleActivity<BusinessEditContract.Presenter>(),
         loadService.showCallback(callback)
     }
 
-    override fun highLoading() {
+    override fun hideLoading() {
         // Dismisses the loading dialog shown by showLoading.
         dialogDismiss()
     }

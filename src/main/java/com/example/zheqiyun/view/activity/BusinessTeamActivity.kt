@@ -52,7 +52,7 @@ class BusinessTeamActivity : BaseTitleActivity<BusinessTeamContract.Presenter>()
         loadService.showCallback(callback)
     }
 
-    override fun highLoading() {
+    override fun hideLoading() {
         TODO("not implemented")
     }
 

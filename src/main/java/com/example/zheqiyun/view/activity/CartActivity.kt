@@ -179,7 +179,7 @@ class CartActivity : BaseTitleActivity<CartContract.Presenter>(), CartContract.V
         startActivity(intent)
     }
 
-    override fun highLoading() {
+    override fun hideLoading() {
         dialogDismiss()
     }
 

@@ -62,7 +62,7 @@ class ChangeMobileActivity : BaseTitleActivity<ChangeMobileContract.Presenter>()
         verify_tv.isEnabled = flag
     }
 
-    override fun highLoading() {
+    override fun hideLoading() {
         dialogDismiss()
     }
 

@@ -109,7 +109,7 @@ class CompanyAuthenticationActivity : BaseTitleActivity<CompanyAuthenticationCon
         finish()
     }
 
-    override fun highLoading() {
+    override fun hideLoading() {
         dialogDismiss()
     }
 

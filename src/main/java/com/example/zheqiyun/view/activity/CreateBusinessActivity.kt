@@ -183,7 +183,7 @@ class CreateBusinessActivity : BaseTitleActivity<CreateBusinessContract.Presente
         showDialog("")
     }
 
-    override fun highLoading() {
+    override fun hideLoading() {
         dialogDismiss()
     }
 

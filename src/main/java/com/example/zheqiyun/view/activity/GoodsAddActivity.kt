@@ -691,7 +691,7 @@ class GoodsAddActivity : BaseTitleActivity<GoodsAddContract.Presenter>(), GoodsA
         loadService.showCallback(callback)
     }
 
-    override fun highLoading() {
+    override fun hideLoading() {
         // This method only dismisses the loading dialog.
         dialogDismiss()
     }

@@ -302,7 +302,7 @@ class GoodsDetailActivity : BaseTitleActivity<GoodsDetailContract.Presenter>(), 
         ToastUtils.showShort(message)
     }
 
-    override fun highLoading() {
+    override fun hideLoading() {
         dialogDismiss()
     }
 

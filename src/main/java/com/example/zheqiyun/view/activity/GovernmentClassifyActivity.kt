@@ -94,7 +94,7 @@ class GovernmentClassifyActivity : BaseTitleActivity<GovernmentServiceContract.P
         TODO("not implemented")
     }
 
-    override fun highLoading() {
+    override fun hideLoading() {
         TODO("not implemented")
     }
 

@@ -97,7 +97,7 @@ class HomeSearchActivity : BaseActivity<HomeSearchContract.Presenter>(), HomeSea
     /**
      * 取消加载框
      */
-    override fun highLoading() {
+    override fun hideLoading() {
         TODO("not implemented")
     }
 

@@ -166,7 +166,7 @@ class IndustryActivity : BaseTitleActivity<IndustryContract.Presenter>(), Indust
     /**
      * 取消加载框
      */
-    override fun highLoading() {
+    override fun hideLoading() {
         dialogDismiss()
     }
 

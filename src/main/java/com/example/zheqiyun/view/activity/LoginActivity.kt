@@ -115,7 +115,7 @@ class LoginActivity : BaseActivity<LoginContract.Presenter>(), LoginContract.Vie
     /**
      * 取消加载框
      */
-    override fun highLoading() {
+    override fun hideLoading() {
         dialogDismiss()
     }
 

@@ -60,7 +60,7 @@ class LogisticsMsgActivity : BaseTitleActivity<LogisticsMsgContract.Presenter>()
         showDialog("")
     }
 
-    override fun highLoading() {
+    override fun hideLoading() {
         dialogDismiss()
     }
 

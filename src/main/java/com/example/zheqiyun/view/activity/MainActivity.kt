@@ -92,7 +92,7 @@ class MainActivity : BaseActivity<MainContract.Presenter>(), MainContract.View {
     override fun showLoading() {
     }
 
-    override fun highLoading() {
+    override fun hideLoading() {
     }
 
     override fun onMsg(message: String?) {

@@ -438,7 +438,7 @@ public class MapActivity extends BaseTitleActivity<MapContract.Presenter> implem
     }
 
     @Override
-    public void highLoading() {
+    public void hideLoading() {
 
     }
 

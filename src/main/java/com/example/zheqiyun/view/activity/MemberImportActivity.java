@@ -490,7 +490,7 @@ public class MemberImportActivity extends BaseTitleActivity<MemberImportContract
     }
 
     @Override
-    public void highLoading() {
+    public void hideLoading() {
         dialogDismiss();
     }
 

@@ -263,7 +263,7 @@ class MemberListActivity : BaseTitleActivity<MemberListContract.Presenter>(), Me
     /**
      * Despite the name, this only dismisses the loading dialog.
      */
-    override fun highLoading() {
+    override fun hideLoading() {
         dialogDismiss()
     }
 

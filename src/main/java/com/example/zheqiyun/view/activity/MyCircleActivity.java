@@ -99,7 +99,7 @@ public class MyCircleActivity extends BaseTitleActivity<AuthenticationStateContr
     }
 
     @Override
-    public void highLoading() {
+    public void hideLoading() {
         dialogDismiss();
     }
 

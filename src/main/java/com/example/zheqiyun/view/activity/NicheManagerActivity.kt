@@ -123,7 +123,7 @@ class NicheManagerActivity : BaseTitleActivity<BusinessCheckStateContract.Presen
         }
     }
 
-    override fun highLoading() {
+    override fun hideLoading() {
         dialogDismiss()
     }
 

@@ -71,7 +71,7 @@ class NoticeListActivity : BaseTitleActivity<NoticeContract.Presenter>(), Notice
         return R.layout.refresh_recycler
     }
 
-    override fun highLoading() {
+    override fun hideLoading() {
         TODO("not implemented")
     }
 

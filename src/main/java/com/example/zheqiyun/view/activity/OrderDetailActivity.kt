@@ -323,7 +323,7 @@ class OrderDetailActivity : BaseTitleActivity<MyOrderContract.Presenter>(), MyOr
     /**
      * Closes the loading dialog that showLoading opened.
      */
-    override fun highLoading() {
+    override fun hideLoading() {
         dialogDismiss()
     }
 

@@ -321,7 +321,7 @@ class PayOrderActivity : BaseTitleActivity<PayOrderContract.Presenter>(),PayOrde
         loadService.showCallback(callback)
     }
 
-    override fun highLoading() {
+    override fun hideLoading() {
         dialogDismiss()
     }
 

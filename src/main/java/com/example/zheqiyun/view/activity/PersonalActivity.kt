@@ -167,7 +167,7 @@ class PersonalActivity : BaseTitleActivity<PersonalEditContract.Presenter>(), Pe
         app_id_tv.text = SpHelper.getUserNum()
     }
 
-    override fun highLoading() {
+    override fun hideLoading() {
         dialogDismiss()
     }
 

@@ -152,7 +152,7 @@ class SearchActivityResultActivity : BaseTitleActivity<ActivityContract.Presente
         TODO("not implemented")
     }
 
-    override fun highLoading() {
+    override fun hideLoading() {
         dialogDismiss()
     }
 

@@ -405,7 +405,7 @@ class SearchBusinessServiceActivity : BaseTitleActivity<SearchBusinessServiceCon
         return 10
     }
 
-    override fun highLoading() {
+    override fun hideLoading() {
         dialogDismiss()
     }
 

@@ -106,7 +106,7 @@ class SearchGoodsResultActivity : BaseTitleActivity<GoodsContract.Presenter>(), 
         TODO("not implemented")
     }
 
-    override fun highLoading() {
+    override fun hideLoading() {
         TODO("not implemented")
     }
 

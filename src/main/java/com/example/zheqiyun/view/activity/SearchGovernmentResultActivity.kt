@@ -84,7 +84,7 @@ class SearchGovernmentResultActivity : BaseTitleActivity<GovernmentServiceContra
     override fun showLoading() {
     }
 
-    override fun highLoading() {
+    override fun hideLoading() {
     }
 
     override fun onMsg(message: String) {

@@ -160,7 +160,7 @@ class SearchNicheResultActivity : BaseTitleActivity<NicheContract.Presenter>(), 
         refresh.finishRefresh()
     }
 
-    override fun highLoading() {
+    override fun hideLoading() {
         TODO("not implemented")
     }
 

@@ -92,7 +92,7 @@ public class SettingActivity extends BaseTitleActivity<LogoutContract.Presenter>
     }
 
     @Override
-    public void highLoading() {
+    public void hideLoading() {
         dialogDismiss();
     }
 

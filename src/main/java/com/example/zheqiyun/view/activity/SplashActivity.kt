@@ -50,7 +50,7 @@ class SplashActivity : BaseActivity<SplashContract.Presenter>(), SplashContract.
 
     }
 
-    override fun highLoading() {
+    override fun hideLoading() {
         TODO("not implemented")
     }
 

@@ -160,7 +160,7 @@ class SystemNoticeListActivity : BaseTitleActivity<SystemNoticeContract.Presente
         initLoadMoreList(beans, this.beans, mAdapter, page)
     }
 
-    override fun highLoading() {
+    override fun hideLoading() {
         dialogDismiss()
     }
 

@@ -187,7 +187,7 @@ class UserAuthenticationActivity : BaseTitleActivity<UserAuthenticationContract.
         showDialog("")
     }
 
-    override fun highLoading() {
+    override fun hideLoading() {
         dialogDismiss()
     }
 }

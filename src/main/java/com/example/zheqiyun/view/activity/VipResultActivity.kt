@@ -103,7 +103,7 @@ class VipResultActivity : BaseTitleActivity<GoodsContract.Presenter>(), GoodsCon
         initLoadMoreList(list,beans,mAdapter,page)
     }
 
-    override fun highLoading() {
+    override fun hideLoading() {
         TODO("not implemented")
     }
 

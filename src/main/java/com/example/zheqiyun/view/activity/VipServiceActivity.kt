@@ -64,7 +64,7 @@ class VipServiceActivity : BaseTitleActivity<GoodsContract.Presenter>(), GoodsCo
         showDialog("")
     }
 
-    override fun highLoading() {
+    override fun hideLoading() {
         dialogDismiss()
     }
 

@@ -48,7 +48,7 @@ class WebActivity : BaseTitleActivity<WebContract.Presenter>(), WebContract.View
         showDialog("")
     }
 
-    override fun highLoading() {
+    override fun hideLoading() {
         dialogDismiss()
     }
 

@@ -189,7 +189,7 @@ class ActivityFragment : BaseFragment<ActivityContract.Presenter>(), ActivityCon
         refresh.finishRefresh()
     }
 
-    override fun highLoading() {
+    override fun hideLoading() {
         dialogDismiss()
     }
 

@@ -90,7 +90,7 @@ class ApplyCompleteFragment() :BaseFragment<ApplyContract.Presenter>(),
         presenter.applyList(bid,1,++page,10)
     }
 
-    override fun highLoading() {
+    override fun hideLoading() {
     }
 
     override fun showLoading() {

@@ -101,7 +101,7 @@ class ApplyWaitFragment() :BaseFragment<ApplyContract.Presenter>(),
         view!!.refresh.finishRefresh()
     }
 
-    override fun highLoading() {
+    override fun hideLoading() {
         dialogDismiss()
     }
     override fun showLoading() {

@@ -345,7 +345,7 @@ class GovernmentServiceFragment : BaseFragment<GovernmentServiceContract.Present
         return -1
     }
 
-    override fun highLoading() {
+    override fun hideLoading() {
         TODO("not implemented")
     }
 

@@ -256,7 +256,7 @@ class HomeFragment : BaseFragment<HomeContract.Presenter>(), HomeContract.View {
         city_name_tv.text = "定位失败"
     }
 
-    override fun highLoading() {
+    override fun hideLoading() {
         TODO("not implemented")
     }
 

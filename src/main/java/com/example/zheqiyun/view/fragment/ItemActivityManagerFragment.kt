@@ -127,7 +127,7 @@ class ItemActivityManagerFragment : BaseFragment<ActivityManagerContract.Present
         presenter.activityList(type, page, 10, false)
     }
 
-    override fun highLoading() {
+    override fun hideLoading() {
         dialogDismiss()
     }
 

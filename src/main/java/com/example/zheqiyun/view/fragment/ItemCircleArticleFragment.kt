@@ -73,7 +73,7 @@ class ItemCircleArticleFragment: BaseFragment<CircleArticleContract.Presenter>()
        initLoadMoreList(list,this.list,mAdapter,page)
     }
 
-    override fun highLoading() {
+    override fun hideLoading() {
         TODO("not implemented")
     }
 

@@ -166,7 +166,7 @@ class ItemCircleFragment: BaseFragment<CircleContract.Presenter>(),CircleContrac
         requireView().findViewById<SmartRefreshLayout>(R.id.refresh).finishRefresh()
     }
 
-    override fun highLoading() {
+    override fun hideLoading() {
         dialogDismiss()
     }
 

@@ -132,7 +132,7 @@ class ItemGoodsManagerFragment : BaseFragment<GoodsManagerContract.Presenter>(),
         presenter.getData(flag, type, state, page, 10, false)
     }
 
-    override fun highLoading() {
+    override fun hideLoading() {
         dialogDismiss()
     }
 

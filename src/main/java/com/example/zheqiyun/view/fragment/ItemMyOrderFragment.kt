@@ -129,7 +129,7 @@ class ItemMyOrderFragment : BaseFragment<MyOrderContract.Presenter>(), MyOrderCo
         refresh.finishRefresh()
     }
 
-    override fun highLoading() {
+    override fun hideLoading() {
         dialogDismiss()
     }
 

@@ -159,7 +159,7 @@ class ItemNicheManagerFragment : BaseFragment<NicheManagerContract.Presenter>(),
         presenter.nicheList(type, page, 10, false)
     }
 
-    override fun highLoading() {
+    override fun hideLoading() {
         dialogDismiss()
     }
 

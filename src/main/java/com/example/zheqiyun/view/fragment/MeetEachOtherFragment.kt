@@ -166,7 +166,7 @@ class MeetEachOtherFragment : BaseFragment<HomeMsgContract.Presenter>(), HomeMsg
     override fun showLoading() {
     }
 
-    override fun highLoading() {
+    override fun hideLoading() {
     }
 
 

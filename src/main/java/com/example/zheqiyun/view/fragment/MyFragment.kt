@@ -138,7 +138,7 @@ class MyFragment : BaseFragment<MyContract.Presenter>(), MyContract.View {
     }
 
 
-    override fun highLoading() =dialogDismiss()
+    override fun hideLoading() =dialogDismiss()
     override fun showLoading() {
         showDialog("")
     }

@@ -175,7 +175,7 @@ class NicheFragment : BaseFragment<NicheContract.Presenter>(), NicheContract.Vie
         refresh.finishRefresh()
     }
 
-    override fun highLoading() {
+    override fun hideLoading() {
         dialogDismiss()
     }
 

@@ -212,7 +212,7 @@ class QiHuiUniversityFragment : BaseFragment<QiHuiUniversityContract.Presenter>(
         refresh.finishRefresh()
     }
 
-    override fun highLoading() {
+    override fun hideLoading() {
         TODO("not implemented")
     }
 

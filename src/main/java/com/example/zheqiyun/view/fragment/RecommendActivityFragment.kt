@@ -93,7 +93,7 @@ class RecommendActivityFragment : BaseFragment<ActivityListContract.Presenter>()
 
     override fun finishRefresh() {}
     override fun showLoading() {}
-    override fun highLoading() {}
+    override fun hideLoading() {}
     override fun onMsg(message: String?) { ToastUtils.showShort(message) }
     override fun showCallback(callback: Class<out Callback>) {}
     override fun onLoadMoreRequested() {

@@ -102,7 +102,7 @@ class RecommendNicheFragment : BaseFragment<NicheListContract.Presenter>(),
 
     override fun showCallback(callback: Class<out Callback>) {}
 
-    override fun highLoading() {
+    override fun hideLoading() {
     }
 
     override fun content(): String {

@@ -326,7 +326,7 @@ class SearchBusinessFragment : BaseFragment<SearchBusinessContract.Presenter>(),
     override fun teamId(): Int  = teamId
     override fun cityName(): String = cityName
 
-    override fun highLoading() {
+    override fun hideLoading() {
         dialogDismiss()
     }
 

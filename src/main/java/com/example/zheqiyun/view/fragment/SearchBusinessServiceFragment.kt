@@ -409,7 +409,7 @@ class SearchBusinessServiceFragment : BaseFragment<SearchBusinessServiceContract
         return teamId
     }
 
-    override fun highLoading() {
+    override fun hideLoading() {
         dialogDismiss()
     }
 

@@ -242,7 +242,7 @@ class ZheJagFragment : BaseFragment<GoodsContract.Presenter>(), GoodsContract.Vi
 
 
 
-    override fun highLoading() {
+    override fun hideLoading() {
         TODO("not implemented")
     }
 
