@@ -22,7 +22,7 @@ interface ActivityAddContract {
          * The pid passed back lets the View tell which parent's child list arrived, so province
          * and city replies can be told apart.
          */
-        fun districtList(distractBeans: ArrayList<DistrictBean>, pid: Int)
+        fun districtList(districtBeans: ArrayList<DistrictBean>, pid: Int)
         fun provinceId(): Int
         fun cityId(): Int
         fun industryId(): Int

@@ -15,7 +15,7 @@ interface ActivityContract {
          * The pid identifies which parent the district list belongs to, since several requests may
          * be in flight.
          */
-        fun districtList(distractBeans: ArrayList<DistrictBean>, pid: Int)
+        fun districtList(districtBeans: ArrayList<DistrictBean>, pid: Int)
     }
 
     interface Model : ActivityListContract.Model, IndustryContract.Model {

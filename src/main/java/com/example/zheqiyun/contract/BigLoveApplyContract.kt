@@ -31,7 +31,7 @@ interface BigLoveApplyContract {
         fun upContentImgSuccess(path: String, qnPath: String)
         fun applySuccess()
         fun classify(beans: ArrayList<BigLoveClassifyBean>)
-        fun districtList(distractBeans: ArrayList<DistrictBean>, pid: Int)
+        fun districtList(districtBeans: ArrayList<DistrictBean>, pid: Int)
         fun bigLoveDetail(detailBean: BigLoveDetailBean)
         fun showCallback(callback: Class<out Callback>)
 

@@ -23,7 +23,7 @@ interface GoodsAddContract {
         fun pic(): String
         fun province(): String
         fun city(): String
-        fun districtList(distractBeans: ArrayList<DistrictBean>, pid: Int)
+        fun districtList(districtBeans: ArrayList<DistrictBean>, pid: Int)
         fun provinceId(): Int
         fun cityId(): Int
         fun industryId(): Int

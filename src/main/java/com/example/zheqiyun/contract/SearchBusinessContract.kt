@@ -20,7 +20,7 @@ interface SearchBusinessContract {
          * The pid argument is returned with the districts so the View can tell which parent level
          * they belong to.
          */
-        fun districtList(distractBeans: ArrayList<DistrictBean>, pid: Int)
+        fun districtList(districtBeans: ArrayList<DistrictBean>, pid: Int)
         fun businessTeamList(teamBean: ArrayList<BusinessTeamBean>)
         fun businessList(list: ArrayList<BusinessListBean>)
         /**

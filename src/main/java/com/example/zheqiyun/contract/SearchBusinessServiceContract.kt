@@ -17,7 +17,7 @@ interface SearchBusinessServiceContract {
     }
 
     interface View : IndustryContract.View {
-        fun districtList(distractBeans: ArrayList<DistrictBean>, pid: Int)
+        fun districtList(districtBeans: ArrayList<DistrictBean>, pid: Int)
         fun businessTeamList(teamBean: ArrayList<BusinessTeamBean>)
         fun businessServiceList(beans: ArrayList<BusinessServiceBean>)
         /**

@@ -395,12 +395,12 @@ class ActivityAddActivity : BaseTitleActivity<ActivityAddContract.Presenter>(), 
      * pid -1 marks the province request made from city_ll: it fills the left list and opens the
      * sheet. Any other pid fills the right (city) list for the chosen province.
      */
-    override fun districtList(distractBeans: ArrayList<DistrictBean>, pid: Int) {
+    override fun districtList(districtBeans: ArrayList<DistrictBean>, pid: Int) {
         if (pid == -1) {
-            leftAdapter.setNewData(distractBeans)
+            leftAdapter.setNewData(districtBeans)
             districtBehavior.state = CustomBottomSheetBehavior.STATE_EXPANDED
         } else {
-            rightAdapter.setNewData(distractBeans)
+            rightAdapter.setNewData(districtBeans)
         }
     }
 

@@ -337,8 +337,8 @@ class BigLoveApplyActivity : BaseTitleActivity<BigLoveApplyContract.Presenter>()
         return id
     }
 
-    override fun districtList(distractBeans: java.util.ArrayList<DistrictBean>, pid: Int) {
-       provinceAdapter.setNewData(distractBeans)
+    override fun districtList(districtBeans: java.util.ArrayList<DistrictBean>, pid: Int) {
+       provinceAdapter.setNewData(districtBeans)
         provinceBeBehavior.state = BottomSheetBehavior.STATE_EXPANDED
     }
 

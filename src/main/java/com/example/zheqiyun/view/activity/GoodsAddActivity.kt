@@ -606,14 +606,14 @@ class GoodsAddActivity : BaseTitleActivity<GoodsAddContract.Presenter>(), GoodsA
     override fun cityId(): Int = cityId
     private lateinit var leftAdapter: DistrictBehaviorAdapter
     private lateinit var rightAdapter: DistrictBehaviorAdapter
-    override fun districtList(distractBeans: ArrayList<DistrictBean>, pid: Int) {
+    override fun districtList(districtBeans: ArrayList<DistrictBean>, pid: Int) {
         // A pid of -1 is the top-level request from city_ll, which fills the left list and opens
         // the sheet. Any other pid fills the right list.
         if (pid == -1) {
-            leftAdapter.setNewData(distractBeans)
+            leftAdapter.setNewData(districtBeans)
             districtBehavior.state = 3
         } else {
-            rightAdapter.setNewData(distractBeans)
+            rightAdapter.setNewData(districtBeans)
         }
 
     }

@@ -154,7 +154,7 @@ class GovernmentClassifyActivity : BaseTitleActivity<GovernmentServiceContract.P
         })
     }
 
-    override fun districtList(distractBeans: ArrayList<DistrictBean>, pid: Int) {
+    override fun districtList(districtBeans: ArrayList<DistrictBean>, pid: Int) {
         TODO("not implemented")
     }
 

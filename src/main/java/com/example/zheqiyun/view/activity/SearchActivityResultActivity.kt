@@ -144,7 +144,7 @@ class SearchActivityResultActivity : BaseTitleActivity<ActivityContract.Presente
         refresh.finishRefresh()
     }
 
-    override fun districtList(distractBeans: ArrayList<DistrictBean>, pid: Int) {
+    override fun districtList(districtBeans: ArrayList<DistrictBean>, pid: Int) {
         TODO("not implemented")
     }
 

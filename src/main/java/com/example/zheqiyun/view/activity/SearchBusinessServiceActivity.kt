@@ -277,7 +277,7 @@ class SearchBusinessServiceActivity : BaseTitleActivity<SearchBusinessServiceCon
     }
 
     private lateinit var areaWindow: AreaScreenWindow
-    override fun districtList(distractBeans: ArrayList<DistrictBean>, level: Int) {
+    override fun districtList(districtBeans: ArrayList<DistrictBean>, level: Int) {
         if (!::areaWindow.isInitialized) {
             areaWindow = AreaScreenWindow(this, object : AreaScreenWindow.Listener {
                 override fun selectCity(cityStr: String, cid: Int, areaStr: String, aid: Int, pid: Int, pStr: String) {
@@ -315,7 +315,7 @@ class SearchBusinessServiceActivity : BaseTitleActivity<SearchBusinessServiceCon
             })
             areaWindow.showAsDropDown(ll)
         }
-        areaWindow.setData(distractBeans, level)
+        areaWindow.setData(districtBeans, level)
     }
 
 

@@ -100,7 +100,7 @@ class SearchNicheResultActivity : BaseTitleActivity<NicheContract.Presenter>(), 
         TODO("not implemented")
     }
 
-    override fun districtList(distractBeans: ArrayList<DistrictBean>, pid: Int) {
+    override fun districtList(districtBeans: ArrayList<DistrictBean>, pid: Int) {
         TODO("not implemented")
     }
 

@@ -201,7 +201,7 @@ class ActivityFragment : BaseFragment<ActivityContract.Presenter>(), ActivityCon
         ToastUtils.showShort(message)
     }
 
-    override fun districtList(distractBeans: ArrayList<DistrictBean>, pid: Int) {
+    override fun districtList(districtBeans: ArrayList<DistrictBean>, pid: Int) {
         if (!this::cityScreenWindow.isInitialized) {
             cityScreenWindow = CityScreenWindow(mActivity, object : CityScreenWindow.Listener {
                 override fun select(
@@ -250,7 +250,7 @@ class ActivityFragment : BaseFragment<ActivityContract.Presenter>(), ActivityCon
             cityScreenWindow.showAsDropDown(rl)
         }
 
-        cityScreenWindow.setData(distractBeans, pid)
+        cityScreenWindow.setData(districtBeans, pid)
     }
 
     override fun industryList(bean: ArrayList<IndustryBean>, flag: Boolean) {

@@ -327,7 +327,7 @@ class GovernmentServiceFragment : BaseFragment<GovernmentServiceContract.Present
         return -1
     }
 
-    override fun districtList(distractBeans: ArrayList<DistrictBean>, pid: kotlin.Int) {
+    override fun districtList(districtBeans: ArrayList<DistrictBean>, pid: kotlin.Int) {
         TODO("not implemented")
     }
 

@@ -251,7 +251,7 @@ class NicheFragment : BaseFragment<NicheContract.Presenter>(), NicheContract.Vie
         typeWindow.setData(nicheTypeBean)
     }
 
-    override fun districtList(distractBeans: ArrayList<DistrictBean>, pid: Int) {
+    override fun districtList(districtBeans: ArrayList<DistrictBean>, pid: Int) {
         if (!::cityScreenWindow.isInitialized) {
             cityScreenWindow = CityScreenWindow(mActivity, object : CityScreenWindow.Listener {
                 override fun select(cityStr: String, cid: Int, provinceStr: String, pid: Int, isLeft: Boolean) {
@@ -290,7 +290,7 @@ class NicheFragment : BaseFragment<NicheContract.Presenter>(), NicheContract.Vie
             })
             cityScreenWindow.showAsDropDown(rl)
         }
-        cityScreenWindow.setData(distractBeans, pid)
+        cityScreenWindow.setData(districtBeans, pid)
     }
 
     // Resets all three filter labels to the normal color, then highlights one: 0 industry, 1 city,

@@ -180,7 +180,7 @@ class SearchBusinessFragment : BaseFragment<SearchBusinessContract.Presenter>(),
         typeWindow.setData(teamBean)
     }
 
-    override fun districtList(distractBeans: ArrayList<DistrictBean>, level: Int) {
+    override fun districtList(districtBeans: ArrayList<DistrictBean>, level: Int) {
         if (!this::areaWindow.isInitialized) {
             areaWindow = AreaScreenWindow(mActivity, object : AreaScreenWindow.Listener {
                 override fun selectParent(aid: Int, pid: Int, level: Int, aStr: String, pStr: String) {
@@ -222,7 +222,7 @@ class SearchBusinessFragment : BaseFragment<SearchBusinessContract.Presenter>(),
             })
             areaWindow.showAsDropDown(requireView().findViewById(R.id.ll))
         }
-        areaWindow.setData(distractBeans, level)
+        areaWindow.setData(districtBeans, level)
     }
 
     override fun industryList(bean: ArrayList<IndustryBean>, flag: Boolean) {

@@ -262,10 +262,10 @@ class SearchBusinessServiceFragment : BaseFragment<SearchBusinessServiceContract
 
     /**
      * 区域搜索
-     * @param distractBeans ArrayList<DistrictBean>
+     * @param districtBeans ArrayList<DistrictBean>
      * @param level Int
      */
-    override fun districtList(distractBeans: ArrayList<DistrictBean>, level: Int) {
+    override fun districtList(districtBeans: ArrayList<DistrictBean>, level: Int) {
         if (!this::areaWindow.isInitialized) {
             areaWindow = AreaScreenWindow(mActivity, object : AreaScreenWindow.Listener {
                 override fun selectParent(aid: Int, pid: Int, level: Int, aStr: String, pStr: String) {
@@ -303,7 +303,7 @@ class SearchBusinessServiceFragment : BaseFragment<SearchBusinessServiceContract
             })
             areaWindow.showAsDropDown(ll)
         }
-        areaWindow.setData(distractBeans, level)
+        areaWindow.setData(districtBeans, level)
     }
 
     /**
