@@ -18,6 +18,6 @@ interface HomeContract {
         /**
          * Called when the location request fails, in place of getLocation.
          */
-        fun locationLoser()
+        fun locationFailed()
     }
 }

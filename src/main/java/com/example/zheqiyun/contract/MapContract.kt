@@ -14,7 +14,7 @@ import com.example.zheqiyun.presenter.IBasePresenter
 interface MapContract {
     interface View : IBaseView {
         fun getMapLocation(aMapLocation: AMapLocation)
-        fun locationLoser()
+        fun locationFailed()
         fun getLatlng(): LatLng
         fun mapLocation(): AMapLocation?
         fun edStr(): String

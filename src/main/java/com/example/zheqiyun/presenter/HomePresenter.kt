@@ -44,10 +44,10 @@ class HomePresenter(view: HomeContract.View) : BasePresenter<HomeContract.View>(
                     view.getLocation(it)
                     locationClient?.stopLocation()
                 } else {
-                    view.locationLoser()
+                    view.locationFailed()
                 }
             } ?: kotlin.run {
-                view.locationLoser()
+                view.locationFailed()
             }
         }
 

@@ -21,7 +21,7 @@ class MapPresenter(view: MapContract.View) : BasePresenter<MapContract.View>(vie
                 if (location != null && location.errorCode == 0) {
                     view.getMapLocation(location)
                 } else {
-                    view.locationLoser()
+                    view.locationFailed()
                 }
             }
         }

@@ -349,7 +349,7 @@ public class MapActivity extends BaseTitleActivity<MapContract.Presenter> implem
     }
 
     @Override
-    public void locationLoser() {
+    public void locationFailed() {
         cityNameTv.setText("定位失败!");
     }
 

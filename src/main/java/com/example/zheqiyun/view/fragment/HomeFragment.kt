@@ -133,7 +133,7 @@ class HomeFragment : BaseFragment<HomeContract.Presenter>(), HomeContract.View {
                 PermissionUtils.permission(*permission)
                     .callback(object : PermissionUtils.SimpleCallback {
                         // Granted and denied both start location, so a refusal still lets the
-                        // presenter try and report through getLocation or locationLoser.
+                        // presenter try and report through getLocation or locationFailed.
                         override fun onGranted() {
                             presenter.startLocation()
                         }
@@ -252,7 +252,7 @@ class HomeFragment : BaseFragment<HomeContract.Presenter>(), HomeContract.View {
             .post(EventClass.CitySelectEvent(this.mapLocation?.city, false))
     }
 
-    override fun locationLoser() {
+    override fun locationFailed() {
         city_name_tv.text = "定位失败"
     }
 
