@@ -21,10 +21,7 @@ interface CompanyAuthenticationContract {
 
     interface Presenter : QnContract.Presenter {
         fun upDateImg(path: String)
-        /**
-         * Presenter method name is spelled authenticaion.
-         */
-        fun authenticaion(companyName: String, companyCode: String, position: String, companyLicense: String)
+        fun authentication(companyName: String, companyCode: String, position: String, companyLicense: String)
     }
 
 }

@@ -55,7 +55,7 @@ class CompanyAuthenticationPresenter(view: CompanyAuthenticationContract.View) :
     /**
      * Fields are checked in order and only the first empty one is reported.
      */
-    override fun authenticaion(companyName: String, companyCode: String, position: String, companyLicense: String) {
+    override fun authentication(companyName: String, companyCode: String, position: String, companyLicense: String) {
         if (TextUtils.isEmpty(companyName))
         {
             view.onMsg("请输入公司名")

@@ -57,7 +57,7 @@ class CompanyAuthenticationActivity : BaseTitleActivity<CompanyAuthenticationCon
                 val position = findViewById<EditText>(R.id.position_ed).text.toString().trim()
                 // companyLicense is still empty here if no upload has reported success yet; it is
                 // passed as is.
-                presenter.authenticaion(companyName, companyCode, position, companyLicense)
+                presenter.authentication(companyName, companyCode, position, companyLicense)
             }
         }
     }
