@@ -43,11 +43,8 @@ interface CartContract {
     }
 
     interface Presenter : IBasePresenter {
-        /**
-         * Presenter names use car* for cart operations, while the Model uses cart*.
-         */
-        fun carList(page: Int, isShowLoading: Boolean)
-        fun carDel(cartId: Int, position: Int)
+        fun cartList(page: Int, isShowLoading: Boolean)
+        fun cartDel(cartId: Int, position: Int)
         fun cartEdit(cartId: Int, num: Int, position: Int)
         fun cartConfirmOrder(cartIdStr: String)
     }

@@ -19,7 +19,7 @@ import java.util.ArrayList
 
 class CartPresenter(view: CartContract.View) : BasePresenter<CartContract.View>(view), CartContract.Presenter {
     var model: CartModel = CartModel()
-    override fun carList(page: Int,isShowLoading:Boolean) {
+    override fun cartList(page: Int,isShowLoading:Boolean) {
         // Page size is fixed at 10 per request.
         model.cartList(page, 10, object : Observer<ArrayList<CartBean>>() {
             override fun OnSuccess(t: ArrayList<CartBean>?, message: String?) {
@@ -62,7 +62,7 @@ class CartPresenter(view: CartContract.View) : BasePresenter<CartContract.View>(
         })
     }
 
-    override fun carDel(cartId: Int,position:Int) {
+    override fun cartDel(cartId: Int,position:Int) {
         model.cartDel(cartId, object : Observer<Any>() {
             override fun OnSuccess(t: Any?, message: String?) {
                 // The position is captured at call time, so the view must still hold the same row

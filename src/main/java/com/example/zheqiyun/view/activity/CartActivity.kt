@@ -52,11 +52,11 @@ class CartActivity : BaseTitleActivity<CartContract.Presenter>(), CartContract.V
                 // Back to the first page so the result replaces the list instead of being
                 // appended.
                 page = 0
-                presenter.carList(page, false)
+                presenter.cartList(page, false)
             }
         })
         // First load passes true, a flag that pull-to-refresh and load-more pass as false.
-        presenter.carList(page, true)
+        presenter.cartList(page, true)
     }
 
     private fun initAdapter() {
@@ -78,7 +78,7 @@ class CartActivity : BaseTitleActivity<CartContract.Presenter>(), CartContract.V
                 // match the adapter data.
                 when (view!!.id) {
                     R.id.del_tv -> {
-                        presenter.carDel((mAdapter.data[position] as CartBean).id, position)
+                        presenter.cartDel((mAdapter.data[position] as CartBean).id, position)
                     }
                     R.id.reduce_iv -> {
                         // Quantity never drops below 1 from the minus button; removing an item
@@ -195,10 +195,10 @@ class CartActivity : BaseTitleActivity<CartContract.Presenter>(), CartContract.V
         // The page is advanced before the request, so a retry from onNetReload asks for the same
         // page.
         page++
-        presenter.carList(page, false)
+        presenter.cartList(page, false)
     }
 
     override fun onNetReload(view: View?) {
-        presenter.carList(page, true)
+        presenter.cartList(page, true)
     }
 }
