@@ -32,8 +32,8 @@ interface GovernmentServiceContract {
         /**
          * isAll is set by the presenter on the view's serviceList callback.
          */
-        fun serviceList(serviceType: Int, citId: Int, locationTitle: String, page: Int, pageSize: Int, isShowCallback: Boolean)
-        fun businessServiceList(locationId: Int)
+        fun serviceList(firstClassifyId: Int, classifyId: Int, title: String, page: Int, pageSize: Int, isShowCallback: Boolean)
+        fun businessServiceList(parentIndustryId: Int)
         fun district(pid: Int, level: Int)
     }
     interface View : IndustryContract.View {
