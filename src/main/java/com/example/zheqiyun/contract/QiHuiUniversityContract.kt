@@ -42,7 +42,7 @@ interface QiHuiUniversityContract {
          * Shows a LoadSir callback page, chosen by its class, such as an empty or error state.
          */
         fun showCallback(callback: Class<out Callback>)
-        fun exclusiveInterView(exclusiveInterviewBean: ArrayList<ExclusiveInterviewBean>)
+        fun exclusiveInterview(exclusiveInterviewBean: ArrayList<ExclusiveInterviewBean>)
 
     }
 

@@ -42,7 +42,7 @@ class QiHuiUniversityPresenter(view: QiHuiUniversityContract.View) :
         model.exclusiveInterview(map, object : Observer<ArrayList<ExclusiveInterviewBean>>(){
             override fun OnSuccess(t: ArrayList<ExclusiveInterviewBean>?, message: String?) {
                 t?.let {
-                    view.exclusiveInterView(t)
+                    view.exclusiveInterview(t)
                 }
                 // The banner is loaded only after interviews succeed; a failure at any step stops
                 // the chain, so the success page is shown only when activities, interviews and

@@ -136,7 +136,7 @@ class QiHuiUniversityFragment : BaseFragment<QiHuiUniversityContract.Presenter>(
         activityAdapter.setNewData(activityBeans)
     }
 
-    override fun exclusiveInterView(exclusiveInterviewBean: ArrayList<ExclusiveInterviewBean>) {
+    override fun exclusiveInterview(exclusiveInterviewBean: ArrayList<ExclusiveInterviewBean>) {
         peopleAdapter.setNewData(exclusiveInterviewBean)
     }
 
