@@ -15,12 +15,12 @@ interface GoodsListContract {
         /**
          * The upload token is fetched by passing the user token.
          */
-        fun getQntoken(token: String, observer: Observer<QnTokenBean>)
+        fun getQnToken(token: String, observer: Observer<QnTokenBean>)
         fun businessEdit(backImg: String, id: Int, observer: Observer<Any>)
     }
     interface Presenter : BusinessMsgContract.Presenter {
         fun goodsList(id: Int, type: Int, page: Int, count: Int)
-        fun getQntoken()
+        fun getQnToken()
         /**
          * Takes both the local path and the uploaded path; only the uploaded path reaches the
          * model's businessEdit.

@@ -20,7 +20,7 @@ class GoodsListModel : BusinessMsgModel(), GoodsListContract.Model {
             .subscribe(observer)
     }
 
-    override fun getQntoken(token: String, observer: Observer<QnTokenBean>) {
+    override fun getQnToken(token: String, observer: Observer<QnTokenBean>) {
         RetrofitManager.getSingleton().HomeService().getQnToken(token)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

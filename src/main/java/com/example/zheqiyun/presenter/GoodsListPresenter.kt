@@ -106,15 +106,15 @@ class GoodsListPresenter(view: GoodsListContract.View) :
                         view.onMsg("上传图片失败,请稍后再试")
                         // A failed upload refreshes the stored token so the user's next try can
                         // succeed; this upload is not retried.
-                        getQntoken()
+                        getQnToken()
                     }
                 }
             }, null)
     }
 
-    override fun getQntoken() {
+    override fun getQnToken() {
         val token = SpHelper.getToken()
-        model.getQntoken(token,object :Observer<QnTokenBean>(){
+        model.getQnToken(token,object :Observer<QnTokenBean>(){
             override fun OnSuccess(t: QnTokenBean?, message: String?) {
                 // This stores whatever comes back, so a null body saves a null token.
                 SpHelper.save_qn_token(t?.uptoken)

@@ -191,7 +191,7 @@ class BusinessHomePageActivity : BaseTitleActivity<GoodsListContract.Presenter>(
         business_ll.visibility = if (msgBean.member_type == 3) View.GONE else View.VISIBLE
         change_bg_tv.visibility = if (msgBean.member_type == 3) View.GONE else View.VISIBLE
         if (msgBean.member_type != 3) {
-            presenter.getQntoken()
+            presenter.getQnToken()
         }
 
     }
