@@ -18,6 +18,6 @@ interface MemberImportContract {
     }
 
     interface Presenter : IBasePresenter {
-        fun import_member(id: Int, member: String)
+        fun importMember(id: Int, member: String)
     }
 }

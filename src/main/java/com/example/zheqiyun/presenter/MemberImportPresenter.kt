@@ -9,7 +9,7 @@ import io.reactivex.disposables.Disposable
 class MemberImportPresenter(view: MemberImportContract.View) : BasePresenter<MemberImportContract.View>(view), MemberImportContract.Presenter {
     private var model = MemberImportModel()
 
-    override fun import_member(id: Int, member: String) {
+    override fun importMember(id: Int, member: String) {
         model.importMember(id, member, object : Observer<Any>() {
             override fun OnSuccess(t: Any?, message: String?) {
                 view.onMsg(message)

@@ -185,7 +185,7 @@ public class MemberImportActivity extends BaseTitleActivity<MemberImportContract
                         EventBus.getDefault().post(new EventClass.AddMemberEvent(initMember(list)));
                         MemberImportActivity.this.finish();
                     } else {
-                        presenter.import_member(id, new Gson().toJson(list));
+                        presenter.importMember(id, new Gson().toJson(list));
                     }
                 } else {
                     ToastUtils.showShort("请选择联系人");
