@@ -36,7 +36,7 @@ interface GoodsDetailContract {
         fun goodsDetail(goodsDetailBean: GoodsDetailBean)
         fun goodsSkuBean(skuBean: GoodsSkuBean)
         fun confirmOrderData(data: ArrayList<ConfirmOrderBean>, goodsType: Int)
-        fun addGoodCarSucceed()
+        fun goodsAddCartSucceed()
         /**
          * Takes a callback class, not an instance, so the view can switch its load-state page by
          * type.

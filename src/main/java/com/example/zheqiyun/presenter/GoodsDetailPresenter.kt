@@ -118,7 +118,7 @@ class GoodsDetailPresenter(view: GoodsDetailContract.View) :
         }
         model.goodsAddCart(goodsId,stockId,num,object :Observer<Any>(){
             override fun OnSuccess(t: Any?, message: String?) {
-                view.addGoodCarSucceed()
+                view.goodsAddCartSucceed()
                 view.onMsg(message)
             }
 

@@ -306,7 +306,7 @@ class GoodsDetailActivity : BaseTitleActivity<GoodsDetailContract.Presenter>(), 
         dialogDismiss()
     }
 
-    override fun addGoodCarSucceed() {
+    override fun goodsAddCartSucceed() {
         dl_num_ed.setText("1")
     }
 
