@@ -2,10 +2,8 @@ package com.example.zheqiyun.model
 
 import com.example.zheqiyun.bean.UserBean
 import com.example.zheqiyun.contract.LoginContract
-import com.example.zheqiyun.net.ApiService.ResponseEntity
 import com.example.zheqiyun.net.Retrofit.Observer
 import com.example.zheqiyun.net.Retrofit.RetrofitManager
-import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
@@ -14,14 +12,10 @@ import io.reactivex.schedulers.Schedulers
  */
 class LoginModel : LoginContract.Model {
     override fun loginVerify(mobile: String, observer: Observer<Any>) {
-        // The service result is typed nullable; if it is null the safe calls below do nothing and
-        // the observer is never notified.
-        val observable: Observable<ResponseEntity<Any>>? =
-            RetrofitManager.getSingleton().LoginService().login_verify(mobile)
-        observable
-            ?.subscribeOn(Schedulers.io())
-            ?.observeOn(AndroidSchedulers.mainThread())
-            ?.subscribe(observer)
+        RetrofitManager.getSingleton().LoginService().login_verify(mobile)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(observer)
     }
 
     override fun login(
@@ -32,12 +26,10 @@ class LoginModel : LoginContract.Model {
     ) {
         // The trailing 1 is a fixed argument always sent to verify_login; callers cannot change
         // it.
-        val observable: Observable<ResponseEntity<UserBean>>? = RetrofitManager.getSingleton().LoginService()
+        RetrofitManager.getSingleton().LoginService()
             .verify_login(mobile, verify, registration, 1)
-
-        observable
-            ?.subscribeOn(Schedulers.io())
-            ?.observeOn(AndroidSchedulers.mainThread())
-            ?.subscribe(observer)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(observer)
     }
 }
