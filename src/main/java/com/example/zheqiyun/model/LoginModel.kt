@@ -12,7 +12,7 @@ import io.reactivex.schedulers.Schedulers
  */
 class LoginModel : LoginContract.Model {
     override fun loginVerify(mobile: String, observer: Observer<Any>) {
-        RetrofitManager.getSingleton().LoginService().login_verify(mobile)
+        RetrofitManager.getSingleton().LoginService().loginVerify(mobile)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(observer)
@@ -24,10 +24,10 @@ class LoginModel : LoginContract.Model {
         registration: String,
         observer: Observer<UserBean>
     ) {
-        // The trailing 1 is a fixed argument always sent to verify_login; callers cannot change
+        // The trailing 1 is a fixed argument always sent to verifyLogin; callers cannot change
         // it.
         RetrofitManager.getSingleton().LoginService()
-            .verify_login(mobile, verify, registration, 1)
+            .verifyLogin(mobile, verify, registration, 1)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(observer)

@@ -17,14 +17,14 @@ interface LoginService {
      */
     @FormUrlEncoded
     @POST("mobile/user/login_verify")
-    fun login_verify(@Field("mobile") mobile: String): Observable<ResponseEntity<Any>>
+    fun loginVerify(@Field("mobile") mobile: String): Observable<ResponseEntity<Any>>
 
     /**
      * registration is the push registration id; type is the device type, 1 for Android.
      */
     @FormUrlEncoded
     @POST("mobile/user/verify_login")
-    fun verify_login(@Field("mobile") mobile: String, @Field("verify") verify: String,
+    fun verifyLogin(@Field("mobile") mobile: String, @Field("verify") verify: String,
                      @Field("registration") registration: String, @Field("type") type: Int): Observable<ResponseEntity<UserBean>>
 
     @FormUrlEncoded
