@@ -29,7 +29,7 @@ class GovernmentServiceModel : IndustryModel(), GovernmentServiceContract.Model 
     }
 
     override fun businessServiceList(map: Map<String, String>, observer: Observer<ArrayList<BusinessServiceBean>>) {
-        RetrofitManager.getSingleton().HomeService().serviceList(map.toMutableMap())
+        RetrofitManager.getSingleton().HomeService().serviceList(map)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(observer)

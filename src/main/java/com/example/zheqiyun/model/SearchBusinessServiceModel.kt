@@ -28,7 +28,7 @@ class SearchBusinessServiceModel : IndustryModel(), SearchBusinessServiceContrac
     }
 
     override fun businessServiceList(map: Map<String, String>, observer: Observer<ArrayList<BusinessServiceBean>>) {
-        RetrofitManager.getSingleton().HomeService().serviceList(map.toMutableMap())
+        RetrofitManager.getSingleton().HomeService().serviceList(map)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(observer)

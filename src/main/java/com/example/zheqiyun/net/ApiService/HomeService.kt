@@ -97,12 +97,9 @@ interface HomeService {
     @POST("mobile/enterprise_government/enterprise_government_classify_list")
     fun classifyList(@Field("gid") gid:Int):Observable<ResponseEntity<ArrayList<ServiceClassifyBean>>>
 
-    /**
-     * Takes a MutableMap, although Retrofit only reads the entries it is given.
-     */
     @FormUrlEncoded
     @POST("mobile/enterprise_government/business_goods_list")
-    fun serviceList(@FieldMap map: MutableMap<String,String>):Observable<ResponseEntity<ArrayList<BusinessServiceBean>>>
+    fun serviceList(@FieldMap map: Map<String,String>):Observable<ResponseEntity<ArrayList<BusinessServiceBean>>>
 
     @FormUrlEncoded
     @POST("mobile/benefit_activity/benefit_activity_classify_list")
