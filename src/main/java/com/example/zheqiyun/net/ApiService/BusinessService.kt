@@ -113,12 +113,9 @@ interface BusinessService {
     @POST("mobile/business_goods/goods_msg")
     fun goodsDetail(@Field("id") id:Int):Observable<ResponseEntity<BusinessGoodsDetailBean>>
 
-    /**
-     * The Kotlin parameter is named state, but the form field is sent as "status".
-     */
     @FormUrlEncoded
     @POST("mobile/business_goods/goods_status")
-    fun goodsStateChange(@Field("id") id:Int,@Field("status") state:Int):Observable<ResponseEntity<Any>>
+    fun goodsStateChange(@Field("id") id:Int,@Field("status") status:Int):Observable<ResponseEntity<Any>>
 
     @FormUrlEncoded
     @POST("mobile/business/business_apply_list")
