@@ -286,8 +286,7 @@ class ActivityAddPresenter(view: ActivityAddContract.View) : BasePresenter<Activ
         }
         // An empty list returns "" rather than "[]", which activityAdd treats as no content.
         return if (contentList.size > 0 && !contentList.isEmpty()) {
-            val gson = Gson()
-            gson.toJson(contentList)
+            Gson().toJson(contentList)
         } else {
             ""
         }

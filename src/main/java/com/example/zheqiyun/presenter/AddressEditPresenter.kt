@@ -46,8 +46,7 @@ class AddressEditPresenter(view: AddressEditContract.View) : BasePresenter<Addre
         // A fresh map per submit keeps values from an earlier attempt from leaking into this
         // request.
         map = HashMap()
-        val token = SpHelper.getToken()
-        map["token"] = token
+        map["token"] = SpHelper.getToken()
         map["name"] = view.name()
         map["province"] = view.province()
         // City and district are not checked here; only province is required, so they are sent as

@@ -221,7 +221,6 @@ class CartPresenter(view: CartContract.View) : BasePresenter<CartContract.View>(
         }
         // Drops the trailing comma, e.g. ids 3 and 7 give "3,7". With nothing checked the builder
         // is empty and substring(0, -1) throws, so callers should check hasSelect first.
-        val s = stringBuilder.toString().substring(0, stringBuilder.toString().length - 1)
-        return s
+        return stringBuilder.toString().substring(0, stringBuilder.toString().length - 1)
     }
 }

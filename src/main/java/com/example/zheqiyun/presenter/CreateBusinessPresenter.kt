@@ -125,15 +125,13 @@ class CreateBusinessPresenter(view: CreateBusinessContract.View) : BasePresenter
         map!!["business_pic"] = view.businessPic()
         map!!["manager"] = view.manager()
         map!!["member"] = view.member()
-        var industry = view.industry()
-        model.createBusiness(industry,map!!,object : Observer<CreateBusinessBean>(){
+        model.createBusiness(view.industry(),map!!,object : Observer<CreateBusinessBean>(){
             override fun OnSuccess(t: CreateBusinessBean?, message: String?) {
                 // The server message is shown before createSucceed runs, even when t is null and
                 // createSucceed is never called.
                 view.onMsg(message)
                 if (t!=null){
-                    val business_id = t.business_id
-                    view.createSucceed(business_id)
+                    view.createSucceed(t.business_id)
                 }
             }
 
@@ -215,8 +213,7 @@ class CreateBusinessPresenter(view: CreateBusinessContract.View) : BasePresenter
         map!!["business_pic"] = view.businessPic()
         map!!["manager"] = view.manager()
         map!!["member"] = view.member()
-        var industry = view.industry()
-        model.businessEdit(industry,map!!,object : Observer<Any>(){
+        model.businessEdit(view.industry(),map!!,object : Observer<Any>(){
             override fun OnSuccess(t: Any?, message: String?) {
                 view.onMsg(message)
                 view.businessEditSuccess()
@@ -246,16 +243,11 @@ class CreateBusinessPresenter(view: CreateBusinessContract.View) : BasePresenter
      */
     override fun uploadImg(path: String) {
         view.showLoading()
-        val uploadManager = App.initQiniu()
         // The object key is the md5 of the upload second and the local path, with ".jpg" appended.
         // The same file uploaded twice within one second gets the same key.
-        val s = (System.currentTimeMillis() / 1000).toString()
-        val s1 = Utils.md5("$s+$path")
-        val upVideoBean =s1 + ".jpg"
         // The token is read from SpHelper at the moment of the call. It must be saved there
         // beforehand by getQnToken, or put runs with whatever was stored last.
-        val uploadToken = SpHelper.get_qn_token()
-        uploadManager.put(path, upVideoBean, uploadToken, object : UpCompletionHandler {
+        App.initQiniu().put(path, Utils.md5("${System.currentTimeMillis() / 1000}+$path") + ".jpg", SpHelper.get_qn_token(), object : UpCompletionHandler {
             override fun complete(key: String?, info: ResponseInfo?,  response: JSONObject?) {
                 if (info!=null) {
                     if (info.isOK) {
@@ -266,10 +258,9 @@ class CreateBusinessPresenter(view: CreateBusinessContract.View) : BasePresenter
                         // A failed upload refreshes the stored upload token so the next attempt
                         // can use a new one. The current upload is not retried.
                         view.onMsg("上传图片失败,请稍后再试")
-                        val token = SpHelper.getToken()
                         // The fetch is asynchronous. The token is saved by getQnToken's OnSuccess
                         // only after this handler has returned.
-                        getQnToken(token)
+                        getQnToken(SpHelper.getToken())
                     }
                 }
                 // Loading is hidden whatever the outcome, including when info is null or the
@@ -283,8 +274,7 @@ class CreateBusinessPresenter(view: CreateBusinessContract.View) : BasePresenter
      *  获取商帮列表
      */
     override fun businessTeamList() {
-        val token =SpHelper.getToken()
-        model.businessTeamList(token,object : Observer<ArrayList<BusinessTeamBean>>(){
+        model.businessTeamList(SpHelper.getToken(),object : Observer<ArrayList<BusinessTeamBean>>(){
             override fun OnSuccess(t: ArrayList<BusinessTeamBean>?, message: String?) {
                 if (t!=null){
                     view.businessTeamList(t)
@@ -318,8 +308,7 @@ class CreateBusinessPresenter(view: CreateBusinessContract.View) : BasePresenter
         model.getQnToken(token, object : Observer<QnTokenBean>() {
             override fun OnSuccess(t: QnTokenBean?, message: String?) {
                 // A null body saves a null token.
-                val uptoken = t?.uptoken
-                SpHelper.save_qn_token(uptoken)
+                SpHelper.save_qn_token(t?.uptoken)
             }
 
             // Failures are silent here. The presenter only reports an explicit server error

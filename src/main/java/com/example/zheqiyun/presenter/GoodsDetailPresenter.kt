@@ -187,8 +187,7 @@ class GoodsDetailPresenter(view: GoodsDetailContract.View) :
             // once per group before any selection; calling this twice appends a second set of
             // empty tips.
             tips.add("")
-            val k = goodsBean.sku_list[i].id
-            skuMap[k] = -1
+            skuMap[goodsBean.sku_list[i].id] = -1
         }
     }
 
@@ -212,8 +211,7 @@ class GoodsDetailPresenter(view: GoodsDetailContract.View) :
         view.skuSelectText(getTips(tips))
 
         // 存储当前已选项
-        val integer = goodsBean.sku_list[layoutPosition].id
-        skuMap[integer] = goodsBean.sku_list[layoutPosition].son_list[position].id
+        skuMap[goodsBean.sku_list[layoutPosition].id] = goodsBean.sku_list[layoutPosition].son_list[position].id
         // 判断是否有全选
         if(isHasCheck()){
             // The stock id is cleared before the new stock lookup, so an id from the previous
@@ -238,8 +236,7 @@ class GoodsDetailPresenter(view: GoodsDetailContract.View) :
     fun isHasCheck(): Boolean {
         var check = true
         for (k in skuMap.keys) {
-            val integer = skuMap[k]
-            integer?.let {
+            skuMap[k]?.let {
                 // -1 is the "not chosen" marker set in initSkuData; a single group still holding
                 // it makes the selection incomplete.
                 if (-1 == it)
@@ -253,8 +250,7 @@ class GoodsDetailPresenter(view: GoodsDetailContract.View) :
     fun getSkuListStr(): String {
         val skuList = ArrayList<Int>()
         for (k in skuMap.keys) {
-            val integer = skuMap[k]
-            integer?.let {
+            skuMap[k]?.let {
                 skuList.add(it)
             }
         }

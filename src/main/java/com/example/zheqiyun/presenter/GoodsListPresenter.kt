@@ -113,8 +113,7 @@ class GoodsListPresenter(view: GoodsListContract.View) :
     }
 
     override fun getQntoken() {
-        val token = SpHelper.getToken()
-        model.getQntoken(token,object :Observer<QnTokenBean>(){
+        model.getQntoken(SpHelper.getToken(),object :Observer<QnTokenBean>(){
             override fun OnSuccess(t: QnTokenBean?, message: String?) {
                 // This stores whatever comes back, so a null body saves a null token.
                 SpHelper.save_qn_token(t?.uptoken)

@@ -117,8 +117,7 @@ class GovernmentServicePresenter(view: GovernmentServiceContract.View) : BasePre
      */
     override fun businessServiceList(id: Int) {
         map = HashMap()
-        val token = SpHelper.getToken()
-        map["token"] = token
+        map["token"] = SpHelper.getToken()
         map["type"] = "1"
         map["parent_industry_id"] = "$id"
         map["industry_id"] = "-1"

@@ -121,8 +121,6 @@ class IndustryPresenter(view: IndustryContract.View) :
         if (sb.isEmpty()) return ""
 
         // Drops the trailing comma, e.g. "A,B," becomes "A,B".
-        val substring = sb.toString().substring(0, sb.toString().length-1)
-
-        return substring
+        return sb.toString().substring(0, sb.toString().length-1)
     }
 }

@@ -20,10 +20,9 @@ class PersonalEditPresenter(view: PersonalEditContract.View) :
 
     override fun upImg(path: String) {
         view.showLoading()
-        val upManager = App.initQiniu()
         // The key is an md5 of the current second plus the path, so uploading the same file in a
         // later second gets a new key; the upload token comes from what SpHelper has stored.
-        upManager.put(path, Utils.md5("${System.currentTimeMillis() / 1000}+$path") + ".jpg", SpHelper.get_qn_token(),
+        App.initQiniu().put(path, Utils.md5("${System.currentTimeMillis() / 1000}+$path") + ".jpg", SpHelper.get_qn_token(),
                 UpCompletionHandler { key, info, response ->
                     info?.let {
                         if (it.isOK) {

@@ -19,8 +19,7 @@ class SearchBusinessPresenter(view: SearchBusinessContract.View): BasePresenter<
     private lateinit var maps:HashMap<String,String>
     var model = SearchBusinessModel()
     override fun businessTeamList() {
-        val token = SpHelper.getToken()
-        model.businessTeamList(token,object :Observer<ArrayList<BusinessTeamBean>>(){
+        model.businessTeamList(SpHelper.getToken(),object :Observer<ArrayList<BusinessTeamBean>>(){
             override fun OnSuccess(t: ArrayList<BusinessTeamBean>?, message: String?) {
                 // A null result is dropped silently; the spinner is still hidden by OnCompleted or
                 // OnFail.

@@ -19,8 +19,7 @@ class SearchBusinessServicePresenter(view: SearchBusinessServiceContract.View) :
     private lateinit var maps:HashMap<String,String>
     var model = SearchBusinessServiceModel()
     override fun businessTeamList() {
-        var token = SpHelper.getToken()
-        model.businessTeamList(token,object :Observer<ArrayList<BusinessTeamBean>>(){
+        model.businessTeamList(SpHelper.getToken(),object :Observer<ArrayList<BusinessTeamBean>>(){
             override fun OnSuccess(t: ArrayList<BusinessTeamBean>?, message: String?) {
                 t?.let { view.businessTeamList(it) }
             }
@@ -82,8 +81,7 @@ class SearchBusinessServicePresenter(view: SearchBusinessServiceContract.View) :
      */
     override fun businessServiceList() {
         maps = HashMap()
-        var token = SpHelper.getToken()
-        maps["token"] = token
+        maps["token"] = SpHelper.getToken()
         maps["type"] = "1"
         maps["page"] = view.page().toString()
         maps["page_count"] = "10"

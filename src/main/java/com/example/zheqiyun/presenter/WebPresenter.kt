@@ -101,8 +101,7 @@ class WebPresenter(view: WebContract.View) : BasePresenter<WebContract.View>(vie
             sb.append(pi.versionName)
         } catch (e: PackageManager.NameNotFoundException) {
         }
-        val ua = String.format("%s %s", settings.userAgentString, sb.toString())
-        settings.userAgentString = ua
+        settings.userAgentString = String.format("%s %s", settings.userAgentString, sb.toString())
         view.getWebView().setOnKeyListener(object : View.OnKeyListener {
             override fun onKey(v: View?, keyCode: Int, event: KeyEvent): Boolean {
                 if ((event.action == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_BACK)) {
