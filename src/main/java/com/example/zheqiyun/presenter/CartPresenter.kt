@@ -194,8 +194,8 @@ class CartPresenter(view: CartContract.View) : BasePresenter<CartContract.View>(
         }
         // BigDecimal takes the double sum's shortest decimal form, not its binary error; the value
         // is rounded half-up to two places, then back to Double, so 12.5 shows as "￥12.5".
-        val bigDecimalprice = BigDecimal.valueOf(price)
-        view.checkedPrice("￥${bigDecimalprice.setScale(2, BigDecimal.ROUND_HALF_UP).toDouble()}")
+        val bigDecimalPrice = BigDecimal.valueOf(price)
+        view.checkedPrice("￥${bigDecimalPrice.setScale(2, BigDecimal.ROUND_HALF_UP).toDouble()}")
     }
 
     /**
