@@ -105,7 +105,7 @@ class WebPresenter(view: WebContract.View) : BasePresenter<WebContract.View>(vie
         view.getWebView().setOnKeyListener(object : View.OnKeyListener {
             override fun onKey(v: View?, keyCode: Int, event: KeyEvent): Boolean {
                 if ((event.action == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_BACK)) {
-                    giveback()
+                    goBack()
                     return true
                 }
                 return false
@@ -142,11 +142,11 @@ class WebPresenter(view: WebContract.View) : BasePresenter<WebContract.View>(vie
 
         })
 
-        view.helper().showToolBarLeftBack(View.OnClickListener { giveback() })
+        view.helper().showToolBarLeftBack(View.OnClickListener { goBack() })
         view.helper().showToolbarCloseTv(View.OnClickListener { view.getContext().finish() })
     }
 
-    internal fun giveback(){
+    internal fun goBack(){
         if(view.getWebView().canGoBack()){
             view.getWebView().goBack()
         }else
@@ -192,7 +192,7 @@ class WebPresenter(view: WebContract.View) : BasePresenter<WebContract.View>(vie
                         function!!.onCallBack(view.id().toString())
                     }
                     "goBack"->{
-                        giveback()
+                        goBack()
                     }
                     "getYunXinId"->{
                         function!!.onCallBack(NimUIKit.getAccount())
