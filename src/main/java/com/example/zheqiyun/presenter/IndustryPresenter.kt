@@ -67,17 +67,17 @@ class IndustryPresenter(view: IndustryContract.View) :
 
         // At most 6 tags can be chosen; a seventh, or a repeat of an id already chosen, is
         // ignored.
-        var boolean = topAdapter.data.size < 6
+        var canAdd = topAdapter.data.size < 6
 
         topAdapter.data.forEach {
             // Duplicates are matched by id alone, not by pid or name.
             if (it.id == rightAdapter.data[position].id) {
-                boolean = false
+                canAdd = false
             }
         }
 
 
-        if (boolean) {
+        if (canAdd) {
             val bean = IndustryTopBean()
             bean.id = rightAdapter.data[position].id
             bean.pid = pid
