@@ -148,32 +148,32 @@ class GoodsAddPresenter(view: GoodsAddContract.View) : BasePresenter<GoodsAddCon
      * kept; every other path is uploaded first.
      */
     override fun upPlayPic(path: ArrayList<ImageItem>) {
-        val tempPic = ArrayList<String>()
-        val upImg = ArrayList<String>()
+        val qnPaths = ArrayList<String>()
+        val localPaths = ArrayList<String>()
         path.forEach {
             if (it.path.startsWith("http")) {
-                tempPic.add(it.shortPath)
+                qnPaths.add(it.shortPath)
             } else {
-                upImg.add(it.path)
+                localPaths.add(it.path)
             }
         }
-        if(upImg.isNotEmpty()){
+        if(localPaths.isNotEmpty()){
             view.showLoading()
             // Counts finished uploads; playPicSuccess fires only once every local image has
             // succeeded, so a single failure means it never fires.
-            var i = 0
-            upImg.forEach {
+            var uploaded = 0
+            localPaths.forEach {
                 App.initQiniu().put(it, Utils.md5((System.currentTimeMillis() / 1000).toString() + "+" + it) + ".jpg", SpHelper.get_qn_token(), object : UpCompletionHandler {
                     override fun complete(key: String?, info: ResponseInfo?, obj: JSONObject?) {
                         if (info != null) {
                             if (info.isOK) {
                                 // Keys are appended in completion order after the kept remote
-                                // entries, so tempPic need not follow the order of path.
-                                tempPic.add(key.toString())
-                                i++
-                                if (i == upImg.size) {
+                                // entries, so qnPaths need not follow the order of path.
+                                qnPaths.add(key.toString())
+                                uploaded++
+                                if (uploaded == localPaths.size) {
                                     view.hideLoading()
-                                    view.playPicSuccess(path, tempPic)
+                                    view.playPicSuccess(path, qnPaths)
                                 }
                             } else {
                                 // Other uploads in the same batch keep running after a failure and
@@ -189,7 +189,7 @@ class GoodsAddPresenter(view: GoodsAddContract.View) : BasePresenter<GoodsAddCon
             }
         }else{
             // With nothing local to upload, the kept remote short paths are handed back at once.
-            view.playPicSuccess(path, tempPic)
+            view.playPicSuccess(path, qnPaths)
         }
     }
 
@@ -197,7 +197,7 @@ class GoodsAddPresenter(view: GoodsAddContract.View) : BasePresenter<GoodsAddCon
      * The same checks as goodsAdd run before the video is uploaded, except that the passed path
      * replaces view.pic(); the flag is handed through unchanged to upVideoSuccess.
      */
-    override fun upVideo(path: String, boolean: Boolean) {
+    override fun upVideo(path: String, isAdd: Boolean) {
         when {
             view.industryId() == 0 -> view.onMsg("请选择行业")
             TextUtils.isEmpty(view.city()) -> view.onMsg("请选择城市")
@@ -214,7 +214,7 @@ class GoodsAddPresenter(view: GoodsAddContract.View) : BasePresenter<GoodsAddCon
                             if (info.isOK) {
                                 // On success loading stays visible; it is hidden only on the
                                 // failure branch.
-                                view.upVideoSuccess(path, key!!, boolean)
+                                view.upVideoSuccess(path, key!!, isAdd)
                             } else {
                                 Log.e("dev上传图片", info.error)
                                 view.onMsg("上传图片失败,请稍后再试")
