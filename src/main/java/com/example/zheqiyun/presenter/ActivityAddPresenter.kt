@@ -275,13 +275,13 @@ class ActivityAddPresenter(view: ActivityAddContract.View) : BasePresenter<Activ
      */
     fun initContentData(mAdapter: GoodsAddContentAdapter): String {
         val contentList = ArrayList<UpContentBean>()
-        for (i in mAdapter.data) {
+        for (bean in mAdapter.data) {
             // Only type 1 entries keep their value and type 3 entries keep valueShort; entries of
             // any other type are dropped from the submitted content.
-            if (i.type == 1) {
-                contentList.add(UpContentBean(i.value, i.type))
-            } else if (i.type == 3) {
-                contentList.add(UpContentBean(i.valueShort, i.type))
+            if (bean.type == 1) {
+                contentList.add(UpContentBean(bean.value, bean.type))
+            } else if (bean.type == 3) {
+                contentList.add(UpContentBean(bean.valueShort, bean.type))
             }
         }
         // An empty list returns "" rather than "[]", which activityAdd treats as no content.

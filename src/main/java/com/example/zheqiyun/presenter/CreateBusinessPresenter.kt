@@ -345,8 +345,8 @@ class CreateBusinessPresenter(view: CreateBusinessContract.View) : BasePresenter
     }
     fun initTopSelectStr(beans: ArrayList<IndustryTopBean>) :String{
         var builder : StringBuilder = StringBuilder()
-        for (tab in beans){
-            builder.append(tab.name+",")
+        for (bean in beans){
+            builder.append(bean.name+",")
         }
         // With no industries there is no trailing comma to drop, so the text is empty. Otherwise
         // it drops only the trailing comma, e.g. names "A","B" give "A,B".

@@ -26,10 +26,10 @@ class UserAuthenticationPresenter(view: UserAuthenticationContract.View) : BaseP
         view.showLoading()
         // File key is md5 of the current second plus the path, so re-uploading the same file in a
         // later second gives a new key.
-        App.initQiniu().put(path, Utils.md5("${System.currentTimeMillis()/1000}+$path")+".jpg", SpHelper.get_qn_token(), UpCompletionHandler { s, info, _ ->
+        App.initQiniu().put(path, Utils.md5("${System.currentTimeMillis()/1000}+$path")+".jpg", SpHelper.get_qn_token(), UpCompletionHandler { key, info, _ ->
             if(info!=null){
                 if(info.isOK){
-                    view.upImgSuccess(path ,s, isFront)
+                    view.upImgSuccess(path ,key, isFront)
                 }else{
                     // A failed upload fetches a fresh upload token for the next attempt; this
                     // attempt is not retried.
