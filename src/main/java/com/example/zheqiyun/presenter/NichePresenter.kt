@@ -29,9 +29,9 @@ class NichePresenter: BasePresenter<NicheContract.View>, NicheContract.Presenter
     override fun nicheTypeList() {
         // The stored token is read at call time, so it reflects the current login.
         model.nicheTypeList(SpHelper.getToken(),object: Observer<ArrayList<NicheTypeBean>>(){
-            override fun OnSuccess(it: ArrayList<NicheTypeBean>?, message: String?) {
-                it?.apply {
-                    view.nicheTypeList(it)
+            override fun OnSuccess(t: ArrayList<NicheTypeBean>?, message: String?) {
+                t?.apply {
+                    view.nicheTypeList(t)
                 }
             }
 
@@ -68,9 +68,9 @@ class NichePresenter: BasePresenter<NicheContract.View>, NicheContract.Presenter
                 view.showLoading()
             }
 
-            override fun OnSuccess(it: ArrayList<DistrictBean>?, message: String?) {
-                it?.apply {
-                    view.districtList(it,pid)
+            override fun OnSuccess(t: ArrayList<DistrictBean>?, message: String?) {
+                t?.apply {
+                    view.districtList(t,pid)
                 }
             }
 
@@ -150,11 +150,11 @@ class NichePresenter: BasePresenter<NicheContract.View>, NicheContract.Presenter
                 view.showLoading()
             }
 
-            override fun OnSuccess(it: ArrayList<IndustryBean>?, message: String?) {
-                it?.apply {
+            override fun OnSuccess(t: ArrayList<IndustryBean>?, message: String?) {
+                t?.apply {
                     // The view gets pid == 0 so it can tell top-level results from child
                     // industries.
-                    view.industryList(it,pid == 0)
+                    view.industryList(t,pid == 0)
                 }
             }
 
