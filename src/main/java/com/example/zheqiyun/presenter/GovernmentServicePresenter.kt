@@ -211,23 +211,23 @@ class GovernmentServicePresenter(view: GovernmentServiceContract.View) : BasePre
      * list is full, and a repeated word keeps its old position but the list is still saved. With
      * 10 stored words, adding an 11th removes the first, so the count stays at 10.
      */
-    fun updateLocalHistory(t: String) {
+    fun updateLocalHistory(word: String) {
         val localSearchWords = SpHelper.getGovernmentSearchWords<String>()
         if (localSearchWords != null) {
             var has = false
             for (i in localSearchWords.indices) {
-                if (localSearchWords[i] == t) {
+                if (localSearchWords[i] == word) {
                     has = true
                 }
             }
             if (!has) {
                 if (localSearchWords.size >= 10) localSearchWords.removeAt(0)
-                localSearchWords.add(t)
+                localSearchWords.add(word)
             }
             SpHelper.saveGovernmentSearchWords(localSearchWords)
         } else {
             val newLocalSearchWords = ArrayList<String>()
-            newLocalSearchWords.add(t)
+            newLocalSearchWords.add(word)
             SpHelper.saveGovernmentSearchWords(newLocalSearchWords)
         }
     }

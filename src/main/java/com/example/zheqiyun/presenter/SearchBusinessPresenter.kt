@@ -153,11 +153,11 @@ class SearchBusinessPresenter(view: SearchBusinessContract.View): BasePresenter<
         })
     }
      /**
-      * Stores the search word t in a most-recent-last history of at most 10 entries. A word
+      * Stores the search word in a most-recent-last history of at most 10 entries. A word
       * already present is left where it is and not moved to the end. With 10 stored, adding a new
       * word drops index 0, the oldest, so the size stays 10.
       */
-     fun updateLocalHistory(t:String){
+     fun updateLocalHistory(word:String){
         val localHistories =  SpHelper.getBusinessSearchWords()
         //去重&保留最新的10条记录
         if(localHistories!=null){
@@ -165,7 +165,7 @@ class SearchBusinessPresenter(view: SearchBusinessContract.View): BasePresenter<
             // The loop does not stop at the first match, so duplicates already in storage are
             // tolerated.
             for (i in 0 until localHistories.size){
-                if(localHistories.get(i)==t){
+                if(localHistories.get(i)==word){
                     isContains = true
                 }
             }
@@ -173,12 +173,12 @@ class SearchBusinessPresenter(view: SearchBusinessContract.View): BasePresenter<
                 if(localHistories.size>=10){
                     localHistories.removeAt(0)
                 }
-                localHistories.add(t)
+                localHistories.add(word)
             }
             SpHelper.saveBusinessSearchWords(localHistories)
         }else{
             val arrayList:ArrayList<String> = ArrayList()
-            arrayList.add(t)
+            arrayList.add(word)
             SpHelper.saveBusinessSearchWords(arrayList)
         }
     }

@@ -153,14 +153,14 @@ class SearchBusinessServicePresenter(view: SearchBusinessServiceContract.View) :
      * and keeps its old position. When the history is full, index 0, the oldest, is removed before
      * the new word is added.
      */
-    fun updateLocalHistory(t:String){
+    fun updateLocalHistory(word:String){
         val localHistories =  SpHelper.getBusinessServiceSearchWords()
         //去重&保留最新的10条记录
         if(localHistories!=null){
             var isContains = false
             // Scans the whole list even after a match; only the flag matters.
             for (i in 0 until localHistories.size){
-                if(localHistories.get(i)==t){
+                if(localHistories.get(i)==word){
                     isContains = true
                 }
             }
@@ -168,12 +168,12 @@ class SearchBusinessServicePresenter(view: SearchBusinessServiceContract.View) :
                 if(localHistories.size>=10){
                     localHistories.removeAt(0)
                 }
-                localHistories.add(t)
+                localHistories.add(word)
             }
             SpHelper.saveBusinessServiceSearchWords(localHistories)
         }else{
             val arrayList:ArrayList<String> = ArrayList()
-            arrayList.add(t)
+            arrayList.add(word)
             SpHelper.saveBusinessServiceSearchWords(arrayList)
         }
     }
