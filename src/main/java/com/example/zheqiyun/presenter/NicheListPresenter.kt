@@ -27,18 +27,18 @@ class NicheListPresenter: BasePresenter<NicheListContract.View>, NicheListContra
         // A new map is built on every call, so a filter cleared in the view is not carried over
         // from the previous request.
         map = HashMap<String,String>()
-        map?.put("content",view.content())
-        map?.put("recommend_state",view.recommendState().toString())
-        map?.put("parent_industry_id",view.parentIndustryId().toString())
-        map?.put("industry_id",view.industryId().toString())
-        map?.put("city",view.city())
-        map?.put("city_id",view.cityId().toString())
-        map?.put("province_id",view.provinceId().toString())
-        map?.put("niche_type",view.nicheType().toString())
-        map?.put("page",view.page().toString())
+        map.put("content",view.content())
+        map.put("recommend_state",view.recommendState().toString())
+        map.put("parent_industry_id",view.parentIndustryId().toString())
+        map.put("industry_id",view.industryId().toString())
+        map.put("city",view.city())
+        map.put("city_id",view.cityId().toString())
+        map.put("province_id",view.provinceId().toString())
+        map.put("niche_type",view.nicheType().toString())
+        map.put("page",view.page().toString())
         // The page size is fixed at 10 here; the view's page value picks which slice of that size
         // is fetched.
-        map?.put("count","10")
+        map.put("count","10")
         // Success, a network failure (OnFail) and a server-reported failure (OnFailMessage) each
         // show a different state callback.
         model.nicheList(map,object: Observer<ArrayList<NicheListBean>>(){

@@ -25,7 +25,7 @@ class NicheManagerPresenter: BasePresenter<NicheManagerContract.View>, NicheMana
      * Unlike the other niche lists, the page size comes from the caller rather than being fixed.
      */
     override fun nicheList(type: Int, page: Int, count: Int,isShowLoading:Boolean) {
-        model?.nicheList(type!!, page!!,count!!,object:Observer<ArrayList<NicheListBean>>(){
+        model.nicheList(type, page,count,object:Observer<ArrayList<NicheListBean>>(){
             override fun OnSuccess(bean: ArrayList<NicheListBean>?, message: String?) {
                 view.showCallback(SuccessCallback::class.java)
                 bean?.apply {
@@ -64,7 +64,7 @@ class NicheManagerPresenter: BasePresenter<NicheManagerContract.View>, NicheMana
      * position is passed straight back to the view on success so it can update that list row.
      */
     override fun apply(id: Int,position: Int) {
-        model?.apply(id,object: Observer<Any>(){
+        model.apply(id,object: Observer<Any>(){
             override fun OnSuccess(bean: Any?, message: String?) {
                 view.applySuccess(position)
             }
@@ -96,7 +96,7 @@ class NicheManagerPresenter: BasePresenter<NicheManagerContract.View>, NicheMana
      * Delete reports success through the same applySuccess(position) call that apply uses.
      */
     override fun del(id: Int,position: Int) {
-        model?.del(id,object: Observer<Any>(){
+        model.del(id,object: Observer<Any>(){
             override fun OnSuccess(bean: Any?, message: String?) {
                 view.applySuccess(position)
             }

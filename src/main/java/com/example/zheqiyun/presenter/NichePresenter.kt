@@ -95,16 +95,16 @@ class NichePresenter: BasePresenter<NicheContract.View>, NicheContract.Presenter
      */
     override fun nicheList(isShowLoading:Boolean) {
         map = HashMap<String,String>()
-        map?.put("content",view.content())
-        map?.put("recommend_state",view.recommendState().toString())
-        map?.put("parent_industry_id",view.parentIndustryId().toString())
-        map?.put("industry_id",view.industryId().toString())
-        map?.put("city",view.city())
-        map?.put("city_id",view.cityId().toString())
-        map?.put("province_id",view.provinceId().toString())
-        map?.put("niche_type",view.nicheType().toString())
-        map?.put("page",view.page().toString())
-        map?.put("count","10")
+        map.put("content",view.content())
+        map.put("recommend_state",view.recommendState().toString())
+        map.put("parent_industry_id",view.parentIndustryId().toString())
+        map.put("industry_id",view.industryId().toString())
+        map.put("city",view.city())
+        map.put("city_id",view.cityId().toString())
+        map.put("province_id",view.provinceId().toString())
+        map.put("niche_type",view.nicheType().toString())
+        map.put("page",view.page().toString())
+        map.put("count","10")
         model.nicheList(map,object: Observer<ArrayList<NicheListBean>>(){
             override fun OnSuccess(bean: ArrayList<NicheListBean>?, message: String?) {
                 view.showCallback(SuccessCallback::class.java)

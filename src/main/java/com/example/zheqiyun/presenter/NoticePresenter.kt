@@ -22,7 +22,7 @@ class NoticePresenter: BasePresenter<NoticeContract.View>, NoticeContract.Presen
     constructor(view: NoticeContract.View) : super(view)
 
     override fun noticeList(page:Int,isShowLoading:Boolean) {
-        model?.noticeList(page,object:Observer<ArrayList<NoticeBean>>(){
+        model.noticeList(page,object:Observer<ArrayList<NoticeBean>>(){
             override fun OnSuccess(bean: ArrayList<NoticeBean>?, message: String?) {
                 // Here the list is handed to the view before the success state is shown, the
                 // reverse of the niche presenters.
@@ -61,7 +61,7 @@ class NoticePresenter: BasePresenter<NoticeContract.View>, NoticeContract.Presen
      * state is shown.
      */
     override fun noticeRead() {
-        model?.apply {
+        model.apply {
             noticeRead(SpHelper.getToken(),object: Observer<Any>(){
 
                 override fun OnSuccess(bean: Any?, message: String?) {
