@@ -103,7 +103,7 @@ class ActivityAddPresenter(view: ActivityAddContract.View) : BasePresenter<Activ
         map["parent_industry_id"] = view.parentIndustryId().toString()
         map["province"] = view.province()
         map["province_id"] = view.provinceId().toString()
-        map["city"] = view.city().toString()
+        map["city"] = view.city()
         map["city_id"] = view.cityId().toString()
         model.activityAdd(map, object : Observer<Any>() {
             override fun OnDisposable(d: Disposable) {
