@@ -194,8 +194,8 @@ class CartPresenter(view: CartContract.View) : BasePresenter<CartContract.View>(
         }
         // BigDecimal takes the double sum's shortest decimal form, not its binary error; the value
         // is rounded half-up to two places, then back to Double, so 12.5 shows as "￥12.5".
-        val bigDecimalprice = BigDecimal.valueOf(price)
-        view.checkedPrice("￥${bigDecimalprice.setScale(2, BigDecimal.ROUND_HALF_UP).toDouble()}")
+        val bigDecimalPrice = BigDecimal.valueOf(price)
+        view.checkedPrice("￥${bigDecimalPrice.setScale(2, BigDecimal.ROUND_HALF_UP).toDouble()}")
     }
 
     /**
@@ -221,7 +221,6 @@ class CartPresenter(view: CartContract.View) : BasePresenter<CartContract.View>(
         }
         // Drops the trailing comma, e.g. ids 3 and 7 give "3,7". With nothing checked the builder
         // is empty and substring(0, -1) throws, so callers should check hasSelect first.
-        val s = stringBuilder.toString().substring(0, stringBuilder.toString().length - 1)
-        return s
+        return stringBuilder.toString().substring(0, stringBuilder.toString().length - 1)
     }
 }

@@ -117,8 +117,7 @@ class GovernmentServicePresenter(view: GovernmentServiceContract.View) : BasePre
      */
     override fun businessServiceList(id: Int) {
         map = HashMap()
-        val token = SpHelper.getToken()
-        map["token"] = token
+        map["token"] = SpHelper.getToken()
         map["type"] = "1"
         map["parent_industry_id"] = "$id"
         map["industry_id"] = "-1"
@@ -212,23 +211,23 @@ class GovernmentServicePresenter(view: GovernmentServiceContract.View) : BasePre
      * list is full, and a repeated word keeps its old position but the list is still saved. With
      * 10 stored words, adding an 11th removes the first, so the count stays at 10.
      */
-    fun updateLocalHistory(t: String) {
+    fun updateLocalHistory(word: String) {
         val localSearchWords = SpHelper.getGovernmentSearchWords<String>()
         if (localSearchWords != null) {
             var has = false
             for (i in localSearchWords.indices) {
-                if (localSearchWords[i] == t) {
+                if (localSearchWords[i] == word) {
                     has = true
                 }
             }
             if (!has) {
                 if (localSearchWords.size >= 10) localSearchWords.removeAt(0)
-                localSearchWords.add(t)
+                localSearchWords.add(word)
             }
             SpHelper.saveGovernmentSearchWords(localSearchWords)
         } else {
             val newLocalSearchWords = ArrayList<String>()
-            newLocalSearchWords.add(t)
+            newLocalSearchWords.add(word)
             SpHelper.saveGovernmentSearchWords(newLocalSearchWords)
         }
     }

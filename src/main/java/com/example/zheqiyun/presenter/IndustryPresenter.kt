@@ -67,17 +67,17 @@ class IndustryPresenter(view: IndustryContract.View) :
 
         // At most 6 tags can be chosen; a seventh, or a repeat of an id already chosen, is
         // ignored.
-        var boolean = topAdapter.data.size < 6
+        var canAdd = topAdapter.data.size < 6
 
         topAdapter.data.forEach {
             // Duplicates are matched by id alone, not by pid or name.
             if (it.id == rightAdapter.data[position].id) {
-                boolean = false
+                canAdd = false
             }
         }
 
 
-        if (boolean) {
+        if (canAdd) {
             val bean = IndustryTopBean()
             bean.id = rightAdapter.data[position].id
             bean.pid = pid
@@ -121,8 +121,6 @@ class IndustryPresenter(view: IndustryContract.View) :
         if (sb.isEmpty()) return ""
 
         // Drops the trailing comma, e.g. "A,B," becomes "A,B".
-        val substring = sb.toString().substring(0, sb.toString().length-1)
-
-        return substring
+        return sb.toString().substring(0, sb.toString().length-1)
     }
 }

@@ -19,8 +19,7 @@ class SearchBusinessServicePresenter(view: SearchBusinessServiceContract.View) :
     private lateinit var maps:HashMap<String,String>
     var model = SearchBusinessServiceModel()
     override fun businessTeamList() {
-        var token = SpHelper.getToken()
-        model.businessTeamList(token,object :Observer<ArrayList<BusinessTeamBean>>(){
+        model.businessTeamList(SpHelper.getToken(),object :Observer<ArrayList<BusinessTeamBean>>(){
             override fun OnSuccess(t: ArrayList<BusinessTeamBean>?, message: String?) {
                 t?.let { view.businessTeamList(it) }
             }
@@ -82,8 +81,7 @@ class SearchBusinessServicePresenter(view: SearchBusinessServiceContract.View) :
      */
     override fun businessServiceList() {
         maps = HashMap()
-        var token = SpHelper.getToken()
-        maps["token"] = token
+        maps["token"] = SpHelper.getToken()
         maps["type"] = "1"
         maps["page"] = view.page().toString()
         maps["page_count"] = "10"
@@ -155,14 +153,14 @@ class SearchBusinessServicePresenter(view: SearchBusinessServiceContract.View) :
      * and keeps its old position. When the history is full, index 0, the oldest, is removed before
      * the new word is added.
      */
-    fun updateLocalHistory(t:String){
+    fun updateLocalHistory(word:String){
         val localHistories =  SpHelper.getBusinessServiceSearchWords()
         //去重&保留最新的10条记录
         if(localHistories!=null){
             var isContains = false
             // Scans the whole list even after a match; only the flag matters.
             for (i in 0 until localHistories.size){
-                if(localHistories.get(i)==t){
+                if(localHistories.get(i)==word){
                     isContains = true
                 }
             }
@@ -170,12 +168,12 @@ class SearchBusinessServicePresenter(view: SearchBusinessServiceContract.View) :
                 if(localHistories.size>=10){
                     localHistories.removeAt(0)
                 }
-                localHistories.add(t)
+                localHistories.add(word)
             }
             SpHelper.saveBusinessServiceSearchWords(localHistories)
         }else{
             val arrayList:ArrayList<String> = ArrayList()
-            arrayList.add(t)
+            arrayList.add(word)
             SpHelper.saveBusinessServiceSearchWords(arrayList)
         }
     }
