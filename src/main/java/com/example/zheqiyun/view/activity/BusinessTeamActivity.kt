@@ -14,7 +14,7 @@ import com.example.zheqiyun.presenter.BusinessTeamPresenter
 import com.example.zheqiyun.util.CustomToolbarHelper
 import com.example.zheqiyun.util.Pinyin4j
 import com.example.zheqiyun.weight.list.BusinessTeamAdapter
-import com.example.zheqiyun.weight.list.PinyinComparator2
+import com.example.zheqiyun.weight.list.BusinessTeamPinyinComparator
 
 import com.kingja.loadsir.callback.Callback
 
@@ -27,12 +27,12 @@ import org.greenrobot.eventbus.EventBus
 class BusinessTeamActivity : BaseTitleActivity<BusinessTeamContract.Presenter>(), BusinessTeamContract.View {
 
     private lateinit var mAdapter: BusinessTeamAdapter
-    private lateinit var pinyinComparator: PinyinComparator2
+    private lateinit var pinyinComparator: BusinessTeamPinyinComparator
     private var beans = arrayListOf<BusinessTeamBean>()
     private var lastFirstVisibleItem = -1
 
     override fun init() {
-        pinyinComparator = PinyinComparator2()
+        pinyinComparator = BusinessTeamPinyinComparator()
         presenter.businessTeamList()
     }
 

@@ -7,7 +7,7 @@ import java.util.Comparator;
 /**
  * Orders business teams by their letter, A to Z, with "#" last.
  */
-public class PinyinComparator2 implements Comparator<BusinessTeamBean> {
+public class BusinessTeamPinyinComparator implements Comparator<BusinessTeamBean> {
 
     @Override
     public int compare(BusinessTeamBean o1, BusinessTeamBean o2) {
