@@ -19,13 +19,13 @@ import com.example.zheqiyun.view.activity.WebActivity
 import com.example.zheqiyun.weight.CityScreenWindow
 import com.example.zheqiyun.weight.CustomLoadMoreView
 import com.example.zheqiyun.weight.IndustryScreenWindow
-import com.example.zheqiyun.weight.TypeScreeWindow
+import com.example.zheqiyun.weight.TypeScreenWindow
 import com.kingja.loadsir.callback.Callback
 import kotlinx.android.synthetic.main.item_activity.*
 
 class ActivityFragment : BaseFragment<ActivityContract.Presenter>(), ActivityContract.View,
     BaseQuickAdapter.RequestLoadMoreListener {
-    lateinit var typeWindow: TypeScreeWindow
+    lateinit var typeWindow: TypeScreenWindow
     lateinit var cityScreenWindow: CityScreenWindow
     private lateinit var mAdapter: ActivityListAdapter//列表适配器
     // A value of -1 in these filter fields is the unset state reported to the presenter through
@@ -132,7 +132,7 @@ class ActivityFragment : BaseFragment<ActivityContract.Presenter>(), ActivityCon
                     var typeBeans = ArrayList<NicheTypeBean>()
                     typeBeans.add(NicheTypeBean(2, "视频"))
                     typeBeans.add(NicheTypeBean(3, "直播"))
-                    typeWindow = TypeScreeWindow(mActivity, object : TypeScreeWindow.Listener {
+                    typeWindow = TypeScreenWindow(mActivity, object : TypeScreenWindow.Listener {
                         override fun select(typeId: Int, type: String) {
                             mediaType = typeId
                             type_tv.text = type

@@ -22,7 +22,7 @@ import com.example.zheqiyun.weight.CityScreenWindow
 import com.example.zheqiyun.weight.CustomLoadMoreView
 import com.example.zheqiyun.weight.IndustryScreenWindow
 import com.example.zheqiyun.weight.SimpleLoader
-import com.example.zheqiyun.weight.TypeScreeWindow
+import com.example.zheqiyun.weight.TypeScreenWindow
 import com.github.ielse.imagewatcher.ImageWatcherHelper
 import com.kingja.loadsir.callback.Callback
 import kotlinx.android.synthetic.main.item_activity.*
@@ -32,7 +32,7 @@ class NicheFragment : BaseFragment<NicheContract.Presenter>(), NicheContract.Vie
     private var page: Int = 0
     private lateinit var industryScreenWindow: IndustryScreenWindow
     private lateinit var cityScreenWindow: CityScreenWindow
-    private lateinit var typeWindow: TypeScreeWindow
+    private lateinit var typeWindow: TypeScreenWindow
     private lateinit var iwHelper: ImageWatcherHelper
     private val listBean = arrayListOf<NicheListBean>()
     // -1 and "" here mean no filter chosen; the presenter reads them through the getters below.
@@ -234,7 +234,7 @@ class NicheFragment : BaseFragment<NicheContract.Presenter>(), NicheContract.Vie
 
     override fun nicheTypeList(nicheTypeBean: ArrayList<NicheTypeBean>) {
         if (!::typeWindow.isInitialized) {
-            typeWindow = TypeScreeWindow(mActivity, object : TypeScreeWindow.Listener {
+            typeWindow = TypeScreenWindow(mActivity, object : TypeScreenWindow.Listener {
                 override fun select(typeId: Int, type: String) {
                     nicheType = typeId
                     type_tv.text = type

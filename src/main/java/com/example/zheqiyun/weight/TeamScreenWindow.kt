@@ -20,7 +20,7 @@ import com.example.zheqiyun.bean.BusinessTeamBean
 /**
  * 团队筛选
  */
-class TeamScreeWindow(content: Context, private val listener: Listener) : PopupWindow() {
+class TeamScreenWindow(content: Context, private val listener: Listener) : PopupWindow() {
 
     /**
      * Team filter popup. Choosing a row marks only that row checked and reports its id and

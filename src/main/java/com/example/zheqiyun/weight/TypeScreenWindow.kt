@@ -22,7 +22,7 @@ import com.example.zheqiyun.bean.NicheTypeBean
  * Full-screen popup listing NicheTypeBean types; the caller learns of a pick through select and of
  * every close through dismiss.
  */
-class TypeScreeWindow(private val mContext: Context, private var listener: Listener) : PopupWindow() {
+class TypeScreenWindow(private val mContext: Context, private var listener: Listener) : PopupWindow() {
     private lateinit var blackView: View
     private val listBeans = arrayListOf<NicheTypeBean>()
     private lateinit var mAdapter: TypeWindowAdapter
