@@ -92,7 +92,7 @@ public class Utils {
     /**
      * Whether the app of the package is installed (the map apps MapDialog hands a route to).
      */
-    public static boolean isAvilible(Context context, String packageName) {
+    public static boolean isAvailable(Context context, String packageName) {
         try {
             context.getPackageManager().getPackageInfo(packageName, 0);
             return true;

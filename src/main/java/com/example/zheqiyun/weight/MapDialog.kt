@@ -45,7 +45,7 @@ class MapDialog(private val mContext:Context): BottomSheetDialog(mContext) {
                 dismiss()
                 // The app is only launched after its package is found installed; otherwise a toast
                 // is shown.
-                if(Utils.isAvilible(getContext(),"com.autonavi.minimap")){
+                if(Utils.isAvailable(getContext(),"com.autonavi.minimap")){
                     openThirdPartyMap("高德地图")
                 }else{
                     ToastUtils.showShort("您未安装高德地图")
@@ -56,7 +56,7 @@ class MapDialog(private val mContext:Context): BottomSheetDialog(mContext) {
         bdTv.setOnClickListener(object:View.OnClickListener{
             override fun onClick(view: View?) {
                 dismiss()
-                if(Utils.isAvilible(getContext(),"com.baidu.BaiduMap")){
+                if(Utils.isAvailable(getContext(),"com.baidu.BaiduMap")){
                     openThirdPartyMap("百度地图")
                 }else{
                     ToastUtils.showShort("您未安装百度地图")
