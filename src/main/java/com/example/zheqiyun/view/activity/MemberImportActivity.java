@@ -443,7 +443,7 @@ public class MemberImportActivity extends BaseTitleActivity<MemberImportContract
                 String name = sortModel.getName();
                 // Matches a substring of the name or a prefix of its full pinyin; the comparison
                 // is case-sensitive.
-                if (name.indexOf(filterStr) != -1 || characterParser.getSelling(name).startsWith(filterStr)) {
+                if (name.indexOf(filterStr) != -1 || characterParser.getSpelling(name).startsWith(filterStr)) {
                     filterDateList.add(sortModel);
                 }
             }

@@ -29,7 +29,7 @@ public class CharacterParser {
      * Chinese characters become their pinyin, e.g. "张三" gives "zhangsan"; other characters stay
      * as they are.
      */
-    public String getSelling(String chs) {
+    public String getSpelling(String chs) {
         StringBuilder builder = new StringBuilder();
         for (char c : chs.toCharArray()) {
             String[] pinyin = null;
