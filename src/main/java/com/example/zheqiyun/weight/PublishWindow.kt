@@ -29,7 +29,7 @@ class PublishWindow(content: Context, private val listener: Listener) : PopupWin
 
     private fun initView() {
         val view = LayoutInflater.from(mContext).inflate(R.layout.layout_publish_window, null)
-        val publicNicheTv: TextView = view.findViewById(R.id.publish_niche_tv)
+        val publishNicheTv: TextView = view.findViewById(R.id.publish_niche_tv)
         val publishActivityTv: TextView = view.findViewById(R.id.publish_activity_tv)
         val applyTv: TextView = view.findViewById(R.id.apply_tv)
         blackView = view.findViewById(R.id.black_view)
@@ -43,7 +43,7 @@ class PublishWindow(content: Context, private val listener: Listener) : PopupWin
         animationStyle = 0
         isFocusable = true
 
-        publicNicheTv.setOnClickListener {
+        publishNicheTv.setOnClickListener {
             this.dismiss()
             listener.select(0)
         }
