@@ -17,9 +17,9 @@ import com.example.zheqiyun.R
  * Popup offering three publish choices; a choice dismisses it before passing 0, 1 or 2 to the
  * listener, in the order the options appear from top to bottom.
  */
-class PublishWindow(content: Context, private val listener: Listener) : PopupWindow() {
+class PublishWindow(context: Context, private val listener: Listener) : PopupWindow() {
 
-    private val mContext: Context = content
+    private val mContext: Context = context
     private lateinit var blackView: View
     private lateinit var windowLl: LinearLayout
 

@@ -20,13 +20,13 @@ import com.example.zheqiyun.bean.BusinessTeamBean
 /**
  * 团队筛选
  */
-class TeamScreenWindow(content: Context, private val listener: Listener) : PopupWindow() {
+class TeamScreenWindow(context: Context, private val listener: Listener) : PopupWindow() {
 
     /**
      * Team filter popup. Choosing a row marks only that row checked and reports its id and
      * team_name, then dismisses.
      */
-    private val mContext: Context = content
+    private val mContext: Context = context
     private val listBeans: ArrayList<BusinessTeamBean> = ArrayList()
     private lateinit var mAdapter: TeamWindowAdapter
     private lateinit var blackView: View
