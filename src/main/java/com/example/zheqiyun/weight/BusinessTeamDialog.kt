@@ -95,13 +95,13 @@ class BusinessTeamDialog(private val mContext: Context,private var listener:List
     private fun showAnimator() {
         // Measured here, because on the first show the panel has not been laid out yet.
         windowLl.measure(View.MeasureSpec.makeMeasureSpec(mContext.resources.displayMetrics.widthPixels, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED)
-        val alphaView = ObjectAnimator.ofFloat(blackView, "alpha", 0f, 1f)
+        val alphaAnim = ObjectAnimator.ofFloat(blackView, "alpha", 0f, 1f)
         val translateAnim = ObjectAnimator.ofFloat(
             windowLl, "translationY",
             -windowLl.measuredHeight.toFloat(), 0f
         )
         val alphaAnimatorSet = AnimatorSet()
-        alphaAnimatorSet.setDuration(250).playTogether(alphaView, translateAnim)
+        alphaAnimatorSet.setDuration(250).playTogether(alphaAnim, translateAnim)
         alphaAnimatorSet.interpolator = AccelerateDecelerateInterpolator()
         alphaAnimatorSet.start()
     }

@@ -152,12 +152,12 @@ class CityScreenWindow(private val mContext: Context,private var listener:Listen
     }
 
     private fun showAnimator() {
-        val alphaView = ObjectAnimator.ofFloat(blackView,"alpha",0f,1f)
+        val alphaAnim = ObjectAnimator.ofFloat(blackView,"alpha",0f,1f)
         // Uses the same 276dp as the panel height, so the panel slides in from just above its
         // resting place.
         val translateAnim = ObjectAnimator.ofFloat(windowLL,"translationY",-SizeUtils.dp2px(276f).toFloat(),0f)
         val alphaAnimatorSet = AnimatorSet()
-        alphaAnimatorSet.setDuration(250).playTogether(alphaView, translateAnim)
+        alphaAnimatorSet.setDuration(250).playTogether(alphaAnim, translateAnim)
         alphaAnimatorSet.interpolator = AccelerateDecelerateInterpolator()
         alphaAnimatorSet.start()
     }

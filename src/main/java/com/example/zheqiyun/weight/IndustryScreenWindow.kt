@@ -163,11 +163,11 @@ class IndustryScreenWindow(private val mContext: Context,private var listener:Li
     }
 
     private fun showAnimator(){
-        val objectAnimator1 = ObjectAnimator.ofFloat(blackView, "alpha", 0.0f, 1.0f)
-        val objectAnimator=ObjectAnimator.ofFloat(windowLL,"translationY",-SizeUtils.dp2px(276f).toFloat(),0f)
+        val alphaAnim = ObjectAnimator.ofFloat(blackView, "alpha", 0.0f, 1.0f)
+        val translateAnim=ObjectAnimator.ofFloat(windowLL,"translationY",-SizeUtils.dp2px(276f).toFloat(),0f)
         val animatorSet=AnimatorSet()
         animatorSet.duration=250
-        animatorSet.playTogether(objectAnimator1,objectAnimator)
+        animatorSet.playTogether(alphaAnim,translateAnim)
         animatorSet.interpolator= AccelerateDecelerateInterpolator()
         animatorSet.start()
     }
