@@ -77,8 +77,8 @@ class IndustryScreenWindow(private val mContext: Context,private var listener:Li
             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View?, i: Int) {
                 // Single selection: every item is cleared before the tapped one is marked, then
                 // the whole list is redrawn.
-                for(beans in leftAdapter.data){
-                    beans.setSelect(false)
+                for(bean in leftAdapter.data){
+                    bean.setSelect(false)
                 }
                 leftAdapter.data[i].setSelect(true)
                 leftAdapter.notifyDataSetChanged()
@@ -103,8 +103,8 @@ class IndustryScreenWindow(private val mContext: Context,private var listener:Li
         rightRecycler.adapter=rightAdapter
         rightAdapter.setOnItemClickListener(object: BaseQuickAdapter.OnItemClickListener{
             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View?, i: Int) {
-                for(beans in rightAdapter.data){
-                    beans.setSelect(false)
+                for(bean in rightAdapter.data){
+                    bean.setSelect(false)
                 }
                 rightAdapter.data[i].setSelect(true)
                 rightAdapter.notifyDataSetChanged()
