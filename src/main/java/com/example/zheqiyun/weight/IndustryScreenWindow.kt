@@ -74,26 +74,26 @@ class IndustryScreenWindow(private val mContext: Context,private var listener:Li
         leftRecycler.layoutManager=LinearLayoutManager(mContext)
         leftRecycler.adapter=leftAdapter
         leftAdapter.setOnItemClickListener(object: BaseQuickAdapter.OnItemClickListener{
-            override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View?, i: Int) {
+            override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View?, position: Int) {
                 // Single selection: every item is cleared before the tapped one is marked, then
                 // the whole list is redrawn.
                 for(bean in leftAdapter.data){
                     bean.setSelect(false)
                 }
-                leftAdapter.data[i].setSelect(true)
+                leftAdapter.data[position].setSelect(true)
                 leftAdapter.notifyDataSetChanged()
-                pid=leftAdapter.data[i].id
-                parentIndustry=leftAdapter.data[i].industry_name
+                pid=leftAdapter.data[position].id
+                parentIndustry=leftAdapter.data[position].industry_name
                 // The "全部行业" entry has no children, so the right list is emptied and the popup
                 // closes; select is still reported below with id -1.
-                if(leftAdapter.data[i].industry_name=="全部行业"){
+                if(leftAdapter.data[position].industry_name=="全部行业"){
                     rightAdapter.data.clear()
                     rightAdapter.notifyDataSetChanged()
                     dismiss()
                 }
                 // Child id -1 and an empty child name mean only the parent was chosen; isLeft=true
                 // tells the listener to load the children.
-                listener.select(leftAdapter.data[i].id,-1,leftAdapter.data[i].industry_name,"",true)
+                listener.select(leftAdapter.data[position].id,-1,leftAdapter.data[position].industry_name,"",true)
             }
 
         })
@@ -102,16 +102,16 @@ class IndustryScreenWindow(private val mContext: Context,private var listener:Li
         rightRecycler.layoutManager=LinearLayoutManager(mContext)
         rightRecycler.adapter=rightAdapter
         rightAdapter.setOnItemClickListener(object: BaseQuickAdapter.OnItemClickListener{
-            override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View?, i: Int) {
+            override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View?, position: Int) {
                 for(bean in rightAdapter.data){
                     bean.setSelect(false)
                 }
-                rightAdapter.data[i].setSelect(true)
+                rightAdapter.data[position].setSelect(true)
                 rightAdapter.notifyDataSetChanged()
                 // Dismiss runs before select, so listener.dismiss is called ahead of
                 // listener.select.
                 dismiss()
-                listener.select(pid,rightAdapter.data[i].id,parentIndustry,rightAdapter.data[i].industry_name,false)
+                listener.select(pid,rightAdapter.data[position].id,parentIndustry,rightAdapter.data[position].industry_name,false)
             }
 
         })
