@@ -107,7 +107,7 @@ class BusinessTeamDialog(private val mContext: Context,private var listener:List
     }
 
     interface Listener{
-        fun select(position:Int,name:String)
+        fun select(teamId:Int,name:String)
         fun dismiss()
     }
 }
