@@ -82,14 +82,11 @@ class MapDialog(private val mContext:Context): BottomSheetDialog(mContext) {
             intent.data = Uri.parse("baidumap://map/direction?mode=driving&destination=latlng:$lat$lng|name:$dname")
             this.getContext().startActivity(intent)
         } else if (str == "高德地图") {
-            val lat = lat
-            val lng = lng
-            val dname = name
             val intent = Intent("android.intent.action.VIEW")
             intent.`package` = "com.autonavi.minimap"
             // The 高德 branch passes the stored coordinates unconverted. Neither URI escapes the
             // name, so a name containing &, | or ? changes how the URI is parsed.
-            intent.data = Uri.parse("amapuri://route/plan?sourceApplication=maxuslife&dlat=$lat&dlon=$lng&dname=$dname&dev=0&t=0")
+            intent.data = Uri.parse("amapuri://route/plan?sourceApplication=maxuslife&dlat=$lat&dlon=$lng&dname=$name&dev=0&t=0")
             mContext.startActivity(intent)
         }
     }
