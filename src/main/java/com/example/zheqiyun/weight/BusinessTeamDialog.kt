@@ -43,8 +43,7 @@ class BusinessTeamDialog(private val mContext: Context,private var listener:List
             dismiss()
         }
         mAdapter = TeamWindowAdapter(listBeans)
-        var manager = GridLayoutManager(mContext,3)
-        recycler.layoutManager = manager
+        recycler.layoutManager = GridLayoutManager(mContext,3)
         recycler.adapter = mAdapter
         // Single choice: every item is cleared before the tapped one is checked, so exactly one
         // team stays marked.

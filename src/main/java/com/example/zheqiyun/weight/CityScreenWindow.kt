@@ -67,8 +67,7 @@ class CityScreenWindow(private val mContext: Context,private var listener:Listen
 
     private fun initAdapter() {
         leftAdapter = DistrictBehaviorAdapter(leftBeans)
-        val mLinearLayoutManager = LinearLayoutManager(mContext)
-        leftRecycler.layoutManager = mLinearLayoutManager
+        leftRecycler.layoutManager = LinearLayoutManager(mContext)
         leftRecycler.adapter = leftAdapter
         leftAdapter.setOnItemClickListener { adapter, view, position ->
             for (bean in leftAdapter.data) {
@@ -90,8 +89,7 @@ class CityScreenWindow(private val mContext: Context,private var listener:Listen
 
         }
         rightAdapter = DistrictBehaviorAdapter(rightBeans)
-        val mLinearLayoutManager2 = LinearLayoutManager(mContext)
-        rightRecycler.layoutManager = mLinearLayoutManager2
+        rightRecycler.layoutManager = LinearLayoutManager(mContext)
         rightRecycler.adapter = rightAdapter
         rightAdapter.setOnItemClickListener { adapter, view, position ->
             for (bean in rightAdapter.data) {
