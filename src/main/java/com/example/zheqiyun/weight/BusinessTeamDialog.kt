@@ -71,7 +71,7 @@ class BusinessTeamDialog(private val mContext: Context,private var listener:List
 
     override fun showAsDropDown(anchor: View?) {
         //高度限制为锚点下方的剩余空间
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             val rect = Rect()
             anchor?.getGlobalVisibleRect(rect)
             // Example: screen height 1920 px with anchor bottom at 300 px gives a 1620 px popup.

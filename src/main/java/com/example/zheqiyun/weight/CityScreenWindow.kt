@@ -135,7 +135,7 @@ class CityScreenWindow(private val mContext: Context,private var listener:Listen
 
     override fun showAsDropDown(anchor: View?) {
         //高度限制为锚点下方的剩余空间
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             val rect = Rect()
             anchor?.getGlobalVisibleRect(rect)
             // Example: screen height 2340 px with anchor bottom at 500 px limits the popup to 1840

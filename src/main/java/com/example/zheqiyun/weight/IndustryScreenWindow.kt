@@ -148,7 +148,7 @@ class IndustryScreenWindow(private val mContext: Context,private var listener:Li
         // From API 24 the height is set to the space below the anchor. Example: a 1920px screen
         // with an anchor ending at 400px gives 1520px. If the anchor is null, the MATCH_PARENT
         // height is kept.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             val rect = Rect()
             anchor?.getGlobalVisibleRect(rect)
             val h = anchor?.resources?.displayMetrics?.heightPixels?.minus(rect.bottom)

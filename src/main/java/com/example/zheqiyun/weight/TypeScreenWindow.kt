@@ -75,7 +75,7 @@ class TypeScreenWindow(private val mContext: Context, private var listener: List
     override fun showAsDropDown(anchor: View?) {
         // From API 24 the height is trimmed to the space below the anchor, e.g. screen 1920 px
         // minus anchor bottom 400 px gives 1520 px; a null anchor keeps MATCH_PARENT.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             val rect = Rect()
             anchor?.getGlobalVisibleRect(rect)
             val h = anchor?.resources?.displayMetrics?.heightPixels?.minus(rect.bottom)
