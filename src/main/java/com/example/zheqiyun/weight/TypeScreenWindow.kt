@@ -48,7 +48,7 @@ class TypeScreenWindow(private val mContext: Context, private var listener: List
             mAdapter.data.forEach {
                 it.isCheck = false
             }
-            (mAdapter.data[position]).isCheck = true
+            mAdapter.data[position].isCheck = true
             mAdapter.notifyDataSetChanged()
             // select runs before dismiss, so the Listener's dismiss always follows the choice.
             listener.select(mAdapter.data[position].id, mAdapter.data[position].name)
