@@ -104,7 +104,7 @@ class TeamScreenWindow(context: Context, private val listener: Listener) : Popup
 
     interface Listener {
 
-        fun select(typeId: Int, type: String)
+        fun select(teamId: Int, name: String)
 
         fun dismiss()
 
