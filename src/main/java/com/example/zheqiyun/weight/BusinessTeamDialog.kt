@@ -43,8 +43,7 @@ class BusinessTeamDialog(private val mContext: Context,private var listener:List
             dismiss()
         }
         mAdapter = TeamWindowAdapter(listBeans)
-        var manager = GridLayoutManager(mContext,3)
-        recycler.layoutManager = manager
+        recycler.layoutManager = GridLayoutManager(mContext,3)
         recycler.adapter = mAdapter
         // Single choice: every item is cleared before the tapped one is checked, so exactly one
         // team stays marked.
@@ -72,7 +71,7 @@ class BusinessTeamDialog(private val mContext: Context,private var listener:List
 
     override fun showAsDropDown(anchor: View?) {
         //高度限制为锚点下方的剩余空间
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             val rect = Rect()
             anchor?.getGlobalVisibleRect(rect)
             // Example: screen height 1920 px with anchor bottom at 300 px gives a 1620 px popup.
@@ -95,19 +94,19 @@ class BusinessTeamDialog(private val mContext: Context,private var listener:List
     private fun showAnimator() {
         // Measured here, because on the first show the panel has not been laid out yet.
         windowLl.measure(View.MeasureSpec.makeMeasureSpec(mContext.resources.displayMetrics.widthPixels, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED)
-        val alphaView = ObjectAnimator.ofFloat(blackView, "alpha", 0f, 1f)
+        val alphaAnim = ObjectAnimator.ofFloat(blackView, "alpha", 0f, 1f)
         val translateAnim = ObjectAnimator.ofFloat(
             windowLl, "translationY",
             -windowLl.measuredHeight.toFloat(), 0f
         )
         val alphaAnimatorSet = AnimatorSet()
-        alphaAnimatorSet.setDuration(250).playTogether(alphaView, translateAnim)
+        alphaAnimatorSet.setDuration(250).playTogether(alphaAnim, translateAnim)
         alphaAnimatorSet.interpolator = AccelerateDecelerateInterpolator()
         alphaAnimatorSet.start()
     }
 
     interface Listener{
-        fun select(position:Int,name:String)
+        fun select(teamId:Int,name:String)
         fun dismiss()
     }
 }

@@ -67,8 +67,7 @@ class CityScreenWindow(private val mContext: Context,private var listener:Listen
 
     private fun initAdapter() {
         leftAdapter = DistrictBehaviorAdapter(leftBeans)
-        val mLinearLayoutManager = LinearLayoutManager(mContext)
-        leftRecycler.layoutManager = mLinearLayoutManager
+        leftRecycler.layoutManager = LinearLayoutManager(mContext)
         leftRecycler.adapter = leftAdapter
         leftAdapter.setOnItemClickListener { adapter, view, position ->
             for (bean in leftAdapter.data) {
@@ -90,8 +89,7 @@ class CityScreenWindow(private val mContext: Context,private var listener:Listen
 
         }
         rightAdapter = DistrictBehaviorAdapter(rightBeans)
-        val mLinearLayoutManager2 = LinearLayoutManager(mContext)
-        rightRecycler.layoutManager = mLinearLayoutManager2
+        rightRecycler.layoutManager = LinearLayoutManager(mContext)
         rightRecycler.adapter = rightAdapter
         rightAdapter.setOnItemClickListener { adapter, view, position ->
             for (bean in rightAdapter.data) {
@@ -137,7 +135,7 @@ class CityScreenWindow(private val mContext: Context,private var listener:Listen
 
     override fun showAsDropDown(anchor: View?) {
         //高度限制为锚点下方的剩余空间
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             val rect = Rect()
             anchor?.getGlobalVisibleRect(rect)
             // Example: screen height 2340 px with anchor bottom at 500 px limits the popup to 1840
@@ -152,12 +150,12 @@ class CityScreenWindow(private val mContext: Context,private var listener:Listen
     }
 
     private fun showAnimator() {
-        val alphaView = ObjectAnimator.ofFloat(blackView,"alpha",0f,1f)
+        val alphaAnim = ObjectAnimator.ofFloat(blackView,"alpha",0f,1f)
         // Uses the same 276dp as the panel height, so the panel slides in from just above its
         // resting place.
         val translateAnim = ObjectAnimator.ofFloat(windowLL,"translationY",-SizeUtils.dp2px(276f).toFloat(),0f)
         val alphaAnimatorSet = AnimatorSet()
-        alphaAnimatorSet.setDuration(250).playTogether(alphaView, translateAnim)
+        alphaAnimatorSet.setDuration(250).playTogether(alphaAnim, translateAnim)
         alphaAnimatorSet.interpolator = AccelerateDecelerateInterpolator()
         alphaAnimatorSet.start()
     }

@@ -45,7 +45,7 @@ class MapDialog(private val mContext:Context): BottomSheetDialog(mContext) {
                 dismiss()
                 // The app is only launched after its package is found installed; otherwise a toast
                 // is shown.
-                if(Utils.isAvilible(getContext(),"com.autonavi.minimap")){
+                if(Utils.isAvailable(getContext(),"com.autonavi.minimap")){
                     openThirdPartyMap("高德地图")
                 }else{
                     ToastUtils.showShort("您未安装高德地图")
@@ -56,7 +56,7 @@ class MapDialog(private val mContext:Context): BottomSheetDialog(mContext) {
         bdTv.setOnClickListener(object:View.OnClickListener{
             override fun onClick(view: View?) {
                 dismiss()
-                if(Utils.isAvilible(getContext(),"com.baidu.BaiduMap")){
+                if(Utils.isAvailable(getContext(),"com.baidu.BaiduMap")){
                     openThirdPartyMap("百度地图")
                 }else{
                     ToastUtils.showShort("您未安装百度地图")
@@ -82,14 +82,11 @@ class MapDialog(private val mContext:Context): BottomSheetDialog(mContext) {
             intent.data = Uri.parse("baidumap://map/direction?mode=driving&destination=latlng:$lat$lng|name:$dname")
             this.getContext().startActivity(intent)
         } else if (str == "高德地图") {
-            val lat = lat
-            val lng = lng
-            val dname = name
             val intent = Intent("android.intent.action.VIEW")
             intent.`package` = "com.autonavi.minimap"
             // The 高德 branch passes the stored coordinates unconverted. Neither URI escapes the
             // name, so a name containing &, | or ? changes how the URI is parsed.
-            intent.data = Uri.parse("amapuri://route/plan?sourceApplication=maxuslife&dlat=$lat&dlon=$lng&dname=$dname&dev=0&t=0")
+            intent.data = Uri.parse("amapuri://route/plan?sourceApplication=maxuslife&dlat=$lat&dlon=$lng&dname=$name&dev=0&t=0")
             mContext.startActivity(intent)
         }
     }

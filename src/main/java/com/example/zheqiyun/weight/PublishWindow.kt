@@ -17,9 +17,9 @@ import com.example.zheqiyun.R
  * Popup offering three publish choices; a choice dismisses it before passing 0, 1 or 2 to the
  * listener, in the order the options appear from top to bottom.
  */
-class PublishWindow(content: Context, private val listener: Listener) : PopupWindow() {
+class PublishWindow(context: Context, private val listener: Listener) : PopupWindow() {
 
-    private val mContext: Context = content
+    private val mContext: Context = context
     private lateinit var blackView: View
     private lateinit var windowLl: LinearLayout
 
@@ -29,7 +29,7 @@ class PublishWindow(content: Context, private val listener: Listener) : PopupWin
 
     private fun initView() {
         val view = LayoutInflater.from(mContext).inflate(R.layout.layout_publish_window, null)
-        val publicNicheTv: TextView = view.findViewById(R.id.publish_niche_tv)
+        val publishNicheTv: TextView = view.findViewById(R.id.publish_niche_tv)
         val publishActivityTv: TextView = view.findViewById(R.id.publish_activity_tv)
         val applyTv: TextView = view.findViewById(R.id.apply_tv)
         blackView = view.findViewById(R.id.black_view)
@@ -43,7 +43,7 @@ class PublishWindow(content: Context, private val listener: Listener) : PopupWin
         animationStyle = 0
         isFocusable = true
 
-        publicNicheTv.setOnClickListener {
+        publishNicheTv.setOnClickListener {
             this.dismiss()
             listener.select(0)
         }

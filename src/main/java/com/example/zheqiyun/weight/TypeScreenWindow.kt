@@ -22,7 +22,7 @@ import com.example.zheqiyun.bean.NicheTypeBean
  * Full-screen popup listing NicheTypeBean types; the caller learns of a pick through select and of
  * every close through dismiss.
  */
-class TypeScreeWindow(private val mContext: Context, private var listener: Listener) : PopupWindow() {
+class TypeScreenWindow(private val mContext: Context, private var listener: Listener) : PopupWindow() {
     private lateinit var blackView: View
     private val listBeans = arrayListOf<NicheTypeBean>()
     private lateinit var mAdapter: TypeWindowAdapter
@@ -48,7 +48,7 @@ class TypeScreeWindow(private val mContext: Context, private var listener: Liste
             mAdapter.data.forEach {
                 it.isCheck = false
             }
-            (mAdapter.data[position]).isCheck = true
+            mAdapter.data[position].isCheck = true
             mAdapter.notifyDataSetChanged()
             // select runs before dismiss, so the Listener's dismiss always follows the choice.
             listener.select(mAdapter.data[position].id, mAdapter.data[position].name)
@@ -75,7 +75,7 @@ class TypeScreeWindow(private val mContext: Context, private var listener: Liste
     override fun showAsDropDown(anchor: View?) {
         // From API 24 the height is trimmed to the space below the anchor, e.g. screen 1920 px
         // minus anchor bottom 400 px gives 1520 px; a null anchor keeps MATCH_PARENT.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             val rect = Rect()
             anchor?.getGlobalVisibleRect(rect)
             val h = anchor?.resources?.displayMetrics?.heightPixels?.minus(rect.bottom)
