@@ -40,7 +40,7 @@ public class BusinessApplyFragment extends BaseFragment {
     EditText ed;
 
     @Subscribe
-    public void businiessEvent(EventClass.BusinessEvent event) {
+    public void businessEvent(EventClass.BusinessEvent event) {
         // Receives every BusinessEvent, including the "BusinessApply" event this fragment posts
         // itself, whose code is the same text.
         ed.setText(event.code);
