@@ -258,9 +258,9 @@ public abstract class BaseFragment<P extends IBasePresenter> extends Fragment {
      * index 0 means the first page; an empty first page clears the list and shows the empty view,
      * an empty later page ends paging.
      */
-    public void initLoadMoreList(List newsList, List list, BaseQuickAdapter adapter, int index) {
-        if (newsList != null && newsList.size() > 0) {
-            handleLoadMore(newsList, list, adapter, index);
+    public void initLoadMoreList(List newList, List list, BaseQuickAdapter adapter, int index) {
+        if (newList != null && newList.size() > 0) {
+            handleLoadMore(newList, list, adapter, index);
         } else {
             if (index == 0) {
 
@@ -275,9 +275,9 @@ public abstract class BaseFragment<P extends IBasePresenter> extends Fragment {
         }
     }
 
-    public void initLoadHeadMoreList(List newsList, List list, BaseQuickAdapter adapter, int index) {
-        if (newsList != null && newsList.size() > 0) {
-            handleLoadMore(newsList, list, adapter, index);
+    public void initLoadHeadMoreList(List newList, List list, BaseQuickAdapter adapter, int index) {
+        if (newList != null && newList.size() > 0) {
+            handleLoadMore(newList, list, adapter, index);
         } else {
             if (index == 0) {
 
@@ -294,17 +294,17 @@ public abstract class BaseFragment<P extends IBasePresenter> extends Fragment {
         }
     }
 
-    public void handleLoadMore(List newsList, List list, BaseQuickAdapter adapter, int index) {
+    public void handleLoadMore(List newList, List list, BaseQuickAdapter adapter, int index) {
         if (index == 0) {
             list.clear();
         }
 
-        list.addAll(newsList);
+        list.addAll(newList);
         adapter.setNewData(list);
 
         // A page shorter than 10 items is taken as the last page; for example 7 items end paging
         // and 10 allow another load.
-        if (newsList.size() < 10) {
+        if (newList.size() < 10) {
             adapter.loadMoreEnd();
         } else {
             adapter.loadMoreComplete();

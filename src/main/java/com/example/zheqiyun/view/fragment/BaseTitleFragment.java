@@ -236,9 +236,9 @@ public abstract class BaseTitleFragment<P extends IBasePresenter> extends Fragme
         super.onDestroy();
     }
 
-    public void initLoadMoreList(List newsList, List list, BaseQuickAdapter adapter, int index) {
-        if (newsList != null && newsList.size() > 0) {
-            handleLoadMore(newsList, list, adapter, index);
+    public void initLoadMoreList(List newList, List list, BaseQuickAdapter adapter, int index) {
+        if (newList != null && newList.size() > 0) {
+            handleLoadMore(newList, list, adapter, index);
         } else {
             if (index == 0) {
 
@@ -253,16 +253,16 @@ public abstract class BaseTitleFragment<P extends IBasePresenter> extends Fragme
         }
     }
 
-    public void handleLoadMore(List newsList, List list, BaseQuickAdapter adapter, int index) {
+    public void handleLoadMore(List newList, List list, BaseQuickAdapter adapter, int index) {
         if (index == 0) {
             list.clear();
         }
 
-        list.addAll(newsList);
+        list.addAll(newList);
         adapter.setNewData(list);
 
         // Fewer than 10 new items marks the last page.
-        if (newsList.size() < 10) {
+        if (newList.size() < 10) {
             adapter.loadMoreEnd();
         } else {
             adapter.loadMoreComplete();
