@@ -149,9 +149,9 @@ class SearchBusinessFragment : BaseFragment<SearchBusinessContract.Presenter>(),
      * This is reached only because the fragment registers itself with EventBus in ktInitView.
      */
     @Subscribe
-    fun businessTeamEvent(eventBus: EventClass.BusinessTeamEvent) {
-        teamId = eventBus.id
-        requireView().findViewById<TextView>(R.id.team_tv).text = eventBus.name
+    fun businessTeamEvent(event: EventClass.BusinessTeamEvent) {
+        teamId = event.id
+        requireView().findViewById<TextView>(R.id.team_tv).text = event.name
         page = 0
         presenter.businessList(true)
     }

@@ -230,9 +230,9 @@ class SearchBusinessServiceFragment : BaseFragment<SearchBusinessServiceContract
     }
 
     @Subscribe
-    fun businessTeamEvent(eventBus: EventClass.BusinessTeamEvent){
-        teamId=eventBus.id
-        (team_tv as TextView).text = eventBus.name
+    fun businessTeamEvent(event: EventClass.BusinessTeamEvent){
+        teamId=event.id
+        (team_tv as TextView).text = event.name
         // Any filter change resets page to 0 so the list reloads from the first page instead of
         // appending to the current one.
         page = 0
