@@ -180,10 +180,10 @@ class QiHuiUniversityFragment : BaseFragment<QiHuiUniversityContract.Presenter>(
             museum_tab.getTabAt(0)?.select()
             presenter.museumList(cid, page)
             museum_tab.setOnTabSelectedListener(object : XTabLayout.OnTabSelectedListener {
-                override fun onTabReselected(p0: XTabLayout.Tab?) {
+                override fun onTabReselected(tab: XTabLayout.Tab?) {
                 }
 
-                override fun onTabUnselected(p0: XTabLayout.Tab?) {
+                override fun onTabUnselected(tab: XTabLayout.Tab?) {
                 }
 
                 override fun onTabSelected(tab: XTabLayout.Tab?) {

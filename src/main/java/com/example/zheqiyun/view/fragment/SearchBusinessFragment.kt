@@ -63,11 +63,11 @@ class SearchBusinessFragment : BaseFragment<SearchBusinessContract.Presenter>(),
      * When a bundle is present but has no "iid", getInt yields 0 rather than -1. A missing "name"
      * keeps the empty default.
      */
-    override fun initData(it: Bundle?) {
-        it?.run {
+    override fun initData(bundle: Bundle?) {
+        bundle?.run {
             industryId = getInt("iid")
         }
-        name = it?.getString("name") ?: name
+        name = bundle?.getString("name") ?: name
     }
 
     override fun ktInitView() {
