@@ -59,14 +59,13 @@ class ApplyWaitFragment() :BaseFragment<ApplyContract.Presenter>(),
                 view: View,
                 position: Int
             ) {
-                // Both buttons send the row's own id. The cast relies on the adapter holding only
-                // ApplyBean items.
+                // Both buttons send the row's own id.
                 when(view.id){
                     R.id.pass_tv->{
-                        presenter.applyCheck(bid,1,(mAdapter.data[position] as ApplyBean).id)
+                        presenter.applyCheck(bid,1,mAdapter.data[position].id)
                     }
                     R.id.refuse_tv->{
-                        presenter.applyCheck(bid,2,(mAdapter.data[position] as ApplyBean).id)
+                        presenter.applyCheck(bid,2,mAdapter.data[position].id)
                     }
                 }
             }

@@ -37,7 +37,7 @@ class ItemCircleArticleFragment: BaseFragment<CircleArticleContract.Presenter>()
         }
         requireView().findViewById<RecyclerView>(R.id.recycler).adapter=mAdapter
         mAdapter.setOnItemClickListener { adapter, view, position ->
-            startActivity(Intent(mActivity,CircleArticleDetailActivity::class.java).putExtra("id",(mAdapter.data[position] as CircleArticleBean).id))
+            startActivity(Intent(mActivity,CircleArticleDetailActivity::class.java).putExtra("id",mAdapter.data[position].id))
         }
         requireView().findViewById<SmartRefreshLayout>(R.id.refresh).run {
             setOnRefreshListener(object : OnRefreshListener {

@@ -99,12 +99,12 @@ class ItemCircleFragment: BaseFragment<CircleContract.Presenter>(),CircleContrac
                         if (Utils.isLogin(mActivity)){
                             // Sends 2 when the item is already collected and 1 otherwise; position
                             // lets collectSuccess update that row.
-                            presenter.collect((mAdapter.data[position] as CircleBean).id,if((mAdapter.data[position] as CircleBean).is_collect!=0) 2 else 1 ,position,false)
+                            presenter.collect(mAdapter.data[position].id,if(mAdapter.data[position].is_collect!=0) 2 else 1 ,position,false)
                         }
                     }
                     R.id.comment_tv,R.id.comment_more_ll ->{
                         if (Utils.isLogin(mActivity)){
-                            startActivity(Intent(mActivity,WebActivity::class.java).putExtra("path","detailDynamic").putExtra("id",(mAdapter.data[position] as CircleBean).id))
+                            startActivity(Intent(mActivity,WebActivity::class.java).putExtra("path","detailDynamic").putExtra("id",mAdapter.data[position].id))
                         }
                     }
                     R.id.delete_tv    ->{
@@ -122,7 +122,7 @@ class ItemCircleFragment: BaseFragment<CircleContract.Presenter>(),CircleContrac
             }
             setOnItemClickListener { adapter, view, position ->
                 if (Utils.isLogin(mActivity)){
-                    startActivity(Intent(mActivity,WebActivity::class.java).putExtra("path","detailDynamic").putExtra("id",(mAdapter.data[position] as CircleBean).id))
+                    startActivity(Intent(mActivity,WebActivity::class.java).putExtra("path","detailDynamic").putExtra("id",mAdapter.data[position].id))
                 }
             }
         }
@@ -150,7 +150,7 @@ class ItemCircleFragment: BaseFragment<CircleContract.Presenter>(),CircleContrac
 
     override fun collectSuccess(position: Int) {
         with(mAdapter){
-            (data[position] as CircleBean).is_collect=if ((data[position] as CircleBean).is_collect == 0) 1 else 0
+            data[position].is_collect=if (data[position].is_collect == 0) 1 else 0
             notifyItemChanged(position)
         }
     }
@@ -207,10 +207,10 @@ class ItemCircleFragment: BaseFragment<CircleContract.Presenter>(),CircleContrac
                     override fun rightClick(dialog: CustomDialog) {
                         dialog.dismiss()
                         if (isDel){
-                            presenter.del((mAdapter.data[position] as CircleBean).id,position)
+                            presenter.del(mAdapter.data[position].id,position)
                         }else{
                             // Mirrors the collect icon: 1 when not yet collected, 2 otherwise.
-                            presenter.collect((mAdapter.data[position] as CircleBean).id,if((mAdapter.data[position] as CircleBean).is_collect == 0) 1 else 2,position,true)
+                            presenter.collect(mAdapter.data[position].id,if(mAdapter.data[position].is_collect == 0) 1 else 2,position,true)
                         }
                     }
                 })

@@ -53,7 +53,7 @@ class ItemNicheManagerFragment : BaseFragment<NicheManagerContract.Presenter>(),
                         mActivity,
                         WebActivity::class.java
                     ).putExtra("path", "businessDetail")
-                        .putExtra("id", (mAdapter.data[i] as NicheListBean).id)
+                        .putExtra("id", mAdapter.data[i].id)
                 )
             }
         }
@@ -67,12 +67,12 @@ class ItemNicheManagerFragment : BaseFragment<NicheManagerContract.Presenter>(),
                     R.id.apply_tv -> {
                         // Items whose recommend_state is 1 or 2 are ignored, so no apply request
                         // is sent for them.
-                        if ((mAdapter.data[i] as NicheListBean).recommend_state == 1 || (mAdapter.data[i] as NicheListBean).recommend_state == 2)
+                        if (mAdapter.data[i].recommend_state == 1 || mAdapter.data[i].recommend_state == 2)
                             return
-                        presenter.apply((mAdapter.data[i] as NicheListBean).id, i)
+                        presenter.apply(mAdapter.data[i].id, i)
                     }
                     R.id.tv_Del -> {
-                        presenter.del((mAdapter.data[i] as NicheListBean).id, i)
+                        presenter.del(mAdapter.data[i].id, i)
                     }
                 }
             }

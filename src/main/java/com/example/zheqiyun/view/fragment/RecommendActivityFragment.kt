@@ -75,7 +75,7 @@ class RecommendActivityFragment : BaseFragment<ActivityListContract.Presenter>()
                 override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
                     if (Utils.isLogin(mActivity))
                         // Opens the detail as a web page; only logged-in users get through.
-                        startActivity(Intent(mActivity, WebActivity::class.java).putExtra("path", "activityDetail").apply { putExtra("id", (mAdapter.data[position] as ActivityListBean).id) })
+                        startActivity(Intent(mActivity, WebActivity::class.java).putExtra("path", "activityDetail").apply { putExtra("id", mAdapter.data[position].id) })
                 }
             }
         }

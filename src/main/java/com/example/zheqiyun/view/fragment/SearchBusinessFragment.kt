@@ -107,7 +107,7 @@ class SearchBusinessFragment : BaseFragment<SearchBusinessContract.Presenter>(),
                     putExtra("path", "busCollection")
                     // The item is read from the adapter's data at the clicked position and passed
                     // to the web page as "id".
-                    putExtra("id", (mAdapter.data[i] as BusinessListBean).id)
+                    putExtra("id", mAdapter.data[i].id)
                 })
             }
         }

@@ -113,10 +113,9 @@ class SearchBusinessServiceFragment : BaseFragment<SearchBusinessServiceContract
             if (Utils.isLogin(mActivity)) {
                 val intent = Intent(mActivity, WebActivity::class.java)
                 intent.putExtra("path", "preferential")
-                // The item is cast to BusinessServiceBean to read the id that WebActivity opens
-                // under path "preferential". Taps are ignored unless the user is logged in.
-                val text = businessAdapter.data[position]
-                intent.putExtra("id", (text as BusinessServiceBean).id)
+                // The item's id is what WebActivity opens under path "preferential". Taps are
+                // ignored unless the user is logged in.
+                intent.putExtra("id", businessAdapter.data[position].id)
                 startActivity(intent)
             }
         }

@@ -108,7 +108,7 @@ class ZheJagFragment : BaseFragment<GoodsContract.Presenter>(), GoodsContract.Vi
                     intent.putExtra("path", "resultsDetail")
                     // The adapter is given a header view, and the library's click position is
                     // treated here as an index into data, not counting the header.
-                    intent.putExtra("id", (vipAdapter.data[position] as GoodsVipBean).id)
+                    intent.putExtra("id", vipAdapter.data[position].id)
                     startActivity(intent)
                 }
             }
