@@ -54,7 +54,7 @@ class ActivityFragment : BaseFragment<ActivityContract.Presenter>(), ActivityCon
 
     override fun initPresenter(): ActivityContract.Presenter? {
         presenter = ActivityPresenter(this)
-        return presenter as ActivityContract.Presenter
+        return presenter
     }
 
     override fun ktInitView() {

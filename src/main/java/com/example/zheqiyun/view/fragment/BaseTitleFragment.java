@@ -165,10 +165,10 @@ public abstract class BaseTitleFragment<P extends IBasePresenter> extends Fragme
         // The toolbar frame becomes the root, so mRootView and findViewById cover both the toolbar
         // and the content.
         View toolBar = getLayoutInflater().inflate(R.layout.activity_title, container, false);
-        FrameLayout fl = (FrameLayout) toolBar.findViewById(R.id.fl_content);
+        FrameLayout fl = toolBar.findViewById(R.id.fl_content);
         // initToolBar runs here, before initData and initPresenter, so it cannot rely on values
         // those set.
-        initToolBar((Toolbar) toolBar.findViewById(R.id.toolbar));
+        initToolBar(toolBar.findViewById(R.id.toolbar));
 
         if (contentView instanceof View) {
             layout = (View) contentView;

@@ -25,7 +25,7 @@ class ItemNicheManagerFragment : BaseFragment<NicheManagerContract.Presenter>(),
 
     override fun initPresenter(): NicheManagerContract.Presenter {
         presenter = NicheManagerPresenter(this)
-        return presenter as NicheManagerContract.Presenter
+        return presenter
     }
 
     private lateinit var iwHelper: ImageWatcherHelper

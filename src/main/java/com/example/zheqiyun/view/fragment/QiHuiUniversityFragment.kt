@@ -35,7 +35,7 @@ class QiHuiUniversityFragment : BaseFragment<QiHuiUniversityContract.Presenter>(
 
     override fun initPresenter(): QiHuiUniversityContract.Presenter {
         presenter = QiHuiUniversityPresenter(this)
-        return presenter as QiHuiUniversityContract.Presenter
+        return presenter
     }
 
     private lateinit var activityAdapter: UniversityActivityAdapter

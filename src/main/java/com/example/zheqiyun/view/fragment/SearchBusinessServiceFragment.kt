@@ -7,7 +7,6 @@ import android.support.v7.widget.LinearLayoutManager
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
-import android.widget.TextView
 
 import com.blankj.utilcode.util.ToastUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -231,7 +230,7 @@ class SearchBusinessServiceFragment : BaseFragment<SearchBusinessServiceContract
     @Subscribe
     fun businessTeamEvent(event: EventClass.BusinessTeamEvent){
         teamId=event.id
-        (team_tv as TextView).text = event.name
+        team_tv.text = event.name
         // Any filter change resets page to 0 so the list reloads from the first page instead of
         // appending to the current one.
         page = 0
@@ -245,7 +244,7 @@ class SearchBusinessServiceFragment : BaseFragment<SearchBusinessServiceContract
             typeWindow = BusinessTeamDialog(mActivity, object : BusinessTeamDialog.Listener {
                 override fun select(typeId: Int, type: String) {
                     teamId = typeId
-                    (team_tv as TextView).text = type
+                    team_tv.text = type
                     page = 0
                     presenter.businessServiceList()
                 }
@@ -276,8 +275,8 @@ class SearchBusinessServiceFragment : BaseFragment<SearchBusinessServiceContract
                         cityId = -1
                         page = 0
                         presenter.businessServiceList()
-                        (area_tv as TextView).text = aStr
-                        (city_tv as TextView).text = pStr
+                        area_tv.text = aStr
+                        city_tv.text = pStr
                     } else {
                         // A region that is not a catch-all entry drills down one level instead of
                         // filtering. At level 1 the child list is requested by the selected area
@@ -287,8 +286,8 @@ class SearchBusinessServiceFragment : BaseFragment<SearchBusinessServiceContract
                 }
 
                 override fun selectCity(cityStr: String, cid: Int, areaStr: String, aid: Int, pid: Int, pStr: String) {
-                    (city_tv as TextView).text = if (cityStr == "全省") pStr else cityStr
-                    (area_tv as TextView).text = areaStr
+                    city_tv.text = if (cityStr == "全省") pStr else cityStr
+                    area_tv.text = areaStr
                     provinceId = pid
                     cityId = cid
                     areaId = aid
@@ -325,7 +324,7 @@ class SearchBusinessServiceFragment : BaseFragment<SearchBusinessServiceContract
                             // industryId shadows the field. -1 means the filter is the parent
                             // industry alone.
                             this@SearchBusinessServiceFragment.industryId = -1
-                            (industry_tv as TextView).text = parentIndustry
+                            industry_tv.text = parentIndustry
                             page = 0
                             presenter.businessServiceList()
                         } else {
@@ -334,7 +333,7 @@ class SearchBusinessServiceFragment : BaseFragment<SearchBusinessServiceContract
                     } else {
                         parentIndustryId = pid
                         this@SearchBusinessServiceFragment.industryId = industryId;
-                        (industry_tv as TextView).text = if (industry == "全部行业") parentIndustry else industry
+                        industry_tv.text = if (industry == "全部行业") parentIndustry else industry
                         page = 0
                         presenter.businessServiceList()
                     }
