@@ -78,8 +78,7 @@ class HomeFragment : BaseFragment<HomeContract.Presenter>(), HomeContract.View {
         fragments.add(ZheJagFragment())
         fragments.add(GovernmentServiceFragment())
 
-        val pagerAdapter = CustomVpAdapter(childFragmentManager, fragments, titles)
-        vp.adapter = pagerAdapter
+        vp.adapter = CustomVpAdapter(childFragmentManager, fragments, titles)
 
         //关联ViewPager
         tab.setViewPager(vp, titles)
@@ -104,19 +103,16 @@ class HomeFragment : BaseFragment<HomeContract.Presenter>(), HomeContract.View {
                 // Reset every title first, because the previously selected index is not tracked;
                 // only the current one is enlarged from 14 to 16.
                 for (i in titles.indices) {
-                    val tv = tab.getTitleView(i)
-                    tv.textSize = 14f
+                    tab.getTitleView(i).textSize = 14f
                 }
-                val tv = tab.getTitleView(position)
-                tv.textSize = 16f
+                tab.getTitleView(position).textSize = 16f
             }
 
         })
 
         // onPageSelected does not fire for the initial page, so tab 0 is enlarged by hand to match
         // the selected style.
-        val firstTv = tab.getTitleView(0)
-        firstTv.textSize = 16f
+        tab.getTitleView(0).textSize = 16f
         address_ll?.setOnClickListener(onClickListener)
 
     }
@@ -162,10 +158,9 @@ class HomeFragment : BaseFragment<HomeContract.Presenter>(), HomeContract.View {
 
                     override fun rightClick(dialog: CustomDialog) {
                         dialog.dismiss()
-                        val intent = Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)
                         // Request code 800 is matched in onActivityResult to re-run this check
                         // after the settings screen closes.
-                        startActivityForResult(intent, 800)
+                        startActivityForResult(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), 800)
                     }
 
                 })

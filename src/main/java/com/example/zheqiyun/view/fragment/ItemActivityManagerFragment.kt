@@ -45,8 +45,7 @@ class ItemActivityManagerFragment : BaseFragment<ActivityManagerContract.Present
 
     override fun ktInitView() {
         mAdapter = ActivityListAdapter(listBean, type)
-        val manager = LinearLayoutManager(mActivity)
-        recycler.layoutManager = manager
+        recycler.layoutManager = LinearLayoutManager(mActivity)
         mAdapter.setLoadMoreView(CustomLoadMoreView())
         mAdapter.setOnLoadMoreListener(this, recycler)
         recycler.adapter = mAdapter

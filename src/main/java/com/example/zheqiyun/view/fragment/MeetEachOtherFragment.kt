@@ -102,12 +102,10 @@ class MeetEachOtherFragment : BaseFragment<HomeMsgContract.Presenter>(), HomeMsg
 
     private fun initTab() {
         // The child fragment manager is used because the pages are nested inside this fragment.
-        val adapter = CustomVpAdapter(childFragmentManager, fragments, titles)
-        bom_vp.adapter = adapter
+        bom_vp.adapter = CustomVpAdapter(childFragmentManager, fragments, titles)
         bom_tab.setViewPager(bom_vp, titles)
         // Only the first tab title is bolded, and this happens once at setup.
-        val paint = bom_tab.getTitleView(0).paint
-        paint.isFakeBoldText=true
+        bom_tab.getTitleView(0).paint.isFakeBoldText=true
     }
 
 

@@ -232,8 +232,7 @@ class MyFragment : BaseFragment<MyContract.Presenter>(), MyContract.View {
                 }
                 R.id.address_ll ->  startActivity(Intent(mActivity, AddressListActivity::class.java).apply { putExtra("isSelect",true) })
                 R.id.service_ll -> {
-                    val intent = MQIntentBuilder(mActivity).build()
-                    startActivity(intent)
+                    startActivity(MQIntentBuilder(mActivity).build())
                 }
                 R.id.certification_ll->{
                     startActivity(Intent(mActivity, CompanyAuthenticationActivity::class.java))

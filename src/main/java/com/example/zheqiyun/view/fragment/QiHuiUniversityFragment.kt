@@ -242,13 +242,11 @@ class QiHuiUniversityFragment : BaseFragment<QiHuiUniversityContract.Presenter>(
                             // MQIntentBuilder. Any other flag does nothing.
                             when (flag) {
                                 0 -> {
-                                    val intent = MQIntentBuilder(mActivity).build()
-                                    startActivity(intent)
+                                    startActivity(MQIntentBuilder(mActivity).build())
                                 }
 
                                 1 -> {
-                                    val intent = MQIntentBuilder(mActivity).build()
-                                    startActivity(intent)
+                                    startActivity(MQIntentBuilder(mActivity).build())
                                 }
                             }
                         }

@@ -151,12 +151,10 @@ class ZheJagFragment : BaseFragment<GoodsContract.Presenter>(), GoodsContract.Vi
                     }
                 }
                 R.id.look_vip_rl, R.id.vip_head_rl -> {
-                    val intent = Intent(mActivity, VipServiceActivity::class.java)
-                    startActivity(intent)
+                    startActivity(Intent(mActivity, VipServiceActivity::class.java))
                 }
                 R.id.more_iv -> {
-                    val intent = Intent(mActivity, VipResultActivity::class.java)
-                    startActivity(intent)
+                    startActivity(Intent(mActivity, VipResultActivity::class.java))
                 }
                 R.id.search_rl -> {
                     val intent = Intent(mActivity, SearchGoodsActivity::class.java)
