@@ -179,10 +179,8 @@ class GovernmentServiceFragment : BaseFragment<GovernmentServiceContract.Present
 
     override fun classifyOneList(beans: ArrayList<ServiceClassifyBean>) {
         oneClassBeans = beans
-        val tabTitles = arrayOfNulls<String>(beans.size)
         classify_one_tab.removeAllTabs()
         for (i in 0 until beans.size) {
-            tabTitles[i] = beans[i].classify_name
             classify_one_tab.addTab(classify_one_tab.newTab().setText(beans[i].classify_name))
         }
         // Tab 0 is selected before this call's listener is attached. The first page is therefore
@@ -220,10 +218,8 @@ class GovernmentServiceFragment : BaseFragment<GovernmentServiceContract.Present
 
     override fun classifyTwoList(beans: ArrayList<ServiceClassifyBean>) {
         twoClassBeans = beans
-        val tabTitles = arrayOfNulls<String>(beans.size)
         classify_two_tab.removeAllTabs()
         for (i in 0 until beans.size) {
-            tabTitles[i] = beans[i].classify_name
             classify_two_tab.addTab(classify_two_tab.newTab().setText(beans[i].classify_name))
         }
         classify_two_tab.getTabAt(0)?.select()
@@ -270,10 +266,8 @@ class GovernmentServiceFragment : BaseFragment<GovernmentServiceContract.Present
     }
 
     override fun industryList(beans: ArrayList<IndustryBean>, flag: Boolean) {
-        val tabTitles = arrayOfNulls<String>(beans.size)
         business_service_tab.removeAllTabs()
         for (i in 0 until beans.size) {
-            tabTitles[i] = beans[i].industry_name
             business_service_tab.addTab(business_service_tab.newTab().setText(beans[i].industry_name))
         }
         business_service_tab.getTabAt(0)?.select()

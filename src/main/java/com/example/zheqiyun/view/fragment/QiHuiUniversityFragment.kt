@@ -168,11 +168,9 @@ class QiHuiUniversityFragment : BaseFragment<QiHuiUniversityContract.Presenter>(
             // An empty category list leaves cid, the tabs and the museum list exactly as they
             // were.
             cid = classifyBean[0].id
-            val titles = arrayOfNulls<String>(classifyBean.size)
             museum_tab.setOnTabSelectedListener(null)
             museum_tab.removeAllTabs()
             for (i in 0 until classifyBean.size) {
-                titles[i] = classifyBean[i].classify_name
                 museum_tab.addTab(museum_tab.newTab().setText(classifyBean[i].classify_name))
             }
             // Selecting tab 0 happens before the listener is set, so it does not start a second

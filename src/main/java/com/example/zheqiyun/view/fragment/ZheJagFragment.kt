@@ -200,12 +200,10 @@ class ZheJagFragment : BaseFragment<GoodsContract.Presenter>(), GoodsContract.Vi
             // The first category becomes the active filter, so the first goods request after a
             // classify load always uses beans[0] and the current page.
             cid = beans[0].id
-            val arr = arrayOfNulls<String>(beans.size)
             // Tabs are cleared first because classify is requested again on every refresh, reload
             // and lazy load; without this each call would append a duplicate set.
             tab.removeAllTabs()
             for (i in beans.indices) {
-                arr[i] = beans[i].classify_name
                 tab.addTab(tab.newTab().setText(beans[i].classify_name))
             }
             tab.getTabAt(0)?.select()
