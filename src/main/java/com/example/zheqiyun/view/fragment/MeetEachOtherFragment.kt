@@ -27,6 +27,7 @@ import com.example.zheqiyun.weight.SimpleHorPaddingDecoration
 import com.kingja.loadsir.callback.Callback
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.youth.banner.BannerConfig
 import kotlinx.android.synthetic.main.fragment_meet_each_other.*
 
 import org.greenrobot.eventbus.EventBus
@@ -169,7 +170,7 @@ class MeetEachOtherFragment : BaseFragment<HomeMsgContract.Presenter>(), HomeMsg
 
 
     override fun homeMsg(homeMsgBean: HomeMsgBean) {
-        banner.setBannerStyle(0)
+        banner.setBannerStyle(BannerConfig.NOT_INDICATOR)
                 .setImages(homeMsgBean.pic)
                 .setImageLoader(BannerGlideImageLoader())
                 .setOnBannerListener { position ->

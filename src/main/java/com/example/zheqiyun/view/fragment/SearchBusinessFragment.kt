@@ -7,6 +7,7 @@ import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.text.TextUtils
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.LinearLayout
@@ -123,7 +124,7 @@ class SearchBusinessFragment : BaseFragment<SearchBusinessContract.Presenter>(),
 
     private fun watchSearch() {
         requireView().findViewById<EditText>(R.id.edit).setOnEditorActionListener { tv, actionId, _ ->
-            if (actionId == 3) {
+            if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 val imm = requireView().findViewById<EditText>(R.id.edit).context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                 imm.hideSoftInputFromWindow(mActivity.currentFocus!!.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
                 val mInputMethodManager = tv.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
