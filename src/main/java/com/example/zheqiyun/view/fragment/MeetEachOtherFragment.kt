@@ -27,6 +27,7 @@ import com.example.zheqiyun.weight.SimpleHorPaddingDecoration
 import com.kingja.loadsir.callback.Callback
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.youth.banner.BannerConfig
 import kotlinx.android.synthetic.main.fragment_meet_each_other.*
 
 import org.greenrobot.eventbus.EventBus
@@ -102,12 +103,10 @@ class MeetEachOtherFragment : BaseFragment<HomeMsgContract.Presenter>(), HomeMsg
 
     private fun initTab() {
         // The child fragment manager is used because the pages are nested inside this fragment.
-        val adapter = CustomVpAdapter(childFragmentManager, fragments, titles)
-        bom_vp.adapter = adapter
+        bom_vp.adapter = CustomVpAdapter(childFragmentManager, fragments, titles)
         bom_tab.setViewPager(bom_vp, titles)
         // Only the first tab title is bolded, and this happens once at setup.
-        val paint = bom_tab.getTitleView(0).paint
-        paint.isFakeBoldText=true
+        bom_tab.getTitleView(0).paint.isFakeBoldText=true
     }
 
 
@@ -171,7 +170,7 @@ class MeetEachOtherFragment : BaseFragment<HomeMsgContract.Presenter>(), HomeMsg
 
 
     override fun homeMsg(homeMsgBean: HomeMsgBean) {
-        banner.setBannerStyle(0)
+        banner.setBannerStyle(BannerConfig.NOT_INDICATOR)
                 .setImages(homeMsgBean.pic)
                 .setImageLoader(BannerGlideImageLoader())
                 .setOnBannerListener { position ->

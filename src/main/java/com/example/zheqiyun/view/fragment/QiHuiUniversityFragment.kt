@@ -35,7 +35,7 @@ class QiHuiUniversityFragment : BaseFragment<QiHuiUniversityContract.Presenter>(
 
     override fun initPresenter(): QiHuiUniversityContract.Presenter {
         presenter = QiHuiUniversityPresenter(this)
-        return presenter as QiHuiUniversityContract.Presenter
+        return presenter
     }
 
     private lateinit var activityAdapter: UniversityActivityAdapter
@@ -168,11 +168,9 @@ class QiHuiUniversityFragment : BaseFragment<QiHuiUniversityContract.Presenter>(
             // An empty category list leaves cid, the tabs and the museum list exactly as they
             // were.
             cid = classifyBean[0].id
-            val titles = arrayOfNulls<String>(classifyBean.size)
             museum_tab.setOnTabSelectedListener(null)
             museum_tab.removeAllTabs()
             for (i in 0 until classifyBean.size) {
-                titles[i] = classifyBean[i].classify_name
                 museum_tab.addTab(museum_tab.newTab().setText(classifyBean[i].classify_name))
             }
             // Selecting tab 0 happens before the listener is set, so it does not start a second
@@ -180,10 +178,10 @@ class QiHuiUniversityFragment : BaseFragment<QiHuiUniversityContract.Presenter>(
             museum_tab.getTabAt(0)?.select()
             presenter.museumList(cid, page)
             museum_tab.setOnTabSelectedListener(object : XTabLayout.OnTabSelectedListener {
-                override fun onTabReselected(p0: XTabLayout.Tab?) {
+                override fun onTabReselected(tab: XTabLayout.Tab?) {
                 }
 
-                override fun onTabUnselected(p0: XTabLayout.Tab?) {
+                override fun onTabUnselected(tab: XTabLayout.Tab?) {
                 }
 
                 override fun onTabSelected(tab: XTabLayout.Tab?) {
@@ -242,13 +240,11 @@ class QiHuiUniversityFragment : BaseFragment<QiHuiUniversityContract.Presenter>(
                             // MQIntentBuilder. Any other flag does nothing.
                             when (flag) {
                                 0 -> {
-                                    val intent = MQIntentBuilder(mActivity).build()
-                                    startActivity(intent)
+                                    startActivity(MQIntentBuilder(mActivity).build())
                                 }
 
                                 1 -> {
-                                    val intent = MQIntentBuilder(mActivity).build()
-                                    startActivity(intent)
+                                    startActivity(MQIntentBuilder(mActivity).build())
                                 }
                             }
                         }

@@ -7,6 +7,7 @@ import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.text.TextUtils
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.LinearLayout
@@ -63,11 +64,11 @@ class SearchBusinessFragment : BaseFragment<SearchBusinessContract.Presenter>(),
      * When a bundle is present but has no "iid", getInt yields 0 rather than -1. A missing "name"
      * keeps the empty default.
      */
-    override fun initData(it: Bundle?) {
-        it?.run {
+    override fun initData(bundle: Bundle?) {
+        bundle?.run {
             industryId = getInt("iid")
         }
-        name = it?.getString("name") ?: name
+        name = bundle?.getString("name") ?: name
     }
 
     override fun ktInitView() {
@@ -107,7 +108,7 @@ class SearchBusinessFragment : BaseFragment<SearchBusinessContract.Presenter>(),
                     putExtra("path", "busCollection")
                     // The item is read from the adapter's data at the clicked position and passed
                     // to the web page as "id".
-                    putExtra("id", (mAdapter.data[i] as BusinessListBean).id)
+                    putExtra("id", mAdapter.data[i].id)
                 })
             }
         }
@@ -123,7 +124,7 @@ class SearchBusinessFragment : BaseFragment<SearchBusinessContract.Presenter>(),
 
     private fun watchSearch() {
         requireView().findViewById<EditText>(R.id.edit).setOnEditorActionListener { tv, actionId, _ ->
-            if (actionId == 3) {
+            if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 val imm = requireView().findViewById<EditText>(R.id.edit).context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                 imm.hideSoftInputFromWindow(mActivity.currentFocus!!.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
                 val mInputMethodManager = tv.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
@@ -149,9 +150,9 @@ class SearchBusinessFragment : BaseFragment<SearchBusinessContract.Presenter>(),
      * This is reached only because the fragment registers itself with EventBus in ktInitView.
      */
     @Subscribe
-    fun businessTeamEvent(eventBus: EventClass.BusinessTeamEvent) {
-        teamId = eventBus.id
-        requireView().findViewById<TextView>(R.id.team_tv).text = eventBus.name
+    fun businessTeamEvent(event: EventClass.BusinessTeamEvent) {
+        teamId = event.id
+        requireView().findViewById<TextView>(R.id.team_tv).text = event.name
         page = 0
         presenter.businessList(true)
     }

@@ -108,7 +108,7 @@ class ZheJagFragment : BaseFragment<GoodsContract.Presenter>(), GoodsContract.Vi
                     intent.putExtra("path", "resultsDetail")
                     // The adapter is given a header view, and the library's click position is
                     // treated here as an index into data, not counting the header.
-                    intent.putExtra("id", (vipAdapter.data[position] as GoodsVipBean).id)
+                    intent.putExtra("id", vipAdapter.data[position].id)
                     startActivity(intent)
                 }
             }
@@ -151,12 +151,10 @@ class ZheJagFragment : BaseFragment<GoodsContract.Presenter>(), GoodsContract.Vi
                     }
                 }
                 R.id.look_vip_rl, R.id.vip_head_rl -> {
-                    val intent = Intent(mActivity, VipServiceActivity::class.java)
-                    startActivity(intent)
+                    startActivity(Intent(mActivity, VipServiceActivity::class.java))
                 }
                 R.id.more_iv -> {
-                    val intent = Intent(mActivity, VipResultActivity::class.java)
-                    startActivity(intent)
+                    startActivity(Intent(mActivity, VipResultActivity::class.java))
                 }
                 R.id.search_rl -> {
                     val intent = Intent(mActivity, SearchGoodsActivity::class.java)
@@ -202,12 +200,10 @@ class ZheJagFragment : BaseFragment<GoodsContract.Presenter>(), GoodsContract.Vi
             // The first category becomes the active filter, so the first goods request after a
             // classify load always uses beans[0] and the current page.
             cid = beans[0].id
-            val arr = arrayOfNulls<String>(beans.size)
             // Tabs are cleared first because classify is requested again on every refresh, reload
             // and lazy load; without this each call would append a duplicate set.
             tab.removeAllTabs()
             for (i in beans.indices) {
-                arr[i] = beans[i].classify_name
                 tab.addTab(tab.newTab().setText(beans[i].classify_name))
             }
             tab.getTabAt(0)?.select()
