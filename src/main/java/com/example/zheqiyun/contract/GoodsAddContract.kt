@@ -41,7 +41,7 @@ interface GoodsAddContract {
         fun playPicSuccess(path: ArrayList<ImageItem>, qnPath: ArrayList<String>)
         fun upContentImgSuccess(path: String, qnPath: String)
         /**
-         * flag echoes isVideo, so the View knows which slot got the result.
+         * flag echoes isAdd, so the View knows whether to add or edit the goods.
          */
         fun upVideoSuccess(path: String, qnPath: String, flag: Boolean)
         fun goodsAddSuccess()
@@ -69,7 +69,7 @@ interface GoodsAddContract {
         fun upPlayPic(path: ArrayList<ImageItem>)
         fun upPic(path: String)
         fun upContentImg(path: String)
-        fun upVideo(path: String, isVideo: Boolean)
+        fun upVideo(path: String, isAdd: Boolean)
         fun goodsAdd()
         fun goodsDetail(id: Int)
         /**
