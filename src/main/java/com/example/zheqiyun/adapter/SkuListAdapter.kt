@@ -16,9 +16,9 @@ import com.google.android.flexbox.JustifyContent
  * Each group row hosts its own nested RecyclerView of options, so one click reports both the
  * option index and the group row.
  */
-class SkuListAdapter(date: ArrayList<GoodsDetailBean.SkuListBean>) :
+class SkuListAdapter(data: ArrayList<GoodsDetailBean.SkuListBean>) :
     BaseQuickAdapter<GoodsDetailBean.SkuListBean, BaseViewHolder>(
-        R.layout.item_sku_list, date
+        R.layout.item_sku_list, data
     ) {
     /**
      * The listener must be set before any option is tapped, or the lateinit access throws.
@@ -53,9 +53,9 @@ class SkuListAdapter(date: ArrayList<GoodsDetailBean.SkuListBean>) :
 
     }
 
-    class InnerAdapter(date: ArrayList<GoodsDetailBean.SkuListBean.SonListBean>) :
+    class InnerAdapter(data: ArrayList<GoodsDetailBean.SkuListBean.SonListBean>) :
         BaseQuickAdapter<GoodsDetailBean.SkuListBean.SonListBean, BaseViewHolder>(
-            R.layout.item_sku_content, date
+            R.layout.item_sku_content, data
         ) {
         override fun convert(
             helper: BaseViewHolder?,

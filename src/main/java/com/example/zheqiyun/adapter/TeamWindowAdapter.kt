@@ -9,7 +9,7 @@ import com.example.zheqiyun.bean.BusinessTeamBean
 /**
  * Shares its row layout with TypeWindowAdapter, so both bind the same type_content_tv.
  */
-class TeamWindowAdapter(date: ArrayList<BusinessTeamBean>):BaseQuickAdapter<BusinessTeamBean,BaseViewHolder>(R.layout.item_distratct_list, date) {
+class TeamWindowAdapter(data: ArrayList<BusinessTeamBean>):BaseQuickAdapter<BusinessTeamBean,BaseViewHolder>(R.layout.item_distratct_list, data) {
     override fun convert(helper: BaseViewHolder?, item: BusinessTeamBean?) {
         val view = helper?.getView<TextView>(R.id.type_content_tv)
         helper?.setText(R.id.type_content_tv, item?.team_name)

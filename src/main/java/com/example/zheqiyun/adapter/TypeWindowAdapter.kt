@@ -9,7 +9,7 @@ import com.example.zheqiyun.bean.NicheTypeBean
 /**
  * Shares item_distratct_list with TeamWindowAdapter; only the label field differs.
  */
-class TypeWindowAdapter(date: ArrayList<NicheTypeBean>) : BaseQuickAdapter<NicheTypeBean, BaseViewHolder>(R.layout.item_distratct_list, date) {
+class TypeWindowAdapter(data: ArrayList<NicheTypeBean>) : BaseQuickAdapter<NicheTypeBean, BaseViewHolder>(R.layout.item_distratct_list, data) {
 
 
     override fun convert(helper: BaseViewHolder?, item: NicheTypeBean?) {
