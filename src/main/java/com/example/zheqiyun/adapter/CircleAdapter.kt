@@ -126,9 +126,9 @@ class CircleAdapter(data: ArrayList<CircleBean>,private var state:Int,private va
 
 
 
-        var commendLl = helper?.getView<LinearLayout>(R.id.comment_ll)
-        if(commendLl!=null){
-            commendLl.visibility = if(item?.comment_total==0){
+        var commentLl = helper?.getView<LinearLayout>(R.id.comment_ll)
+        if(commentLl!=null){
+            commentLl.visibility = if(item?.comment_total==0){
                 View.GONE
             }else{
                 View.VISIBLE
