@@ -11,13 +11,13 @@ class DistrictBehaviorAdapter (data:ArrayList<DistrictBean>): BaseQuickAdapter<D
         helper?.setText(R.id.name_tv,item?.name)
 
 
-        var infoTv = helper?.getView<TextView>(R.id.name_tv)
+        var nameTv = helper?.getView<TextView>(R.id.name_tv)
 
         // item is asserted non-null; isCheck selects the highlight colour for the chosen district.
         if(item!!.isCheck){
-            infoTv?.setTextColor(mContext.resources.getColor(R.color.main_blue))
+            nameTv?.setTextColor(mContext.resources.getColor(R.color.main_blue))
         }else{
-            infoTv?.setTextColor(mContext.resources.getColor(R.color.three))
+            nameTv?.setTextColor(mContext.resources.getColor(R.color.three))
         }
 
 
