@@ -72,10 +72,10 @@ class CartAdapter(data: ArrayList<CartBean>) : BaseQuickAdapter<CartBean, BaseVi
                         KeyboardUtils.hideSoftInput(edit!!)
                         // The position is read when Done is pressed, not at bind time, so it
                         // follows any shift in the list.
-                        var adapterPosition = helper?.layoutPosition
+                        var layoutPosition = helper?.layoutPosition
                         // toInt throws when the trimmed text is not a whole number that fits in an
                         // Int.
-                        adapterPosition?.let { it1 -> listener.ed_action_done(edit!!.text.toString().trim().toInt(), it1) }
+                        layoutPosition?.let { it1 -> listener.ed_action_done(edit!!.text.toString().trim().toInt(), it1) }
                     } else {
                         ToastUtils.showShort("请输入内容!")
                     }
@@ -89,10 +89,10 @@ class CartAdapter(data: ArrayList<CartBean>) : BaseQuickAdapter<CartBean, BaseVi
         // mContext, so mContext must be an Activity.
         KeyboardUtils.unregisterSoftInputChangedListener((mContext as Activity).window)
         KeyboardUtils.registerSoftInputChangedListener(mContext as Activity, object : KeyboardUtils.OnSoftInputChangedListener {
-            override fun onSoftInputChanged(i: Int) {
+            override fun onSoftInputChanged(height: Int) {
                 // 0 is taken as the soft keyboard being hidden; closing it without Done calls
                 // ed_close, then the flag is cleared.
-                if (i == 0) {
+                if (height == 0) {
                     if (!isActionDone) {
                         listener.ed_close()
                     }
