@@ -88,7 +88,7 @@ class ItemNicheListAdapter(data: ArrayList<NicheListBean>, var type: Int,
         // replacing the previous ones.
         var adapter: PicAdapter? = null
 
-        var mRecyclerView: RecyclerView? = helper?.getView<RecyclerView>(R.id.pic_recycler)
+        var picRecycler: RecyclerView? = helper?.getView<RecyclerView>(R.id.pic_recycler)
         val pic = item?.pic
         if (pic != null)
             adapter = PicAdapter(pic)
@@ -97,18 +97,18 @@ class ItemNicheListAdapter(data: ArrayList<NicheListBean>, var type: Int,
 
         // Nested scrolling is turned off so that the outer list scrolls instead of the picture
         // grid.
-        mRecyclerView?.isNestedScrollingEnabled = false
-        mRecyclerView?.layoutManager = manager
-        mRecyclerView?.adapter = adapter
-        adapter?.bindToRecyclerView(mRecyclerView)
+        picRecycler?.isNestedScrollingEnabled = false
+        picRecycler?.layoutManager = manager
+        picRecycler?.adapter = adapter
+        adapter?.bindToRecyclerView(picRecycler)
 
         // Only the tapped picture is put into the sparse array for the viewer, while the URI list
         // holds every picture, in the same order as the grid.
         adapter?.onItemChildClickListener = BaseQuickAdapter.OnItemChildClickListener { adapter, view, position ->
             var view = adapter.getViewByPosition(position, R.id.iv) as ImageView
 
-            var activityView: SparseArray<ImageView> = SparseArray()
-            activityView.put(position, view)
+            var imageViewSparseArray: SparseArray<ImageView> = SparseArray()
+            imageViewSparseArray.put(position, view)
 
             var list = ArrayList<Uri>()
             // Each picture entry is cast to String, so a non-string entry throws here.
@@ -116,7 +116,7 @@ class ItemNicheListAdapter(data: ArrayList<NicheListBean>, var type: Int,
                 var uri = Uri.parse(t as String)
                 list.add(uri)
             }
-            iwHelper.show(view, activityView, list)
+            iwHelper.show(view, imageViewSparseArray, list)
         }
 
         // An empty or null picture list hides the whole grid container.
