@@ -113,8 +113,7 @@ class ItemNicheListAdapter(data: ArrayList<NicheListBean>, var type: Int,
             var list = ArrayList<Uri>()
             // Each picture entry is cast to String, so a non-string entry throws here.
             adapter.data.forEach { t ->
-                var uri = Uri.parse(t as String)
-                list.add(uri)
+                list.add(Uri.parse(t as String))
             }
             iwHelper.show(view, imageViewSparseArray, list)
         }
