@@ -140,7 +140,7 @@ class CircleAdapter(data: ArrayList<CircleBean>,private var state:Int,private va
         if(commentMoreLl!=null){
             // The "more comments" row appears only with three or more comments; the isEmpty check
             // is already implied by size>=3.
-            commentMoreLl.visibility = if(!item!!.comment.isEmpty()&&item!!.comment.size>=3){
+            commentMoreLl.visibility = if(!item!!.comment.isEmpty()&&item.comment.size>=3){
                 View.VISIBLE
             }else{
                 View.GONE

@@ -15,7 +15,7 @@ class SystemNoticeAdapter(data: ArrayList<SystemNoticeBean>) :
         // create_time is in seconds; multiplying by 1000 gives the millis TimeUtils expects, e.g.
         // 1600000000 becomes 1600000000000.
         helper?.setText(R.id.title_tv, item?.title)
-            ?.setText(R.id.time_tv, item?.create_time?.times(1000.toLong())
+            ?.setText(R.id.time_tv, item?.create_time?.times(1000L)
                 ?.let {
                     TimeUtils.millis2String(
                         it,
