@@ -73,10 +73,10 @@ public class EventClass {
     /**
      * The chamber's function contact phones as edited in IntelligenceActivity.
      */
-    public static class IntellignceEvent {
+    public static class IntelligenceEvent {
         public ArrayList<MemberBean> bean;
 
-        public IntellignceEvent(ArrayList<MemberBean> bean) {
+        public IntelligenceEvent(ArrayList<MemberBean> bean) {
             this.bean = bean;
         }
     }

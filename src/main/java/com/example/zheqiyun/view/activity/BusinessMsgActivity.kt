@@ -416,7 +416,7 @@ class BusinessMsgActivity : BaseTitleActivity<BusinessEditContract.Presenter>(),
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun intellignceEvent(event: EventClass.IntellignceEvent) {
+    fun intelligenceEvent(event: EventClass.IntelligenceEvent) {
         intelligenceList = event.bean
         findViewById<TextView>(R.id.intelligence_phone_tv).text = "当前" + intelligenceList.size + "个职能咨询"
     }

@@ -16,7 +16,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 /**
  * 职能咨询: the chamber's function contact phones from BusinessMsgActivity's "data". Added by hand or
- * from the phone's contacts, edited or deleted here; "完成" hands the list back (IntellignceEvent).
+ * from the phone's contacts, edited or deleted here; "完成" hands the list back (IntelligenceEvent).
  */
 class IntelligenceActivity : BaseTitleActivity<IBasePresenter>() {
     private var list = ArrayList<MemberBean>()
@@ -32,7 +32,7 @@ class IntelligenceActivity : BaseTitleActivity<IBasePresenter>() {
         helper.showToolBarTitle("职能咨询")
         helper.showToolBarRightText("完成", object : CustomToolbarHelper.RightClick {
             override fun rightClick() {
-                EventBus.getDefault().post(EventClass.IntellignceEvent(list))
+                EventBus.getDefault().post(EventClass.IntelligenceEvent(list))
                 finish()
             }
         })
