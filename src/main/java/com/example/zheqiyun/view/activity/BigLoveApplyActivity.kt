@@ -69,7 +69,7 @@ class BigLoveApplyActivity : BaseTitleActivity<BigLoveApplyContract.Presenter>()
     private lateinit var classifyAdapter: BigLoveApplyClassifyAdapter
     private lateinit var provinceAdapter: DistrictBehaviorAdapter
     private lateinit var classifyDialog: BottomSheetDialog
-    private lateinit var provinceBeBehavior: BottomSheetBehavior<View>
+    private lateinit var provinceBehavior: BottomSheetBehavior<View>
     private lateinit var editDialog: EditDialog
     override fun initPresenter(): BigLoveApplyContract.Presenter {
         presenter = BigLoveApplyPresenter(this)
@@ -136,8 +136,8 @@ class BigLoveApplyActivity : BaseTitleActivity<BigLoveApplyContract.Presenter>()
                     }
                 }
 
-        provinceBeBehavior = BottomSheetBehavior.from(province_behavior)
-        provinceBeBehavior.setBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
+        provinceBehavior = BottomSheetBehavior.from(province_behavior)
+        provinceBehavior.setBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
             override fun onStateChanged(bottomSheet: View, newState: Int) {
                 when (newState) {
                     // Hidden and collapsed both restore the form's title and the submit button;
@@ -172,7 +172,7 @@ class BigLoveApplyActivity : BaseTitleActivity<BigLoveApplyContract.Presenter>()
             province_tv.text = provinceAdapter.data[position].name
             // Hiding the sheet fires the state callback, which restores the title and the submit
             // button.
-            provinceBeBehavior.state = BottomSheetBehavior.STATE_HIDDEN
+            provinceBehavior.state = BottomSheetBehavior.STATE_HIDDEN
         }
     }
 
@@ -339,7 +339,7 @@ class BigLoveApplyActivity : BaseTitleActivity<BigLoveApplyContract.Presenter>()
 
     override fun districtList(distractBeans: java.util.ArrayList<DistrictBean>, pid: Int) {
        provinceAdapter.setNewData(distractBeans)
-        provinceBeBehavior.state = BottomSheetBehavior.STATE_EXPANDED
+        provinceBehavior.state = BottomSheetBehavior.STATE_EXPANDED
     }
 
     override fun getProvince(): String {
@@ -384,8 +384,8 @@ class BigLoveApplyActivity : BaseTitleActivity<BigLoveApplyContract.Presenter>()
         // Back first closes an expanded city sheet and consumes the key; only otherwise does it
         // leave the screen.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (provinceBeBehavior.state == BottomSheetBehavior.STATE_EXPANDED) {
-                provinceBeBehavior.state = BottomSheetBehavior.STATE_HIDDEN
+            if (provinceBehavior.state == BottomSheetBehavior.STATE_EXPANDED) {
+                provinceBehavior.state = BottomSheetBehavior.STATE_HIDDEN
                 return true
             }
         }

@@ -82,19 +82,19 @@ class BusinessTeamActivity : BaseTitleActivity<BusinessTeamContract.Presenter>()
         initAdapter()
     }
 
-    private fun filledData(date: MutableList<BusinessTeamBean>): MutableList<BusinessTeamBean> {
-        for (i in 0 until date.size) {
+    private fun filledData(data: MutableList<BusinessTeamBean>): MutableList<BusinessTeamBean> {
+        for (i in 0 until data.size) {
             val pinyin = Pinyin4j()
-            val pinyinArray: String = pinyin.toPinYinUppercaseInitials(date[i].team_name)
+            val pinyinArray: String = pinyin.toPinYinUppercaseInitials(data[i].team_name)
             // Only a single letter A–Z counts as a group. Empty, multi-letter or non-letter
             // initials all fall under "#", so each item's sortLetters is never empty.
             if (pinyinArray.matches(Regex("[A-Z]"))) {
-                date[i].sortLetters = pinyinArray.toUpperCase()
+                data[i].sortLetters = pinyinArray.toUpperCase()
             } else {
-                date[i].sortLetters = "#"
+                data[i].sortLetters = "#"
             }
         }
-        return date
+        return data
     }
 
     private fun initAdapter() {

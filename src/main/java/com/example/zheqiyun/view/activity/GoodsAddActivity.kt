@@ -238,8 +238,8 @@ class GoodsAddActivity : BaseTitleActivity<GoodsAddContract.Presenter>(), GoodsA
         left_recycler.layoutManager = LinearLayoutManager(this)
         left_recycler.adapter = leftAdapter
         leftAdapter.setOnItemClickListener { adapter, view, position ->
-            for (distractBean in leftAdapter.data) {
-                distractBean.isCheck = false
+            for (districtBean in leftAdapter.data) {
+                districtBean.isCheck = false
             }
             leftAdapter.data[position].isCheck = true
             leftAdapter.notifyDataSetChanged()

@@ -71,8 +71,8 @@ public class GoodsManagerActivity extends BaseTitleActivity {
 
     private void initFragment() {
         fragments = new ArrayList<>();
-        int lenth = flag.equals("manager") ? managerTitles.length : userTitles.length;
-        for (int i = 0; i < lenth; i++) {
+        int length = flag.equals("manager") ? managerTitles.length : userTitles.length;
+        for (int i = 0; i < length; i++) {
             ItemGoodsManagerFragment itemGoodsManagerFragment = new ItemGoodsManagerFragment();
             Bundle bundle = new Bundle();
             bundle.putString("flag", flag);

@@ -430,29 +430,29 @@ public class MemberImportActivity extends BaseTitleActivity<MemberImportContract
      * 根据输入框中的值来过滤数据并更新ListView
      */
     private void filterData(String filterStr) {
-        List<GroupMemberBean> filterDateList = new ArrayList<>();
+        List<GroupMemberBean> filterDataList = new ArrayList<>();
 
         // An empty filter reuses dataList itself instead of a copy, so the sort below reorders the
         // main list.
         if (TextUtils.isEmpty(filterStr)) {
-            filterDateList = dataList;
+            filterDataList = dataList;
             emptyTv.setVisibility(View.GONE);
         } else {
-            filterDateList.clear();
+            filterDataList.clear();
             for (GroupMemberBean sortModel : dataList) {
                 String name = sortModel.getName();
                 // Matches a substring of the name or a prefix of its full pinyin; the comparison
                 // is case-sensitive.
                 if (name.indexOf(filterStr) != -1 || characterParser.getSelling(name).startsWith(filterStr)) {
-                    filterDateList.add(sortModel);
+                    filterDataList.add(sortModel);
                 }
             }
         }
 
         // 根据a-z进行排序
-        Collections.sort(filterDateList, pinyinComparator);
-        adapter.updateListView(filterDateList);
-        if (filterDateList.size() == 0) {
+        Collections.sort(filterDataList, pinyinComparator);
+        adapter.updateListView(filterDataList);
+        if (filterDataList.size() == 0) {
             emptyTv.setVisibility(View.VISIBLE);
         } else {
             emptyTv.setVisibility(View.GONE);

@@ -78,11 +78,11 @@ class OrderDetailActivity : BaseTitleActivity<MyOrderContract.Presenter>(), MyOr
         // payDialog is created after this request is made; orderDetail uses payDialog, so the
         // response must arrive after initPayDialog has run.
         presenter.orderDetail(oid)
-        initOnClickLister()
+        initOnClickListener()
         initPayDialog()
     }
 
-    private fun initOnClickLister() {
+    private fun initOnClickListener() {
         findViewById<TextView>(R.id.close_order_tv).setOnClickListener(onClickListener)
         findViewById<TextView>(R.id.logistics_tv).setOnClickListener(onClickListener)
         findViewById<TextView>(R.id.pay_tv).setOnClickListener(onClickListener)

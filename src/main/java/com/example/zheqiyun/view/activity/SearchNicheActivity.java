@@ -136,7 +136,7 @@ public class SearchNicheActivity extends BaseTitleActivity {
      */
     private void updateLocalHistory(String keyWord) {
         //商机搜索
-        boolean hasDate = false;
+        boolean hasData = false;
         // Words are stored oldest first, so the newest keyword is added at the end and display
         // order follows save order.
         ArrayList<String> searchKeyArrayList = SpHelper.getNicheSearchWords();
@@ -145,10 +145,10 @@ public class SearchNicheActivity extends BaseTitleActivity {
                 // Matching is exact and case-sensitive; a repeated keyword is saved again
                 // unchanged and keeps its old position.
                 if (searchKeyArrayList.get(i).equals(keyWord)) {
-                    hasDate = true;
+                    hasData = true;
                 }
             }
-            if (!hasDate) {
+            if (!hasData) {
                 // Caps history at 10 entries: with 10 stored, the oldest at index 0 is dropped
                 // before the new word goes in.
                 if (searchKeyArrayList.size() >= 10) {//最多存储10条
