@@ -30,7 +30,7 @@ class AddMemberActivity : BaseTitleActivity<AddMemberContract.Presenter>(), AddM
     private var isEdit = true  //判断是手动添加还是编辑
     private var managerList = arrayListOf<MemberBean>()
     private var userList = arrayListOf<MemberBean>()
-    private var id_2 = 0
+    private var businessId = 0
     private var flag = ""
     private var position = 0
     private var mobile = ""
@@ -65,7 +65,7 @@ class AddMemberActivity : BaseTitleActivity<AddMemberContract.Presenter>(), AddM
             mobile_ed.isEnabled = !isEdit  //非创建项目时，编辑状态下手机号不可修改
             // The id is read only outside creation; during creation it stays 0 and is never sent,
             // since that branch returns before the presenter calls.
-            id_2 = intent.getIntExtra("id", id_2)
+            businessId = intent.getIntExtra("id", businessId)
         }
         if (isEdit) { //如果时编辑状态，初始化界面
             position = intent.getIntExtra("position", position)
@@ -174,9 +174,9 @@ class AddMemberActivity : BaseTitleActivity<AddMemberContract.Presenter>(), AddM
                     if (isEdit) {
                         // The permission label text itself is passed, not the numeric type used
                         // during creation.
-                        presenter.memberEdit(id_2, mobile_ed.text.toString().trim(), permission_tv.text.toString(), name_ed.text.toString().trim())
+                        presenter.memberEdit(businessId, mobile_ed.text.toString().trim(), permission_tv.text.toString(), name_ed.text.toString().trim())
                     } else {
-                        presenter.addMember(id_2, mobile_ed.text.toString().trim(), permission_tv.text.toString(), name_ed.text.toString().trim())
+                        presenter.addMember(businessId, mobile_ed.text.toString().trim(), permission_tv.text.toString(), name_ed.text.toString().trim())
                     }
                 }
                 R.id.permission_rl -> {

@@ -47,7 +47,7 @@ class BusinessMsgActivity : BaseTitleActivity<BusinessEditContract.Presenter>(),
     private lateinit var msgBean: BusinessMsgBean
     private lateinit var mAdapter: PropertyAdapter
     private var logo = ""
-    private var id_2 = 0
+    private var businessId = 0
     private lateinit var mBehaviorDialog: BottomSheetDialog
     private var flag = 0
     private lateinit var contentEd: EditText
@@ -100,13 +100,13 @@ class BusinessMsgActivity : BaseTitleActivity<BusinessEditContract.Presenter>(),
         EventBus.getDefault().register(this)
         // The chamber id falls back to 0 when no "id" extra is passed; it is used for both loading
         // and saving.
-        id_2 = intent.getIntExtra("id", id_2)
+        businessId = intent.getIntExtra("id", businessId)
         initOnClickListener()
         initBehaviorDialog()
         initAdapter()
         // The upload token is fetched up front so a logo picked later can be uploaded at once.
         presenter.getQnToken()
-        presenter.businessMsg(id_2, true)
+        presenter.businessMsg(businessId, true)
     }
 
     private fun initBehaviorDialog() {
@@ -254,7 +254,7 @@ class BusinessMsgActivity : BaseTitleActivity<BusinessEditContract.Presenter>(),
     }
 
     override fun id(): Int {
-        return id_2
+        return businessId
     }
 
     override fun email(): String {
@@ -383,7 +383,7 @@ class BusinessMsgActivity : BaseTitleActivity<BusinessEditContract.Presenter>(),
     override fun onNetReload(v: View) {
         super.onNetReload(v)
         // Reloading after a network error repeats the initial fetch for the same id.
-        presenter.businessMsg(id_2, true)
+        presenter.businessMsg(businessId, true)
     }
 
     private fun initOnClickListener() {

@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.ThreadMode
  */
 class CreateBusinessActivity : BaseTitleActivity<CreateBusinessContract.Presenter>(), CreateBusinessContract.View {
     private var isEdit = false
-    private var id_2 = 0
+    private var businessId = 0
     private var isManager = true
     private var topBean = ArrayList<IndustryTopBean>()
     private var industry = ArrayList<String>()
@@ -62,7 +62,7 @@ class CreateBusinessActivity : BaseTitleActivity<CreateBusinessContract.Presente
     override fun init() {
         EventBus.getDefault().register(this)
         isEdit = intent.getBooleanExtra("isEdit", isEdit)
-        id_2 = intent.getIntExtra("id", id_2)
+        businessId = intent.getIntExtra("id", businessId)
         bottomBehavior = BottomSheetBehavior.from(bom_window)
         create_business_manager_ll.setBehavior(bottomBehavior, black_view, this)
         create_business_user_ll.setBehavior(bottomBehavior, black_view, this)
@@ -81,7 +81,7 @@ class CreateBusinessActivity : BaseTitleActivity<CreateBusinessContract.Presente
         submit_tv.setOnClickListener { if (isEdit) presenter.businessEdit() else presenter.createBusiness() }
         // The token is fetched first, so a licence picked later is uploaded at once.
         presenter.getQnToken(SpHelper.getToken())
-        if (isEdit) presenter.businessMsg(id_2, true)
+        if (isEdit) presenter.businessMsg(businessId, true)
     }
 
     /**
@@ -113,7 +113,7 @@ class CreateBusinessActivity : BaseTitleActivity<CreateBusinessContract.Presente
 
     override fun name(): String = name_ed.text.toString().trim()
 
-    override fun id(): Int = id_2
+    override fun id(): Int = businessId
 
     override fun teamId(): Int = teamId
 
