@@ -74,15 +74,15 @@ class ActivityActivity : BaseActivity<BusinessCheckStateContract.Presenter>(), B
      * 初始化点击事件
      */
     private fun initOnClickListener() {
-        back_iv.setOnClickListener(onClickOnClick)
-        publish_iv.setOnClickListener(onClickOnClick)
-        search_iv.setOnClickListener(onClickOnClick)
+        back_iv.setOnClickListener(onClickListener)
+        publish_iv.setOnClickListener(onClickListener)
+        search_iv.setOnClickListener(onClickListener)
     }
 
     /**
      * 点击事件监听
      */
-    private val onClickOnClick = View.OnClickListener { v ->
+    private val onClickListener = View.OnClickListener { v ->
         when(v.id){
             R.id.back_iv ->{
                 finish()

@@ -85,11 +85,11 @@ class BusinessTeamActivity : BaseTitleActivity<BusinessTeamContract.Presenter>()
     private fun filledData(data: MutableList<BusinessTeamBean>): MutableList<BusinessTeamBean> {
         for (i in 0 until data.size) {
             val pinyin = Pinyin4j()
-            val pinyinArray: String = pinyin.toPinYinUppercaseInitials(data[i].team_name)
+            val initials: String = pinyin.toPinYinUppercaseInitials(data[i].team_name)
             // Only a single letter A–Z counts as a group. Empty, multi-letter or non-letter
             // initials all fall under "#", so each item's sortLetters is never empty.
-            if (pinyinArray.matches(Regex("[A-Z]"))) {
-                data[i].sortLetters = pinyinArray.toUpperCase()
+            if (initials.matches(Regex("[A-Z]"))) {
+                data[i].sortLetters = initials.toUpperCase()
             } else {
                 data[i].sortLetters = "#"
             }

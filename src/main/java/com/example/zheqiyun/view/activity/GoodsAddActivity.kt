@@ -188,8 +188,8 @@ class GoodsAddActivity : BaseTitleActivity<GoodsAddContract.Presenter>(), GoodsA
         // Items can be dragged only by the drag_iv handle. The new order is the order content()
         // serialises.
         mAdapter.enableDragItem(itemTouchHelper, R.id.drag_iv, true)
-        mAdapter.setOnItemChildClickListener { adapter, view_, position ->
-            when (view_?.id) {
+        mAdapter.setOnItemChildClickListener { adapter, view, position ->
+            when (view?.id) {
                 R.id.info_tv -> {
                     // This opens the shared dialog in edit mode for this row. confirm() then
                     // writes into the same position.

@@ -132,22 +132,22 @@ class GovernmentClassifyActivity : BaseTitleActivity<GovernmentServiceContract.P
         val bean = beans[0]
         presenter.serviceList(-1, bean.id, "", page, 10, true)
         tab.setOnTabSelectedListener(object : XTabLayout.OnTabSelectedListener {
-            override fun onTabSelected(tabLayout: XTabLayout.Tab?) {
+            override fun onTabSelected(selectedTab: XTabLayout.Tab?) {
                 page = 0
-                position = tabLayout!!.position
+                position = selectedTab!!.position
                 // Uses the beans captured by this call, which is the same list just stored in
                 // classifyBeans.
-                val bean = beans[tabLayout!!.position]
+                val bean = beans[selectedTab!!.position]
                 // Page 0 with the true flag, the same as the first load, so the list is replaced
                 // rather than appended to.
                 presenter.serviceList(-1, bean.id, "", 0, 10, true)
             }
 
-            override fun onTabReselected(p0: XTabLayout.Tab?) {
+            override fun onTabReselected(reselectedTab: XTabLayout.Tab?) {
 
             }
 
-            override fun onTabUnselected(p0: XTabLayout.Tab?) {
+            override fun onTabUnselected(unselectedTab: XTabLayout.Tab?) {
 
             }
 

@@ -73,17 +73,17 @@ class HomeSearchActivity : BaseActivity<HomeSearchContract.Presenter>(), HomeSea
         // Order matters: index 0 pairs with titles[0] and index 1 with titles[1] in the pager
         // adapter, so this list must match titles in length and order.
         fragments= mutableListOf()
-        val fragment1=SearchBusinessFragment()
+        val businessFragment=SearchBusinessFragment()
 
         //给Fragment传值
         val bundle= Bundle()
         bundle.putInt("iid",industryId)
         bundle.putString("name",name)
-        fragment1.arguments=bundle
+        businessFragment.arguments=bundle
 
-        val fragment2=SearchBusinessServiceFragment()
-        fragments.add(fragment1)
-        fragments.add(fragment2)
+        val serviceFragment=SearchBusinessServiceFragment()
+        fragments.add(businessFragment)
+        fragments.add(serviceFragment)
     }
 
 

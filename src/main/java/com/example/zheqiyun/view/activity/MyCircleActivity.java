@@ -68,12 +68,12 @@ public class MyCircleActivity extends BaseTitleActivity<AuthenticationStateContr
     protected void init() {
         fragments = new ArrayList<>();
         for (int i = 0; i < titles.length; i++) {
-            ItemCircleFragment hqps = new ItemCircleFragment();
+            ItemCircleFragment fragment = new ItemCircleFragment();
             Bundle b = new Bundle();
             b.putInt("type", i + 1);
             b.putInt("state", i);
-            hqps.setArguments(b);
-            fragments.add(hqps);
+            fragment.setArguments(b);
+            fragments.add(fragment);
         }
         CustomVpAdapter adapter = new CustomVpAdapter(getSupportFragmentManager(), fragments, titles);
         vp.setAdapter(adapter);

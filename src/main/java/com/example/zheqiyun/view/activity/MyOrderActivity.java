@@ -56,11 +56,11 @@ public class MyOrderActivity extends BaseTitleActivity {
         int position = getIntent().getIntExtra("index", 0);
         fragments = new ArrayList<>();
         for (int i = 0; i < titles.length; i++) {
-            ItemMyOrderFragment hqps = new ItemMyOrderFragment();
+            ItemMyOrderFragment fragment = new ItemMyOrderFragment();
             Bundle b = new Bundle();
             b.putInt("state", i);
-            hqps.setArguments(b);
-            fragments.add(hqps);
+            fragment.setArguments(b);
+            fragments.add(fragment);
         }
         CustomVpAdapter adapter = new CustomVpAdapter(getSupportFragmentManager(), fragments, titles);
         vp.setAdapter(adapter);

@@ -88,7 +88,7 @@ class SearchBusinessServiceActivity : BaseTitleActivity<SearchBusinessServiceCon
 
     private fun watchSearch() {
         edit.setOnEditorActionListener(object : TextView.OnEditorActionListener {
-            override fun onEditorAction(p0: TextView?, actionId: Int, p2: KeyEvent?): Boolean {
+            override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     val imm = edit.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                     // currentFocus is platform-typed and may be null; the keyboard is hidden again
@@ -99,9 +99,9 @@ class SearchBusinessServiceActivity : BaseTitleActivity<SearchBusinessServiceCon
                     // for a blank field, which then queries with an empty name.
                     if (!TextUtils.isEmpty(edit_name.trim()))
                         (presenter as SearchBusinessServicePresenter).updateLocalHistory(edit.text.toString())
-                    val imm2 = p0!!.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+                    val imm2 = v!!.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                     if (imm2.isActive) {
-                        imm2.hideSoftInputFromWindow(p0.applicationWindowToken, 0)
+                        imm2.hideSoftInputFromWindow(v.applicationWindowToken, 0)
                     }
                     history_ll.visibility = View.GONE
                     result_ll.visibility = View.VISIBLE
@@ -137,10 +137,10 @@ class SearchBusinessServiceActivity : BaseTitleActivity<SearchBusinessServiceCon
             tx.maxLines = 1
             tx.ellipsize = TextUtils.TruncateAt.END
             tx.setOnClickListener(object : View.OnClickListener {
-                override fun onClick(p0: View?) {
+                override fun onClick(v: View?) {
                     // Tapping a chip fills the field with its word, puts the cursor at the end,
                     // and searches without saving the word to history again.
-                    edit.setText((p0 as TextView).text.toString())
+                    edit.setText((v as TextView).text.toString())
                     edit.setSelection(edit.text.toString().length)
                     history_ll.visibility = View.GONE
                     result_ll.visibility = View.VISIBLE
@@ -156,9 +156,9 @@ class SearchBusinessServiceActivity : BaseTitleActivity<SearchBusinessServiceCon
             history_box.addView(tx, layoutParams)
             // addView wraps the params into FlexboxLayout params, so they are read back from the
             // view to set the order, which keeps the chips in list order.
-            var layoutparams = tx.layoutParams as FlexboxLayout.LayoutParams
-            layoutparams.order=i
-            tx.layoutParams=layoutparams
+            var flexParams = tx.layoutParams as FlexboxLayout.LayoutParams
+            flexParams.order=i
+            tx.layoutParams=flexParams
 
 
         }
@@ -191,8 +191,8 @@ class SearchBusinessServiceActivity : BaseTitleActivity<SearchBusinessServiceCon
     }
 
     private val onClickListener = object : View.OnClickListener {
-        override fun onClick(p0: View?) {
-            when (p0!!.id) {
+        override fun onClick(v: View?) {
+            when (v!!.id) {
                 R.id.industry_ll -> {
                     // A window is created only on the first list response, so the first tap
                     // requests data and the list callback builds and shows the window; later taps
@@ -238,10 +238,10 @@ class SearchBusinessServiceActivity : BaseTitleActivity<SearchBusinessServiceCon
      * first page.
      */
     @Subscribe
-    fun businessTeamEvent(eventBus: EventClass.BusinessTeamEvent) {
+    fun businessTeamEvent(event: EventClass.BusinessTeamEvent) {
 
-        teamId = eventBus.id
-        team_tv.text = eventBus.name
+        teamId = event.id
+        team_tv.text = event.name
         page = 0
         presenter.businessServiceList()
     }

@@ -66,11 +66,11 @@ class UserAuthenticationActivity : BaseTitleActivity<UserAuthenticationContract.
         }
     }
 
-    // When type is true the front side is being chosen, otherwise the back side.
-    private fun showTypeDialog(type:Boolean) {
+    // When isFront is true the front side is being chosen, otherwise the back side.
+    private fun showTypeDialog(isFront:Boolean) {
         AlertDialog.Builder(this@UserAuthenticationActivity)
             .setItems(items, object : DialogInterface.OnClickListener {
-                override fun onClick(p0: DialogInterface?, which: Int) {
+                override fun onClick(dialog: DialogInterface?, which: Int) {
                     when (which) {
                         0 -> {
                             //相册
@@ -81,7 +81,7 @@ class UserAuthenticationActivity : BaseTitleActivity<UserAuthenticationContract.
                             // The picker camera is hidden here and turned back on in
                             // identificationSuccess.
                             ImagePicker.getInstance().isShowCamera = false
-                            if (type){
+                            if (isFront){
                                 // Request code 1 marks the front image and 2 the back image, and
                                 // onActivityResult dispatches on these codes.
                                 startActivityForResult(intent,1)
@@ -92,7 +92,7 @@ class UserAuthenticationActivity : BaseTitleActivity<UserAuthenticationContract.
 
                         1 -> {
                             //相机
-                            if (type){
+                            if (isFront){
                                 // The camera is opened without a request code, so its result
                                 // reaches onActivityResult only under the code the library itself
                                 // uses.
