@@ -93,7 +93,7 @@ public class BusinessQrActivity extends BaseTitleActivity {
     private void initPermission() {
         // Below API 23 the write permission is granted at install time, so saving proceeds
         // directly.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //Android 6.0及以上需要动态申请存储写入权限
             if (PermissionUtils.isGranted(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 save();

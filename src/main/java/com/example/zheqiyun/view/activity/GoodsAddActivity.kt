@@ -212,13 +212,13 @@ class GoodsAddActivity : BaseTitleActivity<GoodsAddContract.Presenter>(), GoodsA
                 when (newState) {
                     // While the city sheet is in this state, the title shows the selection and the
                     // publish button is hidden, so publishing cannot start mid-selection.
-                    3 -> {
+                    CustomBottomSheetBehavior.STATE_EXPANDED -> {
                         helper.showToolBarTitle("选择城市")
                         helper.showRightText(false)
                     }
                     // Both of these states restore the form title and the publish button, and hide
                     // the dim overlay.
-                    4, 5 -> {
+                    CustomBottomSheetBehavior.STATE_COLLAPSED, CustomBottomSheetBehavior.STATE_HIDDEN -> {
                         black_view.visibility = View.GONE
                         helper.showToolBarTitle(if (type == 1) "产品服务" else "同乡情")
                         helper.showRightText(true)
@@ -260,7 +260,7 @@ class GoodsAddActivity : BaseTitleActivity<GoodsAddContract.Presenter>(), GoodsA
         right_recycler.layoutManager = LinearLayoutManager(this)
         right_recycler.adapter = rightAdapter
         rightAdapter.setOnItemClickListener { adapter, view, position ->
-            districtBehavior.state = 5
+            districtBehavior.state = CustomBottomSheetBehavior.STATE_HIDDEN
             city = rightAdapter.data[position].name
             cityId = rightAdapter.data[position].id
             city_tv.text = city
@@ -611,7 +611,7 @@ class GoodsAddActivity : BaseTitleActivity<GoodsAddContract.Presenter>(), GoodsA
         // the sheet. Any other pid fills the right list.
         if (pid == -1) {
             leftAdapter.setNewData(distractBeans)
-            districtBehavior.state = 3
+            districtBehavior.state = CustomBottomSheetBehavior.STATE_EXPANDED
         } else {
             rightAdapter.setNewData(distractBeans)
         }
@@ -722,8 +722,8 @@ class GoodsAddActivity : BaseTitleActivity<GoodsAddContract.Presenter>(), GoodsA
     fun showBackDialog() {
         // An open city sheet is closed first, so one back press never leaves the screen while the
         // sheet is showing.
-        if (districtBehavior.state == 3) {
-            districtBehavior.state = 5
+        if (districtBehavior.state == CustomBottomSheetBehavior.STATE_EXPANDED) {
+            districtBehavior.state = CustomBottomSheetBehavior.STATE_HIDDEN
         } else {
             //提示返回框
             CustomDialog(this).setTitle("提示")

@@ -42,6 +42,7 @@ import com.example.zheqiyun.weight.SimplePaddingDecoration;
 import com.zaaach.citypicker.CityPicker;
 import com.zaaach.citypicker.adapter.OnPickListener;
 import com.zaaach.citypicker.model.City;
+import com.zaaach.citypicker.model.LocateState;
 import com.zaaach.citypicker.model.LocatedCity;
 
 import java.util.ArrayList;
@@ -114,7 +115,7 @@ public class MapActivity extends BaseTitleActivity<MapContract.Presenter> implem
                     searchRecycler.setVisibility(View.GONE);
                     acStateIsMap = true;
                 } else {
-                    setResult(0);
+                    setResult(RESULT_CANCELED);
                     finish();
                 }
             }
@@ -297,7 +298,7 @@ public class MapActivity extends BaseTitleActivity<MapContract.Presenter> implem
                         //城市选择，可以不回调此方法
                         CityPicker.from(MapActivity.this).locateComplete(new LocatedCity(mapLocation == null?"杭州":mapLocation.getCity(),
                                         mapLocation == null?"浙江": mapLocation.getProvince(), mapLocation == null?"101210101": mapLocation.getCityCode()),
-                                mapLocation == null?321:132);
+                                mapLocation == null?LocateState.FAILURE:LocateState.SUCCESS);
                     }
 
                     @Override

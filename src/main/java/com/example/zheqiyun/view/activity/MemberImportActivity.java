@@ -218,7 +218,7 @@ public class MemberImportActivity extends BaseTitleActivity<MemberImportContract
 
         // Runtime permission requests exist only from API 23; on earlier versions the install-time
         // grant is enough.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!PermissionUtils.isGranted(Manifest.permission.READ_CONTACTS)) {
                 PermissionUtils
                         .permission(Manifest.permission.READ_CONTACTS)

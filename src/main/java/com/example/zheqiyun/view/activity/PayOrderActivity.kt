@@ -118,7 +118,7 @@ class PayOrderActivity : BaseTitleActivity<PayOrderContract.Presenter>(),PayOrde
         findViewById<WebView>(R.id.web_view).settings.javaScriptEnabled = true
         findViewById<WebView>(R.id.web_view).settings.builtInZoomControls = true
         findViewById<WebView>(R.id.web_view).settings.displayZoomControls = false//隐藏缩放控件
-        findViewById<WebView>(R.id.web_view).scrollBarStyle = 0
+        findViewById<WebView>(R.id.web_view).scrollBarStyle = WebView.SCROLLBARS_INSIDE_OVERLAY
         findViewById<WebView>(R.id.web_view).webChromeClient = WebChromeClient()
         findViewById<WebView>(R.id.web_view).webViewClient = WebViewClient()
         findViewById<WebView>(R.id.web_view).settings.defaultTextEncodingName = "UTF-8"

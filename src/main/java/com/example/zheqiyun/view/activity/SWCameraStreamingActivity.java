@@ -413,7 +413,7 @@ public class SWCameraStreamingActivity extends BaseActivity implements
             return;
         }
         // An id of 1 shows "后摄像头". Any other id shows "前摄像头".
-        if (currentCamFacingIndex == 1) {
+        if (currentCamFacingIndex == Camera.CameraInfo.CAMERA_FACING_FRONT) {
             cameraBtn.setText("后摄像头");
         } else {
             cameraBtn.setText("前摄像头");

@@ -125,13 +125,13 @@ class WebActivity : BaseTitleActivity<WebContract.Presenter>(), WebContract.View
                         imageFile.delete()
                     }
                     imageFile.createNewFile()
-                    imageUri = if (Build.VERSION.SDK_INT >= 24) {
+                    imageUri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         FileProvider.getUriForFile(this@WebActivity, "$packageName.provider", imageFile)//通过FileProvider创建一个content类型的Uri
                     } else {
                         Uri.fromFile(imageFile)
                     }
                     val intent = Intent()
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION) //添加这一句表示对目标应用临时授权该Uri所代表的文件
                     }
                     intent.action = MediaStore.ACTION_IMAGE_CAPTURE
