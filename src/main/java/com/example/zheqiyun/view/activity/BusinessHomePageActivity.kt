@@ -94,7 +94,7 @@ class BusinessHomePageActivity : BaseTitleActivity<GoodsListContract.Presenter>(
                 intent.putExtra("path", "preferential")
                 // Each grid's click reads from its own adapter's current data, not the shared list
                 // they started with, so the id matches the item shown.
-                intent.putExtra("id", (goodsAdapter.data[position] as GoodsListBean).id)
+                intent.putExtra("id", goodsAdapter.data[position].id)
                 startActivity(intent)
             }
         }
@@ -112,7 +112,7 @@ class BusinessHomePageActivity : BaseTitleActivity<GoodsListContract.Presenter>(
             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View?, position: Int) {
                 val intent = Intent(this@BusinessHomePageActivity, WebActivity::class.java)
                 intent.putExtra("path", "preferential")
-                intent.putExtra("id", (fellowTownsmanAdapter.data[position] as GoodsListBean).id)
+                intent.putExtra("id", fellowTownsmanAdapter.data[position].id)
                 startActivity(intent)
             }
         }

@@ -78,19 +78,19 @@ class CartActivity : BaseTitleActivity<CartContract.Presenter>(), CartContract.V
                 // match the adapter data.
                 when (view!!.id) {
                     R.id.del_tv -> {
-                        presenter.carDel((mAdapter.data[position] as CartBean).id, position)
+                        presenter.carDel(mAdapter.data[position].id, position)
                     }
                     R.id.reduce_iv -> {
                         // Quantity never drops below 1 from the minus button; removing an item
                         // goes through del_tv.
-                        if ((mAdapter.data[position] as CartBean).num > 1) {
-                            val num = (mAdapter.data[position] as CartBean).num
-                            presenter.cartEdit((mAdapter.data[position] as CartBean).id, num - 1, position)
+                        if (mAdapter.data[position].num > 1) {
+                            val num = mAdapter.data[position].num
+                            presenter.cartEdit(mAdapter.data[position].id, num - 1, position)
                         }
                     }
                     R.id.add_iv -> {
-                        val num = (mAdapter.data[position] as CartBean).num
-                        presenter.cartEdit((mAdapter.data[position] as CartBean).id, num + 1, position)
+                        val num = mAdapter.data[position].num
+                        presenter.cartEdit(mAdapter.data[position].id, num + 1, position)
                     }
                     R.id.checkbox -> {
                         (presenter as CartPresenter).initCheck(mAdapter, position)
@@ -102,8 +102,8 @@ class CartActivity : BaseTitleActivity<CartContract.Presenter>(), CartContract.V
             override fun ed_action_done(num: Int, position: Int) {
                 // Skips the request when the typed quantity equals the current one, e.g. 3 typed
                 // over 3.
-                if ((mAdapter.data[position] as CartBean).num == num) return
-                presenter.cartEdit((mAdapter.data[position] as CartBean).id, num, position)
+                if (mAdapter.data[position].num == num) return
+                presenter.cartEdit(mAdapter.data[position].id, num, position)
             }
 
             override fun ed_close() {
@@ -158,7 +158,7 @@ class CartActivity : BaseTitleActivity<CartContract.Presenter>(), CartContract.V
     }
 
     override fun editSuccess(position: Int, num: Int) {
-        (mAdapter.data[position] as CartBean).num = num
+        mAdapter.data[position].num = num
         mAdapter.notifyDataSetChanged()
         (presenter as CartPresenter).price(mAdapter)
     }

@@ -137,7 +137,7 @@ class GovernmentClassifyActivity : BaseTitleActivity<GovernmentServiceContract.P
                 position = selectedTab!!.position
                 // Uses the beans captured by this call, which is the same list just stored in
                 // classifyBeans.
-                val bean = beans[selectedTab!!.position]
+                val bean = beans[selectedTab.position]
                 // Page 0 with the true flag, the same as the first load, so the list is replaced
                 // rather than appended to.
                 presenter.serviceList(-1, bean.id, "", 0, 10, true)

@@ -95,7 +95,7 @@ class IndustryActivity : BaseTitleActivity<IndustryContract.Presenter>(), Indust
         left_recycler.layoutManager=LinearLayoutManager(this)
         left_recycler.adapter=leftAdapter
         leftAdapter.setOnItemClickListener { adapter, view, position ->
-            pid=(leftAdapter.data[position] as IndustryBean).id
+            pid=leftAdapter.data[position].id
             (presenter as IndustryPresenter).initLeftAdapterSelect(leftAdapter,position)
         }
 
@@ -110,8 +110,8 @@ class IndustryActivity : BaseTitleActivity<IndustryContract.Presenter>(), Indust
                 // Single-pick mode: choosing a right-side item returns its id, the parent id from
                 // the last left click and its name, then closes. pid stays 0 if no left item was
                 // clicked.
-                EventBus.getDefault().post(EventClass.IndustrySingleEvent((rightAdapter.data[position] as IndustryBean).id,
-                    pid,(rightAdapter.data[position] as IndustryBean).industry_name))
+                EventBus.getDefault().post(EventClass.IndustrySingleEvent(rightAdapter.data[position].id,
+                    pid,rightAdapter.data[position].industry_name))
                 finish()
             }
         }

@@ -72,7 +72,7 @@ class NicheManagerActivity : BaseTitleActivity<BusinessCheckStateContract.Presen
     }
 
     private fun initAdapter() {
-        var adapter = CustomVpAdapter(supportFragmentManager, fragments as MutableList<Fragment>, titles)
+        var adapter = CustomVpAdapter(supportFragmentManager, fragments, titles)
         vp.adapter = adapter
         tab.setViewPager(vp, titles)
         // Keeps all three pages alive so switching tabs does not recreate fragments or reload

@@ -40,7 +40,7 @@ class NoticeListActivity : BaseTitleActivity<NoticeContract.Presenter>(), Notice
     override fun init() {
         // The adapter wraps the same beans list that initLoadMoreList appends to, so both see the
         // same items.
-        mAdapter = NoticeAdapter(beans!!)
+        mAdapter = NoticeAdapter(beans)
         recycler.layoutManager = LinearLayoutManager(this)
         mAdapter.setOnLoadMoreListener(this, recycler)
         mAdapter.setLoadMoreView(CustomLoadMoreView())
@@ -49,7 +49,7 @@ class NoticeListActivity : BaseTitleActivity<NoticeContract.Presenter>(), Notice
             if (view.id == R.id.detail_ll) {
                 // The detail screen receives only the notice picture under "img", read from the
                 // adapter's current data at the clicked position.
-                startActivity(Intent(this, NoticeDetailActivity::class.java).putExtra("img",(mAdapter.data[position] as NoticeBean).pic))
+                startActivity(Intent(this, NoticeDetailActivity::class.java).putExtra("img",mAdapter.data[position].pic))
             }
         }
         refresh.setOnRefreshListener {

@@ -65,7 +65,7 @@ class OrderDetailActivity : BaseTitleActivity<MyOrderContract.Presenter>(), MyOr
     override fun requestLayout(): Int = R.layout.activity_order_detail
     override fun initPresenter(): MyOrderContract.Presenter {
         presenter = MyOrderPresenter(this)
-        return presenter as MyOrderContract.Presenter
+        return presenter
     }
 
     override fun init() {

@@ -61,7 +61,7 @@ class SearchGoodsResultActivity : BaseTitleActivity<GoodsContract.Presenter>(), 
                 // The tapped row is read back from the adapter's own data list at the clicked
                 // position to get the goods id.
                 startActivity(Intent(this@SearchGoodsResultActivity,GoodsDetailActivity::class.java).putExtra("goodsId",
-                        (mAdapter.data[position]  as GoodsBean).id))
+                        mAdapter.data[position].id))
             }
 
         }

@@ -79,7 +79,7 @@ class SearchNicheResultActivity : BaseTitleActivity<NicheContract.Presenter>(), 
                 if (Utils.isLogin(this@SearchNicheResultActivity)){
                     // The detail page is a web page; "path" picks the business detail route and
                     // "id" is the id of the tapped row.
-                    startActivity(Intent(this@SearchNicheResultActivity,WebActivity::class.java).putExtra("path","businessDetail").putExtra("id", (mAdapter.data[position] as NicheListBean).id))
+                    startActivity(Intent(this@SearchNicheResultActivity,WebActivity::class.java).putExtra("path","businessDetail").putExtra("id", mAdapter.data[position].id))
                 }
             }
 
