@@ -289,9 +289,7 @@ class ActivityAddActivity : BaseTitleActivity<ActivityAddContract.Presenter>(), 
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun localVideoEvent(event: EventClass.LocalVideoEvent) {
-        val infoBean = event.infoBean
-        val filePath = infoBean.filePath
-        setLocalVideo(filePath)
+        setLocalVideo(event.infoBean.filePath)
     }
 
     override fun activityAddSuccess() {
@@ -302,8 +300,7 @@ class ActivityAddActivity : BaseTitleActivity<ActivityAddContract.Presenter>(), 
      * 活动名称
      */
     override fun name(): String {
-        val trim = name_ed.text.toString().trim()
-        return trim
+        return name_ed.text.toString().trim()
     }
 
     /**

@@ -366,16 +366,12 @@ class BigLoveApplyActivity : BaseTitleActivity<BigLoveApplyContract.Presenter>()
             if (data != null && requestCode == 1) {
                 val images = data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS) as java.util.ArrayList<ImageItem>
                 if (images.size > 0) {
-                    val selImageList = java.util.ArrayList<ImageItem>()
-                    selImageList.addAll(images)
-                    presenter.upLoadImg(selImageList[0].path)
+                    presenter.upLoadImg(images[0].path)
                 }
             }else if (data != null && requestCode == 3) {
                 val images = data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS) as java.util.ArrayList<ImageItem>
                 if (images.size > 0) {
-                    val selImageList = java.util.ArrayList<ImageItem>()
-                    selImageList.addAll(images)
-                    presenter.upContentImg(selImageList[0].path)
+                    presenter.upContentImg(images[0].path)
                 }
             }
         }

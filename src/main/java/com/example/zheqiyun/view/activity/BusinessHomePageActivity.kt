@@ -181,8 +181,7 @@ class BusinessHomePageActivity : BaseTitleActivity<GoodsListContract.Presenter>(
                 // stays 2.
                 if (msgBean.member_type == 1) {
                     Log.e("tyx", "会长弹框提示")
-                    val refuseReason = msgBean.refuse_reason
-                    showRefuseDialog(refuseReason)
+                    showRefuseDialog(msgBean.refuse_reason)
                 }
             }
         }

@@ -67,8 +67,7 @@ class CompanyAuthenticationActivity : BaseTitleActivity<CompanyAuthenticationCon
         findViewById<RelativeLayout>(R.id.pic_rl).setOnClickListener(onClickListener)
 
         // The upload token is fetched on open so an image picked later can be uploaded right away.
-        val token = SpHelper.getToken()
-        presenter.getQnToken(token)
+        presenter.getQnToken(SpHelper.getToken())
     }
 
     override fun requestLayout(): Int {
@@ -82,8 +81,7 @@ class CompanyAuthenticationActivity : BaseTitleActivity<CompanyAuthenticationCon
             if (data != null && requestCode == 1) {
                 val images = data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS) as ArrayList<ImageItem>
                 if (images != null && images.size > 0) {
-                    val path = images[0].path
-                    presenter.upDateImg(path)
+                    presenter.upDateImg(images[0].path)
                 }
             } else {
                 // Shown when the picker returned items but with no intent or another request code.

@@ -130,10 +130,9 @@ class GoodsAddActivity : BaseTitleActivity<GoodsAddContract.Presenter>(), GoodsA
         initOnClickListener()
 
         //获取七牛云token
-        val token = SpHelper.getToken()
         // The upload token is requested before any upload can start. The detail is fetched only
         // when editing.
-        presenter.getQnToken(token)
+        presenter.getQnToken(SpHelper.getToken())
         if (isEdit)
             presenter.goodsDetail(id)
     }
@@ -458,8 +457,7 @@ class GoodsAddActivity : BaseTitleActivity<GoodsAddContract.Presenter>(), GoodsA
     //选择本地视频
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun localVideoEvent(localVideoEvent: EventClass.LocalVideoEvent) {
-        val infoBean = localVideoEvent.infoBean
-        setLocalVideo(infoBean.filePath)
+        setLocalVideo(localVideoEvent.infoBean.filePath)
     }
 
     private fun openCamera() {

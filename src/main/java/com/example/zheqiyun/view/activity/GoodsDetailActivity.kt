@@ -88,8 +88,7 @@ class GoodsDetailActivity : BaseTitleActivity<GoodsDetailContract.Presenter>(), 
         if (Utils.isLogin(this)){
             when(it.id){
                 R.id.service_iv ->{
-                    val meQiaIntent = MQIntentBuilder(this).build()
-                    startActivity(meQiaIntent)
+                    startActivity(MQIntentBuilder(this).build())
                 }
                 R.id.add_car_tv ->{
                     // First tap on a closed sheet only opens it; a tap while it is open adds to

@@ -102,9 +102,7 @@ class SearchActivityResultActivity : BaseTitleActivity<ActivityContract.Presente
 
     override fun init() {
         // Throws here if the launching Intent has no "keyWord" extra, because name is non-null.
-        val stringExtra = intent.getStringExtra("keyWord")
-
-        name = stringExtra
+        name = intent.getStringExtra("keyWord")
 
         mAdapter = ActivityListAdapter(listBean, 1)
         recycler.layoutManager = LinearLayoutManager(this)

@@ -90,8 +90,7 @@ class VipServiceActivity : BaseTitleActivity<GoodsContract.Presenter>(), GoodsCo
         service_tv.setOnClickListener {
 
             if (Utils.isLogin(this)) {
-                val intent = MQIntentBuilder(this).build()
-                startActivity(intent)
+                startActivity(MQIntentBuilder(this).build())
             }
         }
         mAdapter = VipServiceAdapter(beans)
@@ -103,12 +102,10 @@ class VipServiceActivity : BaseTitleActivity<GoodsContract.Presenter>(), GoodsCo
             if (Utils.isLogin(this)) {
                 when (view.id) {
                     R.id.add_tv -> {
-                        val bean = mAdapter.data[position]
-                        presenter.goodsSkuStock(bean.id, "", 2)
+                        presenter.goodsSkuStock(mAdapter.data[position].id, "", 2)
                     }
                     R.id.advice_tv -> {
-                        val intent = MQIntentBuilder(this).build()
-                        startActivity(intent)
+                        startActivity(MQIntentBuilder(this).build())
                     }
                 }
             }
