@@ -19,9 +19,9 @@ import com.example.zheqiyun.R;
 public class BusinessQrActivity_ViewBinding implements Unbinder {
   private BusinessQrActivity target;
 
-  private View view2131297166;
+  private View viewSaveTv;
 
-  private View view2131296535;
+  private View viewCopyTv;
 
   @UiThread
   public BusinessQrActivity_ViewBinding(BusinessQrActivity target) {
@@ -37,7 +37,7 @@ public class BusinessQrActivity_ViewBinding implements Unbinder {
     target.qrIv = Utils.findRequiredViewAsType(source, R.id.qr_iv, "field 'qrIv'", ImageView.class);
     target.numTv = Utils.findRequiredViewAsType(source, R.id.num_tv, "field 'numTv'", TextView.class);
     view = Utils.findRequiredView(source, R.id.save_tv, "method 'onClick'");
-    view2131297166 = view;
+    viewSaveTv = view;
     // DebouncingOnClickListener drops rapid repeat taps, so a double tap starts only one save.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -46,7 +46,7 @@ public class BusinessQrActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.copy_tv, "method 'onClick'");
-    view2131296535 = view;
+    viewCopyTv = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -67,9 +67,9 @@ public class BusinessQrActivity_ViewBinding implements Unbinder {
     target.numTv = null;
 
     // Clearing the listeners releases their references to the activity.
-    view2131297166.setOnClickListener(null);
-    view2131297166 = null;
-    view2131296535.setOnClickListener(null);
-    view2131296535 = null;
+    viewSaveTv.setOnClickListener(null);
+    viewSaveTv = null;
+    viewCopyTv.setOnClickListener(null);
+    viewCopyTv = null;
   }
 }

@@ -20,9 +20,9 @@ public class MapActivity_ViewBinding implements Unbinder {
   /**
    * Keeps the clickable views so unbind can remove their click listeners.
    */
-  private View view2131296468;
+  private View viewCityNameTv;
 
-  private View view2131296849;
+  private View viewLocationThisImg;
 
   public MapActivity_ViewBinding(MapActivity target) {
     // Binds against the window's decor view, so all the ids are looked up in the whole content
@@ -38,7 +38,7 @@ public class MapActivity_ViewBinding implements Unbinder {
     // icon gets a click listener only.
     view = Utils.findRequiredView(source, R.id.city_name_tv, "field 'cityNameTv' and method 'onViewClicked'");
     target.cityNameTv = Utils.castView(view, R.id.city_name_tv, "field 'cityNameTv'", TextView.class);
-    view2131296468 = view;
+    viewCityNameTv = view;
     // The debouncing listener drops taps that come too quickly after an earlier one, so a double
     // tap does not open the picker twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -55,7 +55,7 @@ public class MapActivity_ViewBinding implements Unbinder {
     target.mapLl = Utils.findRequiredViewAsType(source, R.id.map_ll, "field 'mapLl'", LinearLayout.class);
     target.searchRecycler = Utils.findRequiredViewAsType(source, R.id.search_recycler, "field 'searchRecycler'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.location_this_img, "method 'onViewClicked'");
-    view2131296849 = view;
+    viewLocationThisImg = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -82,9 +82,9 @@ public class MapActivity_ViewBinding implements Unbinder {
     target.mapLl = null;
     target.searchRecycler = null;
 
-    view2131296468.setOnClickListener(null);
-    view2131296468 = null;
-    view2131296849.setOnClickListener(null);
-    view2131296849 = null;
+    viewCityNameTv.setOnClickListener(null);
+    viewCityNameTv = null;
+    viewLocationThisImg.setOnClickListener(null);
+    viewLocationThisImg = null;
   }
 }
