@@ -260,9 +260,6 @@ class MemberListActivity : BaseTitleActivity<MemberListContract.Presenter>(), Me
         loadService.showCallback(callback)
     }
 
-    /**
-     * Despite the name, this only dismisses the loading dialog.
-     */
     override fun hideLoading() {
         dialogDismiss()
     }
