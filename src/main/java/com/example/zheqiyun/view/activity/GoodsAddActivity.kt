@@ -130,10 +130,9 @@ class GoodsAddActivity : BaseTitleActivity<GoodsAddContract.Presenter>(), GoodsA
         initOnClickListener()
 
         //获取七牛云token
-        val token = SpHelper.getToken()
         // The upload token is requested before any upload can start. The detail is fetched only
         // when editing.
-        presenter.getQnToken(token)
+        presenter.getQnToken(SpHelper.getToken())
         if (isEdit)
             presenter.goodsDetail(id)
     }
@@ -188,8 +187,8 @@ class GoodsAddActivity : BaseTitleActivity<GoodsAddContract.Presenter>(), GoodsA
         // Items can be dragged only by the drag_iv handle. The new order is the order content()
         // serialises.
         mAdapter.enableDragItem(itemTouchHelper, R.id.drag_iv, true)
-        mAdapter.setOnItemChildClickListener { adapter, view_, position ->
-            when (view_?.id) {
+        mAdapter.setOnItemChildClickListener { adapter, view, position ->
+            when (view?.id) {
                 R.id.info_tv -> {
                     // This opens the shared dialog in edit mode for this row. confirm() then
                     // writes into the same position.
@@ -212,13 +211,13 @@ class GoodsAddActivity : BaseTitleActivity<GoodsAddContract.Presenter>(), GoodsA
                 when (newState) {
                     // While the city sheet is in this state, the title shows the selection and the
                     // publish button is hidden, so publishing cannot start mid-selection.
-                    3 -> {
+                    CustomBottomSheetBehavior.STATE_EXPANDED -> {
                         helper.showToolBarTitle("选择城市")
                         helper.showRightText(false)
                     }
                     // Both of these states restore the form title and the publish button, and hide
                     // the dim overlay.
-                    4, 5 -> {
+                    CustomBottomSheetBehavior.STATE_COLLAPSED, CustomBottomSheetBehavior.STATE_HIDDEN -> {
                         black_view.visibility = View.GONE
                         helper.showToolBarTitle(if (type == 1) "产品服务" else "同乡情")
                         helper.showRightText(true)
@@ -238,8 +237,8 @@ class GoodsAddActivity : BaseTitleActivity<GoodsAddContract.Presenter>(), GoodsA
         left_recycler.layoutManager = LinearLayoutManager(this)
         left_recycler.adapter = leftAdapter
         leftAdapter.setOnItemClickListener { adapter, view, position ->
-            for (distractBean in leftAdapter.data) {
-                distractBean.isCheck = false
+            for (districtBean in leftAdapter.data) {
+                districtBean.isCheck = false
             }
             leftAdapter.data[position].isCheck = true
             leftAdapter.notifyDataSetChanged()
@@ -260,7 +259,7 @@ class GoodsAddActivity : BaseTitleActivity<GoodsAddContract.Presenter>(), GoodsA
         right_recycler.layoutManager = LinearLayoutManager(this)
         right_recycler.adapter = rightAdapter
         rightAdapter.setOnItemClickListener { adapter, view, position ->
-            districtBehavior.state = 5
+            districtBehavior.state = CustomBottomSheetBehavior.STATE_HIDDEN
             city = rightAdapter.data[position].name
             cityId = rightAdapter.data[position].id
             city_tv.text = city
@@ -458,8 +457,7 @@ class GoodsAddActivity : BaseTitleActivity<GoodsAddContract.Presenter>(), GoodsA
     //选择本地视频
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun localVideoEvent(localVideoEvent: EventClass.LocalVideoEvent) {
-        val infoBean = localVideoEvent.infoBean
-        setLocalVideo(infoBean.filePath)
+        setLocalVideo(localVideoEvent.infoBean.filePath)
     }
 
     private fun openCamera() {
@@ -611,7 +609,7 @@ class GoodsAddActivity : BaseTitleActivity<GoodsAddContract.Presenter>(), GoodsA
         // the sheet. Any other pid fills the right list.
         if (pid == -1) {
             leftAdapter.setNewData(districtBeans)
-            districtBehavior.state = 3
+            districtBehavior.state = CustomBottomSheetBehavior.STATE_EXPANDED
         } else {
             rightAdapter.setNewData(districtBeans)
         }
@@ -722,8 +720,8 @@ class GoodsAddActivity : BaseTitleActivity<GoodsAddContract.Presenter>(), GoodsA
     fun showBackDialog() {
         // An open city sheet is closed first, so one back press never leaves the screen while the
         // sheet is showing.
-        if (districtBehavior.state == 3) {
-            districtBehavior.state = 5
+        if (districtBehavior.state == CustomBottomSheetBehavior.STATE_EXPANDED) {
+            districtBehavior.state = CustomBottomSheetBehavior.STATE_HIDDEN
         } else {
             //提示返回框
             CustomDialog(this).setTitle("提示")
